@@ -1,0 +1,196 @@
+package com.example.datacenter.animalfarm;
+
+import com.example.datacenter.cable.ComputeNetwork;
+import com.example.datacenter.cable.ComputeSink;
+import com.example.datacenter.registry.ModBlockEntities;
+import com.example.datacenter.sim.SimActivity;
+import com.example.datacenter.sim.SimNode;
+import com.example.datacenter.util.ChunkedContainerData;
+
+import java.util.Random;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ContainerData;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.items.ItemStackHandler;
+
+public class AnimalFarmBlockEntity extends BlockEntity implements MenuProvider, ComputeSink, SimNode {
+
+    public static final int OUTPUT_SLOTS = 9;
+    /** Network bytes consumed per loot roll. */
+    public static final long ROLL_COST_BYTES = 400_000L;
+
+    private final AnimalFarmInventory inventory = new AnimalFarmInventory();
+    @Override public long getRollCostBytes() { return ROLL_COST_BYTES; }
+    private final Random random = new Random();
+
+    private final SimActivity activity = new SimActivity();
+
+    @Override public SimActivity getActivity() { return activity; }
+    private static final int ACCENT_RGB = 0x3FBF6F;
+    @Override public int getAccentRgb() { return ACCENT_RGB; }
+
+    /** Network bytes accumulated toward the next roll. Persisted. */
+    private long progressBytes = 0;
+
+    private long clientProgressBytes;
+
+    private final ContainerData dataAccess = ChunkedContainerData.builder()
+            .addLong(() -> progressBytes, v -> clientProgressBytes = v)
+            .build();
+
+    public AnimalFarmBlockEntity(BlockPos pos, BlockState state) {
+        super(ModBlockEntities.ANIMAL_FARM_SIM.get(), pos, state);
+    }
+
+    public ItemStackHandler getInventory() {
+        return inventory;
+    }
+
+    public long getProgressBytes() {
+        return progressBytes;
+    }
+
+    public ContainerData getDataAccess() {
+        return dataAccess;
+    }
+
+    public long getClientProgressBytes() {
+        return clientProgressBytes;
+    }
+
+    /** Whether any output slot still has room for another drop. */
+    private boolean hasOutputRoom() {
+        for (int i = 0; i < OUTPUT_SLOTS; i++) {
+            ItemStack s = inventory.getStackInSlot(i);
+            if (s.isEmpty() || s.getCount() < s.getMaxStackSize()) return true;
+        }
+        return false;
+    }
+
+    @Override
+    public int activeDemandUnits() {
+        return hasOutputRoom() ? 1 : 0;
+    }
+
+    public static void tick(Level level, BlockPos pos, BlockState state, AnimalFarmBlockEntity be) {
+        if (level.isClientSide) return;
+        be.serverTick();
+    }
+
+    private void serverTick() {
+        if (!hasOutputRoom()) {
+            activity.tick(this, false, progressBytes, 0L);
+            return;
+        }
+        long supplied = level == null ? 0L
+                : ComputeNetwork.resolve(level, worldPosition).deliverableForDevice(worldPosition, 1);
+        if (supplied <= 0) {
+            activity.tick(this, false, progressBytes, 0L);
+            return;
+        }
+        progressBytes += supplied;
+        boolean dirty = false;
+        // Overflow carries into subsequent rolls; only roll while there's room to put the drop.
+        while (progressBytes >= ROLL_COST_BYTES && hasOutputRoom()) {
+            progressBytes -= ROLL_COST_BYTES;
+            Item drop = AnimalLootTable.roll(random);
+            insertOutput(new ItemStack(drop, 1));
+            dirty = true;
+        }
+        if (dirty) {
+            setChanged();
+        }
+        activity.tick(this, true, progressBytes, supplied);
+    }
+
+    private void insertOutput(ItemStack stack) {
+        // Place into the first slot that is empty or holds a matching, non-full stack.
+        for (int i = 0; i < OUTPUT_SLOTS; i++) {
+            ItemStack existing = inventory.getStackInSlot(i);
+            if (existing.isEmpty()) {
+                inventory.setStackInSlot(i, stack);
+                return;
+            }
+            if (ItemStack.isSameItemSameComponents(existing, stack)
+                    && existing.getCount() < existing.getMaxStackSize()) {
+                existing.grow(1);
+                return;
+            }
+        }
+    }
+
+    @Override
+    protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
+        super.saveAdditional(tag, registries);
+        tag.put("inventory", inventory.serializeNBT(registries));
+        tag.putLong("progressBytes", progressBytes);
+        activity.save(tag, registries);
+    }
+
+    @Override
+    protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
+        super.loadAdditional(tag, registries);
+        inventory.deserializeNBT(registries, tag.getCompound("inventory"));
+        progressBytes = tag.getLong("progressBytes");
+        activity.load(tag, registries);
+    }
+
+    /** Output-only inventory: slots accept only programmatic insertion (loot), never players. */
+    private class AnimalFarmInventory extends ItemStackHandler {
+        AnimalFarmInventory() {
+            super(OUTPUT_SLOTS);
+        }
+
+        @Override
+        public boolean isItemValid(int slot, ItemStack stack) {
+            return false; // no player insertion
+        }
+
+        @Override
+        protected void onContentsChanged(int slot) {
+            AnimalFarmBlockEntity.this.setChanged();
+        }
+    }
+
+    // ---- MenuProvider ----
+
+    @Override
+    public Component getDisplayName() {
+        return Component.translatable("block.datacenter.animal_farm_sim");
+    }
+
+    @Override
+    public AbstractContainerMenu createMenu(int containerId, Inventory playerInventory, Player player) {
+        return new AnimalFarmMenu(containerId, playerInventory, this);
+    }
+
+    // ---- client sync ----
+
+    @Override
+    public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
+        CompoundTag tag = new CompoundTag();
+        saveAdditional(tag, registries);
+        return tag;
+    }
+
+    @Override
+    public Packet<ClientGamePacketListener> getUpdatePacket() {
+        return ClientboundBlockEntityDataPacket.create(this);
+    }
+}

@@ -1,0 +1,173 @@
+package com.example.datacenter.terrainsim;
+
+import com.example.datacenter.cable.ComputeNetwork;
+import com.example.datacenter.cable.ComputeSink;
+import com.example.datacenter.registry.ModBlockEntities;
+import com.example.datacenter.sim.SimActivity;
+import com.example.datacenter.sim.SimNode;
+import com.example.datacenter.util.ChunkedContainerData;
+
+import java.util.Random;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ContainerData;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.items.ItemStackHandler;
+
+/**
+ * Compute bucket that accumulates bytes and rolls {@link TerrainLootTable}
+ * whenever it crosses {@link #ROLL_COST_BYTES}.
+ */
+public class TerrainSimBlockEntity extends BlockEntity implements MenuProvider, ComputeSink, SimNode {
+
+    public static final int OUTPUT_SLOTS = 9;
+
+    /** Bytes of throughput consumed per item rolled (200 KB). */
+    public static final long ROLL_COST_BYTES = 200_000L;
+
+    private final TerrainSimInventory inventory = new TerrainSimInventory();
+    private final Random random = new Random();
+    private final SimActivity activity = new SimActivity();
+    @Override public SimActivity getActivity() { return activity; }
+    @Override public long getRollCostBytes() { return ROLL_COST_BYTES; }
+    private static final int ACCENT_RGB = 0x8DB53A;
+    @Override public int getAccentRgb() { return ACCENT_RGB; }
+
+    private long progressBytes = 0;
+
+    private long clientProgressBytes;
+
+    private final ContainerData dataAccess = ChunkedContainerData.builder()
+        .addLong(() -> progressBytes, v -> clientProgressBytes = v)
+        .build();
+
+    public TerrainSimBlockEntity(BlockPos pos, BlockState blockState) {
+        super(ModBlockEntities.TERRAIN_SIM.get(), pos, blockState);
+    }
+
+    public ItemStackHandler getInventory() { return inventory; }
+    public long getProgressBytes()         { return progressBytes; }
+    public ContainerData getDataAccess()   { return dataAccess; }
+    public long getClientProgressBytes()   { return clientProgressBytes; }
+
+    private boolean hasOutputRoom() {
+        for (int i = 0; i < OUTPUT_SLOTS; i++) {
+            ItemStack stack = inventory.getStackInSlot(i);
+            if (stack.isEmpty() || stack.getCount() < stack.getMaxStackSize()) return true;
+        }
+        return false;
+    }
+
+    @Override
+    public int activeDemandUnits() {
+        return hasOutputRoom() ? 1 : 0;
+    }
+
+    public static void tick(Level level, BlockPos pos, BlockState state, TerrainSimBlockEntity be) {
+        if (level.isClientSide) return;
+        be.serverTick();
+    }
+
+    private void serverTick() {
+        if (!hasOutputRoom()) {
+            activity.tick(this, false, progressBytes, 0L);
+            return;
+        }
+        long supplied = level == null ? 0L
+            : ComputeNetwork.resolve(level, worldPosition).deliverableForDevice(worldPosition, 1);
+        if (supplied <= 0) {
+            activity.tick(this, false, progressBytes, 0L);
+            return;
+        }
+
+        progressBytes += supplied;
+        boolean dirty = false;
+        while (progressBytes >= ROLL_COST_BYTES && hasOutputRoom()) {
+            progressBytes -= ROLL_COST_BYTES;
+            Item rolled = TerrainLootTable.roll(random);
+            insertOutput(new ItemStack(rolled, 1));
+            dirty = true;
+        }
+        if (dirty) setChanged();
+        activity.tick(this, true, progressBytes, supplied);
+    }
+
+    private void insertOutput(ItemStack stack) {
+        for (int i = 0; i < OUTPUT_SLOTS; i++) {
+            ItemStack existing = inventory.getStackInSlot(i);
+            if (existing.isEmpty()) {
+                inventory.setStackInSlot(i, stack);
+                return;
+            }
+            if (ItemStack.isSameItemSameComponents(existing, stack)
+                && existing.getCount() < existing.getMaxStackSize()) {
+                existing.grow(1);
+                return;
+            }
+        }
+    }
+
+    @Override
+    protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
+        super.saveAdditional(tag, registries);
+        tag.put("inventory", inventory.serializeNBT(registries));
+        tag.putLong("progressBytes", progressBytes);
+        activity.save(tag, registries);
+    }
+
+    @Override
+    protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
+        super.loadAdditional(tag, registries);
+        inventory.deserializeNBT(registries, tag.getCompound("inventory"));
+        progressBytes = tag.getLong("progressBytes");
+        activity.load(tag, registries);
+    }
+
+    private class TerrainSimInventory extends ItemStackHandler {
+        TerrainSimInventory() { super(OUTPUT_SLOTS); }
+        @Override
+        public boolean isItemValid(int slot, ItemStack stack) {
+            return false;
+        }
+        @Override
+        protected void onContentsChanged(int slot) {
+            TerrainSimBlockEntity.this.setChanged();
+        }
+    }
+
+    @Override
+    public Component getDisplayName() {
+        return Component.translatable("block.datacenter.terrain_sim");
+    }
+
+    @Override
+    public AbstractContainerMenu createMenu(int containerId, Inventory playerInventory, Player player) {
+        return new TerrainSimMenu(containerId, playerInventory, this);
+    }
+
+    @Override
+    public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
+        CompoundTag tag = new CompoundTag();
+        saveAdditional(tag, registries);
+        return tag;
+    }
+
+    @Override
+    public Packet<ClientGamePacketListener> getUpdatePacket() {
+        return ClientboundBlockEntityDataPacket.create(this);
+    }
+}
