@@ -17,12 +17,13 @@ import java.util.OptionalDouble;
 public final class ChiaNetworkSpace {
 
     private static final Map<LocalDate, Double> NETSPACE = load();
+    private static final LocalDate LAST_KNOWN_DATE = HistoryDates.lastKnown(NETSPACE);
 
     private ChiaNetworkSpace() {}
 
     /** Network space on {@code date}. Empty when the bundled data has no positive value for that date. */
     public static OptionalDouble netspaceOn(LocalDate date) {
-        Double value = NETSPACE.get(date);
+        Double value = NETSPACE.get(HistoryDates.clamp(date, LAST_KNOWN_DATE));
         return value == null || value <= 0 ? OptionalDouble.empty() : OptionalDouble.of(value);
     }
 
