@@ -1,0 +1,5 @@
+// Stand-in for AE2's IGridService: AE2 is not available here; only what this mod calls.
+package appeng.api.networking;
+
+public interface IGridService {
+}

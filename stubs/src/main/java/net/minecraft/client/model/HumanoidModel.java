@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's HumanoidModel: the host is not available here; only what this mod calls. Draws nothing.
+package net.minecraft.client.model;
+
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.world.entity.LivingEntity;
+
+public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
+    private final ModelPart root;
+
+    public HumanoidModel(ModelPart root) {
+        this.root = root;
+    }
+
+    public ModelPart standInRoot() {
+        return root;
+    }
+}

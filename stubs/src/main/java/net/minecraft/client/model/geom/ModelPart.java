@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's ModelPart: the host is not available here; only what this mod calls. No geometry is kept.
+package net.minecraft.client.model.geom;
+
+public final class ModelPart {
+    private final ModelLayerLocation layer;
+
+    public ModelPart(ModelLayerLocation layer) {
+        this.layer = layer;
+    }
+
+    /** Stand-in: the layer this part was baked from. */
+    public ModelLayerLocation standInLayer() {
+        return layer;
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for Minecraft's SoundManager: the host is not available here; only what this mod calls.
+// Nothing is heard: played sounds are recorded; tickable ones are ticked each client tick until they stop.
+package net.minecraft.client.sounds;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.client.resources.sounds.SoundInstance;
+import net.minecraft.client.resources.sounds.TickableSoundInstance;
+
+public class SoundManager {
+    private final List<SoundInstance> played = new ArrayList<>();
+    private final List<TickableSoundInstance> ticking = new ArrayList<>();
+
+    public void play(SoundInstance sound) {
+        played.add(sound);
+        if (sound instanceof TickableSoundInstance t && !t.isStopped()) ticking.add(t);
+    }
+
+    public boolean isActive(SoundInstance sound) {
+        return ticking.contains(sound);
+    }
+
+    public void tick(boolean paused) {
+        if (paused) return;
+        for (TickableSoundInstance t : new ArrayList<>(ticking)) {
+            if (!t.isStopped()) t.tick();
+            if (t.isStopped()) ticking.remove(t);
+        }
+    }
+
+    /** Stand-in: every sound played so far, oldest first. */
+    public List<SoundInstance> standInPlayed() {
+        return played;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's MenuProvider: the host is not available here; only what this mod calls.
+package net.minecraft.world;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.inventory.MenuConstructor;
+
+public interface MenuProvider extends MenuConstructor {
+    Component getDisplayName();
+
+    /** NeoForge: whether opening this closes the client's current screen first. */
+    default boolean shouldTriggerClientSideContainerClosingOnOpen() {
+        return true;
+    }
+}

@@ -1,0 +1,62 @@
+// Stand-in for Minecraft's Display entities: the host is not available here; only what this mod calls.
+package net.minecraft.world.entity;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.world.level.Level;
+
+public abstract class Display extends Entity {
+    private String billboard = "fixed";
+
+    protected Display(EntityType<?> type, Level level) {
+        super(type, level);
+    }
+
+    @Override
+    protected void defineSynchedData(SynchedEntityData.Builder builder) {
+    }
+
+    @Override
+    protected void readAdditionalSaveData(CompoundTag tag) {
+        if (tag.contains("billboard")) billboard = tag.getString("billboard");
+    }
+
+    @Override
+    protected void addAdditionalSaveData(CompoundTag tag) {
+        tag.putString("billboard", billboard);
+    }
+
+    public static class TextDisplay extends Display {
+        /** The text as the game keeps it in the tag: a JSON text component. */
+        private String text = "\"\"";
+        private String alignment = "center";
+        private int lineWidth = 200;
+        private int background = 0x40000000;
+
+        public TextDisplay(EntityType<?> type, Level level) {
+            super(type, level);
+        }
+
+        public String getTextJson() {
+            return text;
+        }
+
+        @Override
+        protected void readAdditionalSaveData(CompoundTag tag) {
+            super.readAdditionalSaveData(tag);
+            if (tag.contains("text")) text = tag.getString("text");
+            if (tag.contains("alignment")) alignment = tag.getString("alignment");
+            if (tag.contains("line_width")) lineWidth = tag.getInt("line_width");
+            if (tag.contains("background")) background = tag.getInt("background");
+        }
+
+        @Override
+        protected void addAdditionalSaveData(CompoundTag tag) {
+            super.addAdditionalSaveData(tag);
+            tag.putString("text", text);
+            tag.putString("alignment", alignment);
+            tag.putInt("line_width", lineWidth);
+            tag.putInt("background", background);
+        }
+    }
+}

@@ -1,0 +1,110 @@
+// Stand-in for Minecraft's Items: the host is not available here; only the vanilla items this mod names, as plain entries.
+package net.minecraft.world.item;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+
+public final class Items {
+    public static final Item AIR = registerBlock(Blocks.AIR, "air");
+    public static final Item ACACIA_LOG = register("acacia_log", new Item(new Item.Properties()));
+    public static final Item ACACIA_SAPLING = register("acacia_sapling", new Item(new Item.Properties()));
+    public static final Item AMETHYST_SHARD = register("amethyst_shard", new Item(new Item.Properties()));
+    public static final Item ANCIENT_DEBRIS = register("ancient_debris", new Item(new Item.Properties()));
+    public static final Item ARROW = register("arrow", new Item(new Item.Properties()));
+    public static final Item BEEF = register("beef", new Item(new Item.Properties()));
+    public static final Item BIRCH_LOG = register("birch_log", new Item(new Item.Properties()));
+    public static final Item BIRCH_SAPLING = register("birch_sapling", new Item(new Item.Properties()));
+    public static final Item BLAZE_POWDER = register("blaze_powder", new Item(new Item.Properties()));
+    public static final Item BLAZE_ROD = register("blaze_rod", new Item(new Item.Properties()));
+    public static final Item BONE = register("bone", new Item(new Item.Properties()));
+    public static final Item BOOK = register("book", new Item(new Item.Properties()));
+    public static final Item BROWN_WOOL = register("brown_wool", new Item(new Item.Properties()));
+    public static final Item CHERRY_LOG = register("cherry_log", new Item(new Item.Properties()));
+    public static final Item CHERRY_SAPLING = register("cherry_sapling", new Item(new Item.Properties()));
+    public static final Item CHICKEN = register("chicken", new Item(new Item.Properties()));
+    public static final Item CHORUS_FLOWER = register("chorus_flower", new Item(new Item.Properties()));
+    public static final Item CHORUS_FRUIT = register("chorus_fruit", new Item(new Item.Properties()));
+    public static final Item CLAY_BALL = register("clay_ball", new Item(new Item.Properties()));
+    public static final Item COAL = register("coal", new Item(new Item.Properties()));
+    public static final Item COBBLESTONE = register("cobblestone", new Item(new Item.Properties()));
+    public static final Item COPPER_INGOT = register("copper_ingot", new Item(new Item.Properties()));
+    public static final Item CRIMSON_FUNGUS = register("crimson_fungus", new Item(new Item.Properties()));
+    public static final Item CRIMSON_STEM = register("crimson_stem", new Item(new Item.Properties()));
+    public static final Item DARK_OAK_LOG = register("dark_oak_log", new Item(new Item.Properties()));
+    public static final Item DARK_OAK_SAPLING = register("dark_oak_sapling", new Item(new Item.Properties()));
+    public static final Item DIAMOND = register("diamond", new Item(new Item.Properties()));
+    public static final Item DIRT = registerBlock(Blocks.DIRT, "dirt");
+    public static final Item EGG = register("egg", new Item(new Item.Properties().stacksTo(16)));
+    public static final Item ELYTRA = register("elytra", new Item(new Item.Properties().durability(432)));
+    public static final Item EMERALD = register("emerald", new Item(new Item.Properties()));
+    public static final Item ENCHANTED_BOOK = register("enchanted_book", new Item(new Item.Properties().stacksTo(1)));
+    public static final Item ENDER_PEARL = register("ender_pearl", new Item(new Item.Properties().stacksTo(16)));
+    public static final Item END_STONE = register("end_stone", new Item(new Item.Properties()));
+    public static final Item FEATHER = register("feather", new Item(new Item.Properties()));
+    public static final Item FLINT = register("flint", new Item(new Item.Properties()));
+    public static final Item FURNACE = register("furnace", new Item(new Item.Properties()));
+    public static final Item GHAST_TEAR = register("ghast_tear", new Item(new Item.Properties()));
+    public static final Item GLOWSTONE_DUST = register("glowstone_dust", new Item(new Item.Properties()));
+    public static final Item GOLD_NUGGET = register("gold_nugget", new Item(new Item.Properties()));
+    public static final Item GRAVEL = registerBlock(Blocks.GRAVEL, "gravel");
+    public static final Item GUNPOWDER = register("gunpowder", new Item(new Item.Properties()));
+    public static final Item HONEYCOMB = register("honeycomb", new Item(new Item.Properties()));
+    public static final Item HONEY_BOTTLE = register("honey_bottle", new Item(new Item.Properties().stacksTo(16)));
+    public static final Item IRON_INGOT = register("iron_ingot", new Item(new Item.Properties()));
+    public static final Item IRON_NUGGET = register("iron_nugget", new Item(new Item.Properties()));
+    public static final Item JUNGLE_LOG = register("jungle_log", new Item(new Item.Properties()));
+    public static final Item JUNGLE_SAPLING = register("jungle_sapling", new Item(new Item.Properties()));
+    public static final Item LAPIS_LAZULI = register("lapis_lazuli", new Item(new Item.Properties()));
+    public static final Item LEATHER = register("leather", new Item(new Item.Properties()));
+    public static final Item MAGMA_CREAM = register("magma_cream", new Item(new Item.Properties()));
+    public static final Item MANGROVE_LOG = register("mangrove_log", new Item(new Item.Properties()));
+    public static final Item MANGROVE_PROPAGULE = register("mangrove_propagule", new Item(new Item.Properties()));
+    public static final Item MUTTON = register("mutton", new Item(new Item.Properties()));
+    public static final Item NETHERITE_INGOT = register("netherite_ingot", new Item(new Item.Properties()));
+    public static final Item NETHERRACK = register("netherrack", new Item(new Item.Properties()));
+    public static final Item NETHER_STAR = register("nether_star", new Item(new Item.Properties()));
+    public static final Item NETHER_WART = register("nether_wart", new Item(new Item.Properties()));
+    public static final Item OAK_LOG = register("oak_log", new Item(new Item.Properties()));
+    public static final Item OAK_SAPLING = register("oak_sapling", new Item(new Item.Properties()));
+    public static final Item OBSIDIAN = register("obsidian", new Item(new Item.Properties()));
+    public static final Item PHANTOM_MEMBRANE = register("phantom_membrane", new Item(new Item.Properties()));
+    public static final Item PORKCHOP = register("porkchop", new Item(new Item.Properties()));
+    public static final Item QUARTZ = register("quartz", new Item(new Item.Properties()));
+    public static final Item RABBIT = register("rabbit", new Item(new Item.Properties()));
+    public static final Item RABBIT_FOOT = register("rabbit_foot", new Item(new Item.Properties()));
+    public static final Item RABBIT_HIDE = register("rabbit_hide", new Item(new Item.Properties()));
+    public static final Item RAW_COPPER = register("raw_copper", new Item(new Item.Properties()));
+    public static final Item RAW_GOLD = register("raw_gold", new Item(new Item.Properties()));
+    public static final Item RAW_IRON = register("raw_iron", new Item(new Item.Properties()));
+    public static final Item REDSTONE = register("redstone", new Item(new Item.Properties()));
+    public static final Item ROTTEN_FLESH = register("rotten_flesh", new Item(new Item.Properties()));
+    public static final Item SADDLE = register("saddle", new Item(new Item.Properties().stacksTo(1)));
+    public static final Item SAND = registerBlock(Blocks.SAND, "sand");
+    public static final Item SHULKER_SHELL = register("shulker_shell", new Item(new Item.Properties()));
+    public static final Item SLIME_BALL = register("slime_ball", new Item(new Item.Properties()));
+    public static final Item SOUL_SAND = registerBlock(Blocks.SOUL_SAND, "soul_sand");
+    public static final Item SPIDER_EYE = register("spider_eye", new Item(new Item.Properties()));
+    public static final Item SPRUCE_LOG = register("spruce_log", new Item(new Item.Properties()));
+    public static final Item SPRUCE_SAPLING = register("spruce_sapling", new Item(new Item.Properties()));
+    public static final Item LAVA_BUCKET = register("lava_bucket", new Item(new Item.Properties().stacksTo(1)));
+    public static final Item ICE = register("ice", new Item(new Item.Properties()));
+    public static final Item STICK = register("stick", new Item(new Item.Properties()));
+    public static final Item STONE = register("stone", new Item(new Item.Properties()));
+    public static final Item STRING = register("string", new Item(new Item.Properties()));
+    public static final Item WARPED_FUNGUS = register("warped_fungus", new Item(new Item.Properties()));
+    public static final Item WARPED_STEM = register("warped_stem", new Item(new Item.Properties()));
+    public static final Item WHITE_WOOL = register("white_wool", new Item(new Item.Properties()));
+    public static final Item WITHER_SKELETON_SKULL = register("wither_skeleton_skull", new Item(new Item.Properties()));
+    public static final Item SMOOTH_STONE = registerBlock(Blocks.SMOOTH_STONE, "smooth_stone");
+    public static final Item IRON_BLOCK = registerBlock(Blocks.IRON_BLOCK, "iron_block");
+    public static final Item GOLD_BLOCK = registerBlock(Blocks.GOLD_BLOCK, "gold_block");
+    public static final Item DIAMOND_BLOCK = registerBlock(Blocks.DIAMOND_BLOCK, "diamond_block");
+
+    private Items() {}
+
+    private static Item register(String name, Item item) { return Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace(name), item); }
+    private static Item registerBlock(Block block, String name) { return register(name, new BlockItem(block, new Item.Properties())); }
+}

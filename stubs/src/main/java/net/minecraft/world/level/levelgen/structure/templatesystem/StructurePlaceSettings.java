@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's StructurePlaceSettings: the host is not available here; only what this mod calls.
+package net.minecraft.world.level.levelgen.structure.templatesystem;
+
+public class StructurePlaceSettings {
+    private boolean ignoreEntities;
+
+    public StructurePlaceSettings setIgnoreEntities(boolean ignore) { ignoreEntities = ignore; return this; }
+    public boolean isIgnoreEntities() { return ignoreEntities; }
+}

@@ -1,0 +1,161 @@
+// Stand-in for NeoForge's ModConfigSpec: the host is not available here. It keeps every value's path, comment,
+// default and allowed range; once the spec is loaded, values answer their default (no TOML file is read) or what
+// set() stored. Reading a value before its config is loaded fails, as in the game.
+package net.neoforged.neoforge.common;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
+import net.neoforged.fml.config.IConfigSpec;
+import org.jetbrains.annotations.Nullable;
+
+public class ModConfigSpec implements IConfigSpec {
+    private final Map<List<String>, ConfigValue<?>> values;
+    private boolean loaded;
+
+    private ModConfigSpec(Map<List<String>, ConfigValue<?>> values) { this.values = values; }
+
+    @Override public boolean isEmpty() { return values.isEmpty(); }
+    @Override public boolean isLoaded() { return loaded; }
+
+    @Override public void load() {
+        for (ConfigValue<?> v : values.values()) v.reset();
+        loaded = true;
+    }
+
+    public Map<List<String>, ConfigValue<?>> getValues() { return Collections.unmodifiableMap(values); }
+
+    public static class Builder {
+        private final Map<List<String>, ConfigValue<?>> values = new LinkedHashMap<>();
+        private final List<String> prefix = new ArrayList<>();
+        private final List<ConfigValue<?>> built = new ArrayList<>();
+        private String[] comment = new String[0];
+        @Nullable private String translation;
+
+        public Builder comment(String comment) { this.comment = new String[]{comment}; return this; }
+        public Builder comment(String... comment) { this.comment = comment; return this; }
+        public Builder translation(String key) { this.translation = key; return this; }
+        public Builder push(String path) { prefix.addAll(split(path)); return this; }
+        public Builder push(List<String> path) { prefix.addAll(path); return this; }
+        public Builder pop() { return pop(1); }
+        public Builder pop(int count) {
+            if (count > prefix.size()) throw new IllegalArgumentException("Attempted to pop " + count + " elements when only " + prefix.size() + " exist");
+            for (int i = 0; i < count; i++) prefix.remove(prefix.size() - 1);
+            return this;
+        }
+
+        private static List<String> split(String path) { return Arrays.asList(path.split("\\.")); }
+
+        private <T, V extends ConfigValue<T>> V add(String path, V value) {
+            List<String> full = new ArrayList<>(prefix);
+            full.addAll(split(path));
+            if (values.containsKey(full)) throw new IllegalArgumentException("Duplicate config value " + String.join(".", full));
+            value.path = List.copyOf(full);
+            value.comment = comment;
+            value.translation = translation;
+            comment = new String[0];
+            translation = null;
+            values.put(value.path, value);
+            built.add(value);
+            return value;
+        }
+
+        public <T> ConfigValue<T> define(String path, T defaultValue) { return add(path, new ConfigValue<>(() -> defaultValue, v -> v != null && defaultValue.getClass().isInstance(v))); }
+        public <T> ConfigValue<T> define(String path, T defaultValue, Predicate<Object> validator) { return add(path, new ConfigValue<>(() -> defaultValue, validator)); }
+        public BooleanValue define(String path, boolean defaultValue) { return add(path, new BooleanValue(() -> defaultValue)); }
+        public IntValue defineInRange(String path, int defaultValue, int min, int max) { return add(path, new IntValue(() -> defaultValue, new Range<>(Integer.class, min, max))); }
+        public LongValue defineInRange(String path, long defaultValue, long min, long max) { return add(path, new LongValue(() -> defaultValue, new Range<>(Long.class, min, max))); }
+        public DoubleValue defineInRange(String path, double defaultValue, double min, double max) { return add(path, new DoubleValue(() -> defaultValue, new Range<>(Double.class, min, max))); }
+        public <E extends Enum<E>> EnumValue<E> defineEnum(String path, E defaultValue) {
+            return add(path, new EnumValue<>(() -> defaultValue, v -> v != null && defaultValue.getDeclaringClass().isInstance(v)));
+        }
+
+        public ModConfigSpec build() {
+            ModConfigSpec spec = new ModConfigSpec(new LinkedHashMap<>(values));
+            for (ConfigValue<?> v : built) v.spec = spec;
+            return spec;
+        }
+    }
+
+    public static final class Range<V extends Comparable<? super V>> implements Predicate<Object> {
+        private final Class<V> clazz;
+        private final V min;
+        private final V max;
+
+        Range(Class<V> clazz, V min, V max) {
+            if (min.compareTo(max) > 0) throw new IllegalArgumentException("Range min must be less then max.");
+            this.clazz = clazz; this.min = min; this.max = max;
+        }
+
+        public V getMin() { return min; }
+        public V getMax() { return max; }
+        @Override public boolean test(Object t) { return clazz.isInstance(t) && min.compareTo(clazz.cast(t)) <= 0 && max.compareTo(clazz.cast(t)) >= 0; }
+        @Override public String toString() { return "Range: " + min + " ~ " + max; }
+    }
+
+    public static class ConfigValue<T> implements Supplier<T> {
+        private final Supplier<T> defaultSupplier;
+        private final Predicate<Object> validator;
+        List<String> path = List.of();
+        String[] comment = new String[0];
+        @Nullable String translation;
+        @Nullable ModConfigSpec spec;
+        @Nullable private T value;
+
+        ConfigValue(Supplier<T> defaultSupplier, Predicate<Object> validator) { this.defaultSupplier = defaultSupplier; this.validator = validator; }
+
+        public List<String> getPath() { return path; }
+        public T getDefault() { return defaultSupplier.get(); }
+        public String[] getComment() { return comment; }
+        @Nullable public Range<?> getRange() { return validator instanceof Range<?> r ? r : null; }
+        public boolean test(Object v) { return validator.test(v); }
+
+        void reset() { value = getDefault(); }
+
+        @Override public T get() {
+            if (spec == null) throw new NullPointerException("Cannot get config value before spec is built");
+            if (!spec.isLoaded()) throw new IllegalStateException("Cannot get config value before config is loaded.");
+            return value;
+        }
+
+        public T getRaw() { return get(); }
+
+        public void set(T v) {
+            if (spec == null || !spec.isLoaded()) throw new IllegalStateException("Cannot set config value before config is loaded.");
+            value = v;
+        }
+
+        public void save() {}
+    }
+
+    public static class BooleanValue extends ConfigValue<Boolean> {
+        BooleanValue(Supplier<Boolean> d) { super(d, v -> v instanceof Boolean); }
+        public boolean getAsBoolean() { return get(); }
+        public boolean isTrue() { return get(); }
+        public boolean isFalse() { return !get(); }
+    }
+
+    public static class IntValue extends ConfigValue<Integer> {
+        IntValue(Supplier<Integer> d, Range<Integer> r) { super(d, r); }
+        public int getAsInt() { return get(); }
+    }
+
+    public static class LongValue extends ConfigValue<Long> {
+        LongValue(Supplier<Long> d, Range<Long> r) { super(d, r); }
+        public long getAsLong() { return get(); }
+    }
+
+    public static class DoubleValue extends ConfigValue<Double> {
+        DoubleValue(Supplier<Double> d, Range<Double> r) { super(d, r); }
+        public double getAsDouble() { return get(); }
+    }
+
+    public static class EnumValue<E extends Enum<E>> extends ConfigValue<E> {
+        EnumValue(Supplier<E> d, Predicate<Object> validator) { super(d, validator); }
+    }
+}
