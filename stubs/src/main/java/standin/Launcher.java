@@ -165,6 +165,19 @@ public final class Launcher {
         Set<String> ids = new LinkedHashSet<>(otherMods);
         for (Class<?> c : modClasses) ids.add(c.getAnnotation(Mod.class).value());
         ModList modList = ModList.of(ids);
+        // The other mods' stand-ins that were asked for load before this mod is constructed.
+        if (otherMods.contains("ftbteams")) dev.ftb.mods.ftbteams.FTBTeams.standInLoad();
+        if (otherMods.contains("jade")) {
+            List<Class<?>> plugins = new ArrayList<>();
+            for (String name : ClassPathScan.classesMentioning("Lsnownee/jade/api/WailaPlugin;")) {
+                try {
+                    plugins.add(Class.forName(name, false, loader));
+                } catch (Throwable e) {
+                    LOGGER.debug("Skipping {}: {}", name, e.toString());
+                }
+            }
+            snownee.jade.Jade.standInLoad(plugins);
+        }
         Map<String, IEventBus> buses = new LinkedHashMap<>();
         Map<String, ModContainer> containers = new LinkedHashMap<>();
         for (Class<?> c : modClasses) {
@@ -222,7 +235,7 @@ public final class Launcher {
         // OTHER (WORLD-B): the integrated server with its overworld. OTHER (NET): its command tree is built as the
         // server loads its resources (RegisterCommandsEvent), before the start events.
         MinecraftServer server = new MinecraftServer();
-        Commands commands = new Commands();
+        Commands commands = server.getCommands();
         server.standInStart();
         // OTHER (WORLD-B): login of the one player; OTHER (CLIENT): the client joins.
         ServerPlayer player = server.getPlayerList().placeNewPlayer(new GameProfile(offlineUUID(PLAYER_NAME), PLAYER_NAME));

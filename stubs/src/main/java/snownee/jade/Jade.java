@@ -30,7 +30,7 @@ import snownee.jade.api.config.IPluginConfig;
 public final class Jade {
     public static final String ID = "jade";
 
-    private record DataProvider(IServerDataProvider<BlockAccessor> provider, Class<? extends BlockEntity> target) {}
+    private record DataProvider(IServerDataProvider<BlockAccessor> provider, Class<? extends Block> target) {}
 
     private record ComponentProvider(IBlockComponentProvider provider, Class<? extends Block> target) {}
 
@@ -68,7 +68,7 @@ public final class Jade {
         if (serverBe != null) {
             Target onServer = new Target(serverLevel, player, pos, new CompoundTag());
             for (DataProvider p : DATA_PROVIDERS) {
-                if (p.target().isInstance(serverBe) && p.provider().shouldRequestData(onServer)) {
+                if (p.target().isInstance(serverBe.getBlockState().getBlock()) && p.provider().shouldRequestData(onServer)) {
                     p.provider().appendServerData(serverData, onServer);
                 }
             }

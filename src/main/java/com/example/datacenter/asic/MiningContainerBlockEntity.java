@@ -386,7 +386,7 @@ public class MiningContainerBlockEntity extends BlockEntity implements MenuProvi
         if (thermal.isCrashZone() && level.random.nextFloat() < thermal.crashChance(0f, 0f)) {
             thermal.startCrashCooldown();
         }
-        if (powerDelivered > 0 && level instanceof ServerLevel serverLevel) {
+        if (powerDelivered > 0 && ((Level) level) instanceof ServerLevel serverLevel) {
             Incidents.rollMachine(serverLevel, worldPosition, thermal.getTempC(),
                     airCfm > 0f, ratedFlowMb > 0, List.of(),
                     serverLevel.getRandom());

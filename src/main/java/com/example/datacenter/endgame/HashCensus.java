@@ -107,7 +107,7 @@ public final class HashCensus {
         Component line = Component.translatable("news.prefix").append(Component.translatable(
                 "news.hashmilestone",
                 Component.translatable(milestone.nameKey()),
-                HashrateFormat.format((long) milestone.hashesPerSecond),
+                HashrateFormat.format(milestone.hashesPerSecond),
                 milestone.realDate.getYear(),
                 history));
         OwnerMessages.toOwner(server, owner, line);

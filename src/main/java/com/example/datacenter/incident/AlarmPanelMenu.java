@@ -54,6 +54,13 @@ public class AlarmPanelMenu extends AbstractContainerMenu {
         return ItemStack.EMPTY;
     }
 
+    /** Any button acknowledges the alarm (see AlarmPanelScreen.mouseClicked). */
+    @Override
+    public boolean clickMenuButton(Player player, int id) {
+        if (!player.level().isClientSide) blockEntity.acknowledge();
+        return true;
+    }
+
     @Override
     public boolean stillValid(Player player) {
         return stillValid(access, player, ModBlocks.ALARM_PANEL.get());

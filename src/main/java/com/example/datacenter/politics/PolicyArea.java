@@ -1,6 +1,7 @@
 package com.example.datacenter.politics;
 
 import java.util.Arrays;
+import java.util.function.Supplier;
 
 /**
  * The policy areas. Each area has one {@link #normal()} state; the others are "disruptions"
@@ -10,17 +11,17 @@ import java.util.Arrays;
  * 1/100ths of a cent per kWh) rather than a multiplicative factor.</p>
  */
 public enum PolicyArea {
-    SUBSIDY("subsidy", PolicyState.SUBSIDY_STANDARD),
-    CARBON("carbon", PolicyState.CARBON_NONE),
-    CONNECTION("connection", PolicyState.CONNECTION_OPEN),
-    MINING("mining", PolicyState.MINING_FREE),
-    WATER("water", PolicyState.WATER_FREE),
-    SOVEREIGNTY("sovereignty", PolicyState.SOVEREIGNTY_NONE);
+    SUBSIDY("subsidy", () -> PolicyState.SUBSIDY_STANDARD),
+    CARBON("carbon", () -> PolicyState.CARBON_NONE),
+    CONNECTION("connection", () -> PolicyState.CONNECTION_OPEN),
+    MINING("mining", () -> PolicyState.MINING_FREE),
+    WATER("water", () -> PolicyState.WATER_FREE),
+    SOVEREIGNTY("sovereignty", () -> PolicyState.SOVEREIGNTY_NONE);
 
     private final String id;
-    private final PolicyState normal;
+    private final Supplier<PolicyState> normal; // resolved on use: the two enums refer to each other
 
-    PolicyArea(String id, PolicyState normal) {
+    PolicyArea(String id, Supplier<PolicyState> normal) {
         this.id = id;
         this.normal = normal;
     }
@@ -30,7 +31,7 @@ public enum PolicyArea {
     }
 
     public PolicyState normal() {
-        return normal;
+        return normal.get();
     }
 
     /** All states belonging to this area (including its normal state). */

@@ -231,7 +231,7 @@ public class GreenMeterBlockEntity extends BlockEntity implements OwnedMachine {
         IEnergyStorage dest = level.getCapability(
                 Capabilities.EnergyStorage.BLOCK, pos.relative(out), out.getOpposite());
         if (dest != null && dest.canReceive() && buffer.getEnergyStored() > 0) {
-            int accepted = dest.receiveEnergy(buffer.getEnergyStored(), false);
+            int accepted = dest.receiveEnergy(buffer.extractEnergy(buffer.getEnergyStored(), true), false);
             if (accepted > 0) buffer.extractEnergy(accepted, false);
         }
         setChanged();

@@ -173,7 +173,7 @@ public class GridConnectionBlockEntity extends BlockEntity implements MenuProvid
     public void setDrawLimitKw(int kw) {
         kw = Math.max(0, kw);
         // While connections are frozen, the limit can be lowered but not raised.
-        if (kw > drawLimitKw && level != null
+        if ((kw == 0 ? Integer.MAX_VALUE : kw) > (drawLimitKw <= 0 ? Integer.MAX_VALUE : drawLimitKw) && level != null
                 && com.example.datacenter.politics.Politics.connectionsFrozen(level)) return;
         drawLimitKw = kw;
         setChanged();

@@ -180,7 +180,7 @@ public class ShopMenu extends AbstractContainerMenu {
     }
 
     private boolean buy(Player player, ServerLevel level, ShopEntry entry, boolean bulk) {
-        if (!ShopCatalog.isAvailable(entry)) return false;
+        if (!ShopCatalog.isAvailable(entry) || entry.createStack().isEmpty()) return false;
         LocalDate today = MiningEra.currentDate(level);
         if (!entry.isAvailableOn(today)) {
             // Say which it is: not released yet, a replaced prebuilt, not yet on the used market,

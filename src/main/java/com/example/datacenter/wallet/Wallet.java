@@ -98,7 +98,8 @@ public class Wallet {
         xmrAtomicUnits += other.xmrAtomicUnits;
         ltcLitoshi += other.ltcLitoshi;
         dogeKoinu += other.dogeKoinu;
-        addUsdCents(other.getUsdCents());
+        long usd = other.getUsdCents(); // moved, not copied: with a ledger the source account keeps its cents
+        if (usd > 0 && other.trySpendUsdCents(usd)) addUsdCents(usd);
         setDirty();
     }
 

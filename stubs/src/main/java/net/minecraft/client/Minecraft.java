@@ -4,7 +4,6 @@
 // Entry points the launcher calls are the standIn* methods.
 package net.minecraft.client;
 
-import com.mojang.authlib.GameProfile;
 import com.mojang.blaze3d.platform.Window;
 import com.mojang.blaze3d.vertex.PoseStack;
 import java.nio.charset.StandardCharsets;
@@ -85,7 +84,6 @@ public class Minecraft {
     public User getUser() { return user; }
     public Window getWindow() { return window; }
     public SoundManager getSoundManager() { return soundManager; }
-    public ItemRenderer getItemRenderer() { return itemRenderer; }
     public boolean isEnforceUnicode() { return options.forceUnicodeFont().get(); }
     @Nullable public MinecraftServer getSingleplayerServer() { return server; }
 

@@ -46,6 +46,15 @@ public enum Direction implements StringRepresentable {
     @Override public String getSerializedName() { return name; }
     public float toYRot() { return (float) ((data2d & 3) * 90); }
 
+    /** The rotation that turns UP onto this direction. */
+    public org.joml.Quaternionf getRotation() {
+        org.joml.Quaternionf q = new org.joml.Quaternionf();
+        float quarter = (float) (Math.PI / 2);
+        return switch (this) { case DOWN -> q.rotationX((float) Math.PI); case UP -> q;
+            case NORTH -> q.rotationX(-quarter); case SOUTH -> q.rotationX(quarter);
+            case WEST -> q.rotationZ(quarter); case EAST -> q.rotationZ(-quarter); };
+    }
+
     public Direction getClockWise() {
         return switch (this) { case NORTH -> EAST; case EAST -> SOUTH; case SOUTH -> WEST; case WEST -> NORTH;
             default -> throw new IllegalStateException("Unable to get Y-rotated facing of " + this); };

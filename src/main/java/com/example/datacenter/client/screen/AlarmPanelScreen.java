@@ -87,6 +87,16 @@ public class AlarmPanelScreen extends TechPanelScreen<AlarmPanelMenu> {
         }
     }
 
+    /** A click on the incident list acknowledges the alarm. */
+    @Override
+    public boolean mouseClicked(double mouseX, double mouseY, int button) {
+        if (button == 0 && mouseY >= topPos + LIST_TOP && minecraft != null && minecraft.gameMode != null
+                && !menu.getBlockEntity().getIncidents().isEmpty()) {
+            minecraft.gameMode.handleInventoryButtonClick(menu.containerId, 0);
+        }
+        return super.mouseClicked(mouseX, mouseY, button);
+    }
+
     /** Live countdown for timed incidents, otherwise how long it has been open. */
     private static String timeText(Incident incident, long now) {
         int remaining = incident.remainingSeconds(now);

@@ -5,7 +5,6 @@ import org.lwjgl.glfw.GLFW;
 
 public class InputConstants {
     public static final int KEY_V = GLFW.GLFW_KEY_V;
-    public static final int KEY_ESCAPE = GLFW.GLFW_KEY_ESCAPE;
 
     public enum Type { KEYSYM, SCANCODE, MOUSE }
 }

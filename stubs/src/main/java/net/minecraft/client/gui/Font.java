@@ -2,18 +2,12 @@
 // No glyphs are loaded: every character is CHAR_WIDTH pixels wide.
 package net.minecraft.client.gui;
 
-import net.minecraft.network.chat.Component;
-
 public class Font {
     public static final int CHAR_WIDTH = 6;
     public final int lineHeight = 9;
 
     public int width(String text) {
         return text == null ? 0 : text.codePointCount(0, text.length()) * CHAR_WIDTH;
-    }
-
-    public int width(Component text) {
-        return width(text.getString());
     }
 
     /** The longest start of {@code text} that fits in {@code maxWidth} pixels. */

@@ -16,10 +16,6 @@ public class SoundManager {
         if (sound instanceof TickableSoundInstance t && !t.isStopped()) ticking.add(t);
     }
 
-    public boolean isActive(SoundInstance sound) {
-        return ticking.contains(sound);
-    }
-
     public void tick(boolean paused) {
         if (paused) return;
         for (TickableSoundInstance t : new ArrayList<>(ticking)) {

@@ -30,12 +30,19 @@ public class BlockItem extends Item {
     public InteractionResult place(BlockPlaceContext context) {
         if (!context.canPlace()) return InteractionResult.FAIL;
         BlockState state = getPlacementState(context);
+        BlockState before = context.getLevel().getBlockState(context.getClickedPos());
         if (state == null || !placeBlock(context, state)) return InteractionResult.FAIL;
         BlockPos pos = context.getClickedPos();
         Level level = context.getLevel();
         Player player = context.getPlayer();
         ItemStack stack = context.getItemInHand();
         BlockState placed = level.getBlockState(pos);
+        BlockPos against = pos.relative(context.getClickedFace().getOpposite());
+        if (!level.isClientSide && net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.level.BlockEvent.EntityPlaceEvent(
+                level, pos, placed, level.getBlockState(against), player)).isCanceled()) {
+            level.setBlock(pos, before, Block.UPDATE_ALL_IMMEDIATE);
+            return InteractionResult.FAIL;
+        }
         if (placed.is(state.getBlock())) placed.getBlock().setPlacedBy(level, pos, placed, player, stack);
         if (player == null || !player.hasInfiniteMaterials()) stack.shrink(1);
         return InteractionResult.sidedSuccess(level.isClientSide);

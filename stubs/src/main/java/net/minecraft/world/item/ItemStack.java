@@ -157,6 +157,7 @@ public final class ItemStack {
             if (isDamaged()) lines.add(Component.translatable("item.durability", getMaxDamage() - getDamageValue(), getMaxDamage()));
             lines.add(Component.literal(BuiltInRegistries.ITEM.getKey(getItem()).toString()));
         }
+        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.ItemTooltipEvent(this, player, lines, flag, context));
         return lines;
     }
 

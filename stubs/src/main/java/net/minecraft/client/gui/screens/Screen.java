@@ -71,11 +71,6 @@ public abstract class Screen {
         return widget;
     }
 
-    protected <T extends AbstractWidget> T addWidget(T widget) {
-        children.add(widget);
-        return widget;
-    }
-
     protected void clearWidgets() {
         children.clear();
         renderables.clear();
@@ -142,11 +137,5 @@ public abstract class Screen {
         Minecraft mc = Minecraft.getInstance();
         return mc != null && (mc.getWindow().standInIsKeyDown(GLFW.GLFW_KEY_LEFT_SHIFT)
                 || mc.getWindow().standInIsKeyDown(GLFW.GLFW_KEY_RIGHT_SHIFT));
-    }
-
-    public static boolean hasControlDown() {
-        Minecraft mc = Minecraft.getInstance();
-        return mc != null && (mc.getWindow().standInIsKeyDown(GLFW.GLFW_KEY_LEFT_CONTROL)
-                || mc.getWindow().standInIsKeyDown(GLFW.GLFW_KEY_RIGHT_CONTROL));
     }
 }

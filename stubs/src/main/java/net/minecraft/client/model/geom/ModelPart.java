@@ -7,9 +7,4 @@ public final class ModelPart {
     public ModelPart(ModelLayerLocation layer) {
         this.layer = layer;
     }
-
-    /** Stand-in: the layer this part was baked from. */
-    public ModelLayerLocation standInLayer() {
-        return layer;
-    }
 }

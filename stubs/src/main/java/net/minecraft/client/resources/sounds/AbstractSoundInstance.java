@@ -29,7 +29,4 @@ public abstract class AbstractSoundInstance implements SoundInstance {
     @Override public float getPitch() { return pitch; }
     @Override public boolean isLooping() { return looping; }
     public SoundSource getSource() { return source; }
-    public double getX() { return x; }
-    public double getY() { return y; }
-    public double getZ() { return z; }
 }

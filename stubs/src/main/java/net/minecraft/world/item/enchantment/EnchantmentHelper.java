@@ -11,8 +11,14 @@ import net.minecraft.world.item.Items;
 public final class EnchantmentHelper {
     private EnchantmentHelper() {}
 
+    /** The level as NeoForge answers it: listeners of GetEnchantmentLevelEvent may change it. */
+    @SuppressWarnings("unchecked")
     public static int getItemEnchantmentLevel(Holder<Enchantment> enchantment, ItemStack stack) {
-        return stack.getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY).getLevel(enchantment);
+        ItemEnchantments.Mutable levels = new ItemEnchantments.Mutable(stack.getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY));
+        net.minecraft.core.Registry<Enchantment> registry = (net.minecraft.core.Registry<Enchantment>)
+                net.minecraft.core.registries.BuiltInRegistries.REGISTRY.get(net.minecraft.core.registries.Registries.ENCHANTMENT.location());
+        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.enchanting.GetEnchantmentLevelEvent(stack, levels, enchantment, registry.asLookup()));
+        return levels.getLevel(enchantment);
     }
 
     /** Book-stored enchantments for an enchanted book, the item's own otherwise. */

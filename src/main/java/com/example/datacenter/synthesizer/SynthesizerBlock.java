@@ -1,0 +1,62 @@
+package com.example.datacenter.synthesizer;
+
+import com.example.datacenter.registry.ModBlockEntities;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.Containers;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+
+/** The Synthesizer: turns compute into chosen items, one job (basic) or three (advanced) at a time. */
+public class SynthesizerBlock extends Block implements EntityBlock {
+    private final SynthesizerTier tier;
+
+    public SynthesizerBlock(BlockBehaviour.Properties properties, SynthesizerTier tier) {
+        super(properties);
+        this.tier = tier;
+    }
+
+    public SynthesizerTier getTier() {
+        return tier;
+    }
+
+    @Override
+    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
+        return new SynthesizerBlockEntity(pos, state);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
+        return !level.isClientSide && type == ModBlockEntities.SYNTHESIZER.get()
+                ? (BlockEntityTicker<T>) (BlockEntityTicker<SynthesizerBlockEntity>) SynthesizerBlockEntity::tick : null;
+    }
+
+    @Override
+    protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
+        if (player instanceof ServerPlayer sp && level.getBlockEntity(pos) instanceof SynthesizerBlockEntity be) {
+            sp.openMenu(be, buf -> buf.writeBlockPos(pos));
+        }
+        return InteractionResult.sidedSuccess(level.isClientSide);
+    }
+
+    @Override
+    protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
+        if (!state.is(newState.getBlock()) && level.getBlockEntity(pos) instanceof SynthesizerBlockEntity be) {
+            for (int i = 0; i < be.getInventory().getSlots(); i++) {
+                Containers.dropItemStack(level, pos.getX(), pos.getY(), pos.getZ(), be.getInventory().getStackInSlot(i));
+            }
+        }
+        super.onRemove(state, level, pos, newState, movedByPiston);
+    }
+}
