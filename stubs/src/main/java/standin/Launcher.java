@@ -3,7 +3,7 @@
 // own mod bus, fires registration per registry, loads configs, fires the setup and registration events, starts an
 // integrated server with an empty overworld, logs in one player "Dev", and (from main) ticks 20 times a second while
 // each line typed on standard input runs as that player's command; "stop" ends it.
-// Option: --mods=ftbteams,money,ae2,nuclearscience,jade names the other mods' stand-ins to load.
+// Option: --mods=ftbteams,money,ae2,nuclearscience,jade,solarflux names the other mods' stand-ins to load.
 package standin;
 
 import java.io.BufferedReader;
@@ -82,6 +82,8 @@ public final class Launcher {
         for (String a : args)
             if (a.startsWith("--mods=")) for (String m : a.substring(7).split(",")) if (!m.isBlank()) otherMods.add(m.trim());
         Host host = boot(otherMods);
+        // A single-player world with cheats on: its owner is an operator.
+        host.server.getPlayerList().op(host.player.getGameProfile());
         LinkedBlockingQueue<String> lines = new LinkedBlockingQueue<>();
         Thread reader = new Thread(() -> {
             try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8))) {
@@ -167,6 +169,7 @@ public final class Launcher {
         ModList modList = ModList.of(ids);
         // The other mods' stand-ins that were asked for load before this mod is constructed.
         if (otherMods.contains("ftbteams")) dev.ftb.mods.ftbteams.FTBTeams.standInLoad();
+        if (otherMods.contains("solarflux")) tk.zeitheron.solarflux.SolarFlux.standInLoad();
         if (otherMods.contains("jade")) {
             List<Class<?>> plugins = new ArrayList<>();
             for (String name : ClassPathScan.classesMentioning("Lsnownee/jade/api/WailaPlugin;")) {

@@ -49,12 +49,16 @@ import com.example.datacenter.wallet.Wallet;
 import com.example.datacenter.wallet.WalletOwners;
 import com.mojang.logging.LogUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -162,8 +166,15 @@ public class DataCenterMod {
                     .icon(() -> ModItems.INVIDIA_VTX_RTX_4090.get().getDefaultInstance())
                     .displayItems((parameters, output) -> {
                         // One stack for every shop listing, built from the catalog.
+                        // Skips items of mods that are not installed (empty) and repeats (a used copy of a part
+                        // without wear is the new part); the tab refuses both.
+                        List<ItemStack> shown = new ArrayList<>();
                         for (ShopEntry entry : ShopCatalog.entries()) {
-                            output.accept(entry.createStack());
+                            ItemStack stack = entry.createStack();
+                            if (!stack.isEmpty() && shown.stream().noneMatch(s -> ItemStack.isSameItemSameComponents(s, stack))) {
+                                shown.add(stack);
+                                output.accept(stack);
+                            }
                         }
                     })
                     .build());

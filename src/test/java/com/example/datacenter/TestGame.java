@@ -26,29 +26,36 @@ public final class TestGame {
 
     /** The running game; the first call starts it with the named other mods' stand-ins loaded. */
     public static Host boot(String... otherMods) {
-        return Launcher.boot(Set.of(otherMods));
+        return running = Launcher.boot(Set.of(otherMods));
+    }
+
+    private static Host running;
+
+    /** The game already started (with whatever other mods), else a plain start. */
+    private static Host game() {
+        return running != null ? running : boot();
     }
 
     public static ServerLevel level() {
-        return boot().server.overworld();
+        return game().server.overworld();
     }
 
     public static ServerPlayer player() {
-        return boot().player;
+        return game().player;
     }
 
     public static void tick(int ticks) {
-        boot().tick(ticks);
+        game().tick(ticks);
     }
 
     /** Runs a typed command as the player; returns what the player was told. */
     public static String command(String line) {
-        return boot().runCommand(line);
+        return game().runCommand(line);
     }
 
     /** Makes the player an operator (permission level 4), as /op does. */
     public static void op() {
-        boot().server.getPlayerList().op(player().getGameProfile());
+        game().server.getPlayerList().op(player().getGameProfile());
     }
 
     /** The player walks next to pos, holds the stack, and right-clicks the block at pos from above. */

@@ -108,9 +108,9 @@ public class AnimalFarmBlockEntity extends BlockEntity implements MenuProvider, 
         boolean dirty = false;
         // Overflow carries into subsequent rolls; only roll while there's room to put the drop.
         while (progressBytes >= ROLL_COST_BYTES && hasOutputRoom()) {
-            progressBytes -= ROLL_COST_BYTES;
             Item drop = AnimalLootTable.roll(random);
-            insertOutput(new ItemStack(drop, 1));
+            if (!insertOutput(new ItemStack(drop, 1))) break;
+            progressBytes -= ROLL_COST_BYTES;
             dirty = true;
         }
         if (dirty) {
@@ -119,20 +119,21 @@ public class AnimalFarmBlockEntity extends BlockEntity implements MenuProvider, 
         activity.tick(this, true, progressBytes, supplied);
     }
 
-    private void insertOutput(ItemStack stack) {
+    private boolean insertOutput(ItemStack stack) {
         // Place into the first slot that is empty or holds a matching, non-full stack.
         for (int i = 0; i < OUTPUT_SLOTS; i++) {
             ItemStack existing = inventory.getStackInSlot(i);
             if (existing.isEmpty()) {
                 inventory.setStackInSlot(i, stack);
-                return;
+                return true;
             }
             if (ItemStack.isSameItemSameComponents(existing, stack)
                     && existing.getCount() < existing.getMaxStackSize()) {
                 existing.grow(1);
-                return;
+                return true;
             }
         }
+        return false;
     }
 
     @Override

@@ -84,6 +84,12 @@ public class MiningContainerBlock extends HorizontalDirectionalBlock implements 
         return InteractionResult.sidedSuccess(level.isClientSide);
     }
 
+    /** A wall next to the controller changed: re-measure the structure on the next tick. */
+    @Override
+    protected void neighborChanged(BlockState state, Level level, BlockPos pos, Block block, BlockPos from, boolean moved) {
+        if (level.getBlockEntity(pos) instanceof MiningContainerBlockEntity be) be.invalidateStructure();
+    }
+
     @Override
     protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
         if (!state.is(newState.getBlock()) && level.getBlockEntity(pos) instanceof MiningContainerBlockEntity be) {

@@ -124,9 +124,9 @@ public class EndSimBlockEntity extends BlockEntity implements MenuProvider, Comp
         progressBytes += supplied;
         boolean dirty = false;
         while (progressBytes >= ROLL_COST_BYTES && hasOutputRoom()) {
-            progressBytes -= ROLL_COST_BYTES;
             Item rolled = EndLootTable.roll(random);
-            insertOutput(new ItemStack(rolled, 1));
+            if (!insertOutput(new ItemStack(rolled, 1))) break;
+            progressBytes -= ROLL_COST_BYTES;
             dirty = true;
         }
         if (dirty) {
@@ -135,19 +135,20 @@ public class EndSimBlockEntity extends BlockEntity implements MenuProvider, Comp
         activity.tick(this, true, progressBytes, supplied);
     }
 
-    private void insertOutput(ItemStack stack) {
+    private boolean insertOutput(ItemStack stack) {
         for (int i = 0; i < OUTPUT_SLOTS; i++) {
             ItemStack existing = inventory.getStackInSlot(i);
             if (existing.isEmpty()) {
                 inventory.setStackInSlot(i, stack);
-                return;
+                return true;
             }
             if (ItemStack.isSameItemSameComponents(existing, stack)
                     && existing.getCount() < existing.getMaxStackSize()) {
                 existing.grow(1);
-                return;
+                return true;
             }
         }
+        return false;
     }
 
     @Override

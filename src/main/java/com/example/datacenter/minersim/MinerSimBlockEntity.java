@@ -122,9 +122,9 @@ public class MinerSimBlockEntity extends BlockEntity implements MenuProvider, Co
         progressBytes += supplied;
         boolean dirty = false;
         while (progressBytes >= ROLL_COST_BYTES && hasOutputRoom()) {
-            progressBytes -= ROLL_COST_BYTES;
             Item rolled = MinerLootTable.roll(random);
-            insertOutput(new ItemStack(rolled, 1));
+            if (!insertOutput(new ItemStack(rolled, 1))) break;
+            progressBytes -= ROLL_COST_BYTES;
             dirty = true;
         }
         if (dirty) {
@@ -134,19 +134,20 @@ public class MinerSimBlockEntity extends BlockEntity implements MenuProvider, Co
     }
 
     /** Same-item stacking plus first-empty placement. Assumes {@link #hasOutputRoom()} returned true. */
-    private void insertOutput(ItemStack stack) {
+    private boolean insertOutput(ItemStack stack) {
         for (int i = 0; i < OUTPUT_SLOTS; i++) {
             ItemStack existing = inventory.getStackInSlot(i);
             if (existing.isEmpty()) {
                 inventory.setStackInSlot(i, stack);
-                return;
+                return true;
             }
             if (ItemStack.isSameItemSameComponents(existing, stack)
                     && existing.getCount() < existing.getMaxStackSize()) {
                 existing.grow(1);
-                return;
+                return true;
             }
         }
+        return false;
     }
 
     @Override

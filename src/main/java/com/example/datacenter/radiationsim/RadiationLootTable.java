@@ -49,6 +49,11 @@ public final class RadiationLootTable {
         return pool.get(pool.size() - 1).item().get();
     }
 
+    /** Whether any entry resolved, i.e. one of the table's mods is installed. */
+    public static boolean canRoll() {
+        return !resolvedPool().isEmpty();
+    }
+
     /** Entries whose items resolved to something real, cached after the first call. */
     private static synchronized List<Entry> resolvedPool() {
         if (resolvedPool == null) {

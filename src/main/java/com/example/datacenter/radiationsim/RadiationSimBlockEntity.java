@@ -88,7 +88,7 @@ public class RadiationSimBlockEntity extends BlockEntity implements MenuProvider
     /** This cell takes compute (1) while any output slot has room, else idles (0). */
     @Override
     public int activeDemandUnits() {
-        return hasOutputRoom() ? 1 : 0;
+        return hasOutputRoom() && RadiationLootTable.canRoll() ? 1 : 0;
     }
 
     public static void tick(Level level, BlockPos pos, BlockState state, RadiationSimBlockEntity be) {
@@ -115,9 +115,9 @@ public class RadiationSimBlockEntity extends BlockEntity implements MenuProvider
         progressBytes += supplied;
         boolean dirty = false;
         while (progressBytes >= ROLL_COST_BYTES && hasOutputRoom()) {
-            progressBytes -= ROLL_COST_BYTES;
             Item rolled = RadiationLootTable.roll(random);
-            insertOutput(new ItemStack(rolled, 1));
+            if (!insertOutput(new ItemStack(rolled, 1))) break;
+            progressBytes -= ROLL_COST_BYTES;
             dirty = true;
         }
         if (dirty) {
@@ -126,20 +126,20 @@ public class RadiationSimBlockEntity extends BlockEntity implements MenuProvider
         activity.tick(this, true, progressBytes, supplied);
     }
 
-    private void insertOutput(ItemStack stack) {
+    private boolean insertOutput(ItemStack stack) {
         for (int i = 0; i < OUTPUT_SLOTS; i++) {
             ItemStack existing = inventory.getStackInSlot(i);
             if (existing.isEmpty()) {
                 inventory.setStackInSlot(i, stack);
-                return;
+                return true;
             }
             if (ItemStack.isSameItemSameComponents(existing, stack)
                     && existing.getCount() < existing.getMaxStackSize()) {
                 existing.grow(1);
-                return;
+                return true;
             }
         }
-        // hasOutputRoom() guarantees a slot, so we never reach here.
+        return false;
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.example.datacenter.asic.MiningContainerBlockEntity;
 import com.example.datacenter.cable.SwitchBlockEntity;
 import com.example.datacenter.cooling.HeatExchangerBlockEntity;
 import com.example.datacenter.enchant.EnchantDownloaderBlockEntity;
+import com.example.datacenter.endsim.EndSimBlockEntity;
 import com.example.datacenter.hosting.HostingRackBlockEntity;
 import com.example.datacenter.lifecycle.SalvageBenchBlockEntity;
 import com.example.datacenter.minersim.MinerSimBlockEntity;
@@ -131,6 +132,8 @@ public class ModCapabilities {
 				(MobFarmBlockEntity be, Direction side) -> (IItemHandler) be.getInventory());
 		event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, (BlockEntityType<NetherSimBlockEntity>) ModBlockEntities.NETHER_SIM.get(),
 				(NetherSimBlockEntity be, Direction side) -> (IItemHandler) be.getInventory());
+		event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, (BlockEntityType<EndSimBlockEntity>) ModBlockEntities.END_SIM.get(),
+				(EndSimBlockEntity be, Direction side) -> (IItemHandler) be.getInventory());
 		event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, (BlockEntityType<SalvageBenchBlockEntity>) ModBlockEntities.SALVAGE_BENCH.get(),
 				(SalvageBenchBlockEntity be, Direction side) -> (IItemHandler) be.getInventory());
 

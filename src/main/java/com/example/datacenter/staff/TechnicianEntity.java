@@ -40,6 +40,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.DirectionalBlock;
 import net.minecraft.world.level.block.HorizontalDirectionalBlock;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -271,8 +272,10 @@ public class TechnicianEntity extends PathfinderMob {
                     continue;
                 }
                 BlockState state = serverLevel.getBlockState(machine);
-                if (!state.hasProperty(HorizontalDirectionalBlock.FACING)
-                        || !machine.relative(state.getValue(HorizontalDirectionalBlock.FACING)).equals(cell)) {
+                // Room fans face any of six ways (DirectionalBlock), the rest four.
+                Direction front = state.hasProperty(HorizontalDirectionalBlock.FACING) ? state.getValue(HorizontalDirectionalBlock.FACING)
+                        : state.hasProperty(DirectionalBlock.FACING) ? state.getValue(DirectionalBlock.FACING) : null;
+                if (front == null || !machine.relative(front).equals(cell)) {
                     continue; // only machines whose front faces this cell
                 }
                 this.jobMachine = machine.immutable();

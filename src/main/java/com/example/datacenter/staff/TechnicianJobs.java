@@ -92,7 +92,9 @@ public final class TechnicianJobs {
             BladeCabinet cab) {
         PartReplacement.Target t = pickTarget(tech, cab);
         if (t == null) return false;
-        if (tech.has(TechnicianSkill.PURCHASING)) return true;
+        // Buying is allowed only for a dead part or with stocktaking (as in replacePart).
+        if (tech.has(TechnicianSkill.PURCHASING)
+                && (ComponentCondition.isDefective(t.dead()) || tech.has(TechnicianSkill.STOCKTAKING))) return true;
         WorkstationBlockEntity ws = tech.workstationEntity();
         if (ws == null) return false;
         IItemHandlerModifiable stores = TechnicianStores.of(tech);
@@ -263,7 +265,7 @@ public final class TechnicianJobs {
         float intake = fan.getIntakeRoomTempC();
         int level = fan.getOverclockLevel();
         if (Float.isNaN(intake)) return level;
-        if (intake > COOL_INTAKE_C) return level + 1;
+        if (intake > COOL_INTAKE_C) return Math.min(level + 1, RoomFanBlockEntity.getMaxOverclockLevel());
         if (intake < WARM_INTAKE_C && level > 0) return level - 1;
         return level;
     }

@@ -139,10 +139,11 @@ public class Minecraft {
         NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn(gameMode, player));
     }
 
-    /** Leaving the world: the screen closes, then LoggingOut; the client forgets its level and player. */
+    /** Leaving the world: the screen closes, then LoggingOut; the sounds stop; the client forgets its level and player. */
     public void standInLogout() {
         setScreen(null);
         NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(gameMode, player));
+        soundManager.stop();
         level = null;
         player = null;
         gameMode = null;

@@ -379,7 +379,7 @@ public class MiningRigScreen extends TechPanelScreen<MiningRigMenu> {
         double value = network.getAsDouble();
         if (value <= 0) return "Network: mining ended (PoS)";
         String formatted = algorithm == MiningAlgorithm.CHIA
-                ? ByteFormat.format((long) value)
+                ? (value < 1e18 ? ByteFormat.format((long) value) : String.format(Locale.ROOT, "%.1f EB", value / 1e18))
                 : HashrateFormat.format(value);
         return "Network: " + formatted;
     }

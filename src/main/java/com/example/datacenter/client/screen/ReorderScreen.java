@@ -43,7 +43,10 @@ public class ReorderScreen extends TechPanelScreen<ReorderMenu> {
 			TechPanel.slot(guiGraphics, this.leftPos + slot.x - 1, this.topPos + slot.y - 1, 0xFF4FD1C5);
 		}
 
-		final String titleText = net.minecraft.network.chat.Component.translatable("shop.reorder").getString();
+		// A pending receipt takes the title's place, as it takes the date's in the shop header.
+		final String receipt = ShopReceipt.current();
+		final String titleText = receipt != null ? receipt
+			: net.minecraft.network.chat.Component.translatable("shop.reorder").getString();
 		guiGraphics.drawString(this.font, titleText, this.leftPos + 8, this.topPos + TITLE_Y, 0xFF4FD1C5, true);
 
 		final ItemStack reference = this.menu.getReferenceStack();

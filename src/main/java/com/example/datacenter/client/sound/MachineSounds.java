@@ -15,6 +15,10 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 
 /**
  * Client-side looping machine sounds: a static registry keyed by the machine
@@ -27,6 +31,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
  * {@link MachineSoundSource#soundAirflowCfm()} live. FAN machines only get
  * the fan layer.
  */
+@EventBusSubscriber(modid = "datacenter", value = Dist.CLIENT)
 public final class MachineSounds {
 	private MachineSounds() {
 	}
@@ -93,6 +98,15 @@ public final class MachineSounds {
 			LOOPS.put(pos, loops);
 			for (Loop l : loops) Minecraft.getInstance().getSoundManager().play(l);
 		}
+	}
+
+	/** Leaving a world: the sound engine drops every playing sound without
+	 *  stopping our instances, so forget them and the fault states; a machine
+	 *  seen again starts fresh loops and no stale boot/crash cue. */
+	@SubscribeEvent
+	static void onLoggingOut(ClientPlayerNetworkEvent.LoggingOut event) {
+		LOOPS.clear();
+		LAST_FAULTED.clear();
 	}
 
 	/** Drops entries whose loops have all stopped, together with their

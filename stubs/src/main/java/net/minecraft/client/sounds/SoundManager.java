@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's SoundManager: the host is not available here; only what this mod calls.
-// Nothing is heard: played sounds are recorded; tickable ones are ticked each client tick until they stop.
+// Nothing is heard: played sounds are recorded; tickable ones are ticked each client tick until they stop, or until
+// stop() drops every playing sound (leaving a world) without telling the instances.
 package net.minecraft.client.sounds;
 
 import java.util.ArrayList;
@@ -22,6 +23,10 @@ public class SoundManager {
             if (!t.isStopped()) t.tick();
             if (t.isStopped()) ticking.remove(t);
         }
+    }
+
+    public void stop() {
+        ticking.clear();
     }
 
     /** Stand-in: every sound played so far, oldest first. */

@@ -43,12 +43,16 @@ public class ServerPlayerGameMode {
         return gameModeForPlayer == GameType.CREATIVE;
     }
 
-    /** Right-click on a block: RightClickBlock, then the block with the item, the block itself, then the item. */
+    /** Right-click on a block: RightClickBlock, the item's onItemUseFirst, then the block with the item, the block itself, then the item. */
     public InteractionResult useItemOn(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) {
         BlockPos pos = hit.getBlockPos();
         PlayerInteractEvent.RightClickBlock event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, hand, pos, hit));
         if (event.isCanceled()) return InteractionResult.FAIL;
         if (gameModeForPlayer == GameType.SPECTATOR) return InteractionResult.PASS;
+        if (!stack.isEmpty()) {
+            InteractionResult first = stack.onItemUseFirst(new UseOnContext(player, hand, hit));
+            if (first != InteractionResult.PASS) return first;
+        }
         BlockState state = level.getBlockState(pos);
         ItemStack used = stack.copy();
         boolean bypass = player.isSecondaryUseActive() && (!player.getMainHandItem().isEmpty() || !player.getOffhandItem().isEmpty());

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's PlayerList: the host is not available here; only what this mod calls.
 // Logging in places the player in the overworld at the shared spawn and fires PlayerLoggedInEvent; logging out
-// fires PlayerLoggedOutEvent. Operators are kept by profile id with their permission level.
+// fires PlayerLoggedOutEvent. Operators are kept by profile id with their permission level. A player's saved data
+// (as the game's player data file) is written on logout and read back when the same profile logs in again.
 package net.minecraft.server.players;
 
 import java.util.ArrayList;
@@ -25,6 +26,7 @@ public class PlayerList {
     private final List<ServerPlayer> players = new ArrayList<>();
     private final Map<UUID, ServerPlayer> playersByUUID = new HashMap<>();
     private final Map<UUID, Integer> ops = new HashMap<>();
+    private final Map<UUID, net.minecraft.nbt.CompoundTag> savedPlayers = new HashMap<>();
 
     public PlayerList(MinecraftServer server) {
         this.server = server;
@@ -39,6 +41,7 @@ public class PlayerList {
     public ServerPlayer placeNewPlayer(GameProfile profile) {
         ServerLevel level = server.overworld();
         ServerPlayer player = new ServerPlayer(server, level, profile);
+        if (savedPlayers.containsKey(profile.getId())) player.load(savedPlayers.get(profile.getId()));
         server.getProfileCache().add(profile);
         players.add(player);
         playersByUUID.put(player.getUUID(), player);
@@ -49,12 +52,16 @@ public class PlayerList {
         return player;
     }
 
-    /** Logout: fires PlayerLoggedOutEvent, closes the open menu and takes the player out of its level. */
+    /** Logout: the integrated client playing this player leaves, then PlayerLoggedOutEvent; the open menu closes and
+     *  the player leaves its level. */
     public void remove(ServerPlayer player) {
+        Minecraft mc = Minecraft.getInstance(); // the integrated client playing this player leaves first
+        if (mc != null && mc.player != null && mc.player.getUUID().equals(player.getUUID())) mc.standInLogout();
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         if (player.containerMenu != player.inventoryMenu) player.doCloseContainer();
         player.serverLevel().removePlayerImmediately(player);
         player.disconnect();
+        savedPlayers.put(player.getUUID(), player.saveWithoutId(new net.minecraft.nbt.CompoundTag()));
         players.remove(player);
         playersByUUID.remove(player.getUUID());
     }

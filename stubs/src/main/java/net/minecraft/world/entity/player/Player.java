@@ -125,11 +125,24 @@ public abstract class Player extends LivingEntity {
     protected void addAdditionalSaveData(CompoundTag tag) {
         super.addAdditionalSaveData(tag);
         tag.putInt("SelectedItemSlot", inventory.selected);
+        net.minecraft.nbt.ListTag items = new net.minecraft.nbt.ListTag();
+        for (int i = 0; i < inventory.getContainerSize(); i++) {
+            CompoundTag slot = new CompoundTag();
+            slot.putByte("Slot", (byte) i);
+            if (!inventory.getItem(i).isEmpty()) items.add(inventory.getItem(i).save(registryAccess(), slot));
+        }
+        tag.put("Inventory", items);
     }
 
     @Override
     protected void readAdditionalSaveData(CompoundTag tag) {
         super.readAdditionalSaveData(tag);
         inventory.selected = tag.getInt("SelectedItemSlot");
+        inventory.clearContent();
+        net.minecraft.nbt.ListTag items = tag.getList("Inventory", net.minecraft.nbt.Tag.TAG_COMPOUND);
+        for (int i = 0; i < items.size(); i++) {
+            CompoundTag slot = items.getCompound(i);
+            ItemStack.parse(registryAccess(), slot).ifPresent(stack -> inventory.setItem(slot.getByte("Slot") & 255, stack));
+        }
     }
 }
