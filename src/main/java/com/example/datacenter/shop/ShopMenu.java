@@ -125,7 +125,7 @@ public class ShopMenu extends AbstractContainerMenu {
             int x = id - base - 16;
             return x >= 0 && x < base && !remote && buy(player, serverLevel, entries.get(x), true);
         }
-        if (remote && (id < base || id > base + 6)) return false; // remote menus only sell coins (base..base+6)
+        if (remote && id != base) return false; // remote menus only allow selling BTC
         if (id == base) { // Sell all BTC at that day's display price.
             LocalDate today = MiningEra.currentDate(lvl);
             Wallet.of(player).sellAllBtc(BitcoinPriceHistory.displayPriceOn(today)

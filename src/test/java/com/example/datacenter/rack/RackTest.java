@@ -93,6 +93,7 @@ public class RackTest {
         assertTrue(text.contains("Compute: " + ByteFormat.format(compute * 20) + "/s"), text.toString());
         assertTrue(text.stream().anyMatch(t -> t.startsWith("FE: ") && t.endsWith("(" + rack.getLastPowerDemand() + " FE/t)")), text.toString());
         assertTrue(text.contains("Cooling: open air, " + Math.round(rack.getThermal().getLastCapacityWatts()) + "W"), text.toString());
+        assertTrue(text.contains("Filter: none"), "no filter travels as -100 in a 16-bit slot and must read back negative");
     }
 
     static void clickScreen(int dx, int dy) {

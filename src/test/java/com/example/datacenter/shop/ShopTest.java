@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.example.datacenter.Config;
 import com.example.datacenter.TestGame;
 import com.example.datacenter.client.screen.ReorderScreen;
 import com.example.datacenter.client.screen.WalletScreen;
@@ -94,15 +95,20 @@ class ShopTest {
     }
 
     @Test
-    void sellsHardwareBack() {
+    void sellsHardwareBackByItsCondition() {
         openShop("Processors");
         setUsd(100_000);
-        click(texts().stream().filter(t -> t.text().equals("Buy")).findFirst().orElseThrow(), false);
+        Text buy = texts().stream().filter(t -> t.text().equals("Buy")).findFirst().orElseThrow();
+        long price = priceOfRow(buy);
+        click(buy, false);
         long afterBuy = usd();
+        ItemStack cpu = firstCpu();
+        cpu.setDamageValue(cpu.getMaxDamage() / 2); // half worn: half the trade-in
+        TestGame.tick(1);
         click(find(t -> t.text().equals("Sell")), false);
         Text offer = find(t -> t.text().startsWith("+$"));
         long payout = cents(offer.text().substring(1));
-        assertTrue(payout > 0);
+        assertEquals(price * Config.SELL_BACK_FACTOR.get() * 0.5, payout, 1.0);
         click(find(t -> t.text().equals("Sell") && t.y() > offer.y() - 12 && t.y() < offer.y()), false);
         assertEquals(0, cpus());
         assertEquals(afterBuy + payout, usd());
@@ -131,9 +137,8 @@ class ShopTest {
         // A dollar amount: only that much.
         wallet.addBtcSatoshi(2_000_000L * 100_000_000L);
         TestGame.tick(2);
-        Text amountLabel = find(t -> t.text().startsWith("Search") || t.text().equals(
-                net.minecraft.network.chat.Component.translatable("shop.wallet.amount").getString()));
-        Minecraft.getInstance().standInClick(amountLabel.x() + 2, amountLabel.y() + 2, 0, false);
+        Text amountBox = find(t -> t.text().equals("USD, blank = all")); // the box's hint
+        Minecraft.getInstance().standInClick(amountBox.x() + 2, amountBox.y() + 2, 0, false);
         Minecraft.getInstance().standInTypeText("5");
         click(find(t -> t.text().equals("Sell") && Math.abs(t.y() - btc.y()) < 4), false);
         assertEquals(value + 500, usd(), 1);
