@@ -4,6 +4,7 @@ import com.example.datacenter.mining.MiningEra;
 import com.example.datacenter.mining.MiningPolicy;
 import com.example.datacenter.registry.ModBlocks;
 import com.example.datacenter.registry.ModMenuTypes;
+import com.example.datacenter.util.PlayerInventorySlots;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -39,12 +40,7 @@ public class MiningContainerMenu extends AbstractContainerMenu {
         for (int i = 0; i < RACK_SLOTS; i++) {
             addSlot(new SlotItemHandler(blockEntity.getInventory(), i, 8 + (i % 6) * 18, 18 + (i / 6) * 18));
         }
-        for (int row = 0; row < 3; row++) {
-            for (int col = 0; col < 9; col++) {
-                addSlot(new Slot(playerInventory, col + row * 9 + 9, 8 + col * 18, PLAYER_INV_TOP + row * 18));
-            }
-        }
-        for (int col = 0; col < 9; col++) addSlot(new Slot(playerInventory, col, 8 + col * 18, PLAYER_INV_TOP + 58));
+        PlayerInventorySlots.add(this::addSlot, playerInventory, 8, PLAYER_INV_TOP);
         addDataSlots(blockEntity.getDataAccess());
     }
 

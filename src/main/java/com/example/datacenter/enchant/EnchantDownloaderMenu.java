@@ -2,6 +2,7 @@ package com.example.datacenter.enchant;
 
 import com.example.datacenter.registry.ModBlocks;
 import com.example.datacenter.registry.ModMenuTypes;
+import com.example.datacenter.util.PlayerInventorySlots;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -32,12 +33,7 @@ public class EnchantDownloaderMenu extends AbstractContainerMenu {
                 ? ContainerLevelAccess.create(blockEntity.getLevel(), blockEntity.getBlockPos())
                 : ContainerLevelAccess.NULL;
         addSlot(new SlotItemHandler(blockEntity.getInventory(), EnchantDownloaderBlockEntity.INPUT_SLOT, 16, 20));
-        for (int row = 0; row < 3; row++) {
-            for (int col = 0; col < 9; col++) {
-                addSlot(new Slot(playerInventory, col + row * 9 + 9, PLAYER_INV_LEFT + col * 18, PLAYER_INV_TOP + row * 18));
-            }
-        }
-        for (int col = 0; col < 9; col++) addSlot(new Slot(playerInventory, col, PLAYER_INV_LEFT + col * 18, PLAYER_INV_TOP + 58));
+        PlayerInventorySlots.add(this::addSlot, playerInventory, PLAYER_INV_LEFT, PLAYER_INV_TOP);
         addDataSlots(blockEntity.getDataAccess());
     }
 

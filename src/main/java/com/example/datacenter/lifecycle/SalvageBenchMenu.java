@@ -2,6 +2,7 @@ package com.example.datacenter.lifecycle;
 
 import com.example.datacenter.registry.ModBlocks;
 import com.example.datacenter.registry.ModMenuTypes;
+import com.example.datacenter.util.PlayerInventorySlots;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -45,14 +46,7 @@ public class SalvageBenchMenu extends AbstractContainerMenu {
             addSlot(new SlotItemHandler(blockEntity.getInventory(), SalvageBenchBlockEntity.OUTPUT_START + i,
                     108 + (i % 3) * 18, 26 + (i / 3) * 18));
         }
-        for (int row = 0; row < 3; row++) {
-            for (int col = 0; col < 9; col++) {
-                addSlot(new Slot(playerInventory, col + row * 9 + 9, 8 + col * 18, PLAYER_INV_TOP + row * 18));
-            }
-        }
-        for (int col = 0; col < 9; col++) {
-            addSlot(new Slot(playerInventory, col, 8 + col * 18, PLAYER_INV_TOP + 58));
-        }
+        PlayerInventorySlots.add(this::addSlot, playerInventory, 8, PLAYER_INV_TOP);
         addDataSlots(blockEntity.getDataAccess());
     }
 

@@ -2,6 +2,7 @@ package com.example.datacenter.mining;
 
 import com.example.datacenter.registry.ModBlocks;
 import com.example.datacenter.registry.ModMenuTypes;
+import com.example.datacenter.util.PlayerInventorySlots;
 import com.example.datacenter.software.SoftwareSwitch;
 
 import net.minecraft.core.BlockPos;
@@ -42,12 +43,7 @@ public class MiningRigMenu extends AbstractContainerMenu {
                 : ContainerLevelAccess.NULL;
         for (int bay = 0; bay < BAYS; bay++) addSlot(new SlotItemHandler(blockEntity.getInventory(), bay, 8 + bay * 18, 20));
         for (int fan = 0; fan < FAN_SLOTS; fan++) addSlot(new SlotItemHandler(blockEntity.getFanBay(), fan, 8 + fan * 18, FAN_SLOT_Y));
-        for (int row = 0; row < 3; row++) {
-            for (int col = 0; col < 9; col++) {
-                addSlot(new Slot(playerInventory, col + row * 9 + 9, 8 + col * 18, PLAYER_INV_TOP + row * 18));
-            }
-        }
-        for (int col = 0; col < 9; col++) addSlot(new Slot(playerInventory, col, 8 + col * 18, PLAYER_INV_TOP + 58));
+        PlayerInventorySlots.add(this::addSlot, playerInventory, 8, PLAYER_INV_TOP);
         addDataSlots(blockEntity.getDataAccess());
     }
 

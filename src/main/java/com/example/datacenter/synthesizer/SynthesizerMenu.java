@@ -1,6 +1,7 @@
 package com.example.datacenter.synthesizer;
 
 import com.example.datacenter.registry.ModMenuTypes;
+import com.example.datacenter.util.PlayerInventorySlots;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -37,12 +38,7 @@ public class SynthesizerMenu extends AbstractContainerMenu {
                     rowTop(j) + SynthesizerScreenLayout.OUTPUT_SLOT_Y_OFFSET));
         }
         int top = getPlayerInvTop();
-        for (int row = 0; row < 3; row++) {
-            for (int col = 0; col < 9; col++) {
-                addSlot(new Slot(playerInventory, col + row * 9 + 9, 8 + col * 18, top + row * 18));
-            }
-        }
-        for (int col = 0; col < 9; col++) addSlot(new Slot(playerInventory, col, 8 + col * 18, top + 58));
+        PlayerInventorySlots.add(this::addSlot, playerInventory, 8, top);
         addDataSlots(blockEntity.getDataAccess());
     }
 
