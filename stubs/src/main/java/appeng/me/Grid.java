@@ -31,6 +31,5 @@ public class Grid implements IGrid {
         }
 
         @Override public double getStoredPower() { return stored; }
-        @Override public double getMaxStoredPower() { return BUFFER_CAPACITY; }
     }
 }

@@ -19,6 +19,4 @@ public class ManagedGridNode implements IManagedGridNode {
     public void destroy() { node = null; }
 
     @Override @Nullable public IGrid getGrid() { return node == null ? null : node.getGrid(); }
-    @Override @Nullable public IGridNode getNode() { return node; }
-    @Override public boolean isReady() { return node != null; }
 }

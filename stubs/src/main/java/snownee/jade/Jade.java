@@ -77,8 +77,6 @@ public final class Jade {
         List<Component> lines = new ArrayList<>();
         ITooltip tooltip = new ITooltip() {
             @Override public void add(Component component) { lines.add(component); }
-            @Override public int size() { return lines.size(); }
-            @Override public boolean isEmpty() { return lines.isEmpty(); }
         };
         IPluginConfig config = key -> !DISABLED.contains(key);
         for (ComponentProvider p : COMPONENT_PROVIDERS) {
@@ -90,11 +88,7 @@ public final class Jade {
     }
 
     private record Target(Level level, Player player, BlockPos pos, CompoundTag serverData) implements BlockAccessor {
-        @Override public Level getLevel() { return level; }
-        @Override public Player getPlayer() { return player; }
         @Override public CompoundTag getServerData() { return serverData; }
-        @Override public BlockPos getTarget() { return pos; }
-        @Override public BlockPos getPosition() { return pos; }
         @Override public BlockState getBlockState() { return level.getBlockState(pos); }
         @Override public Block getBlock() { return getBlockState().getBlock(); }
         @Override @Nullable public BlockEntity getBlockEntity() { return level.getBlockEntity(pos); }

@@ -6,8 +6,4 @@ import org.jetbrains.annotations.Nullable;
 public interface IManagedGridNode {
     /** The grid the node is part of; null until the node exists (server side, once its block entity is loaded). */
     @Nullable IGrid getGrid();
-
-    @Nullable IGridNode getNode();
-
-    boolean isReady();
 }

@@ -2,16 +2,13 @@
 // The block entity hosts one grid node, created when it is loaded on the server and destroyed when it is removed.
 package appeng.blockentity.grid;
 
-import appeng.api.networking.IGridNode;
 import appeng.api.networking.IInWorldGridNodeHost;
 import appeng.api.networking.IManagedGridNode;
 import appeng.me.ManagedGridNode;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
-import org.jetbrains.annotations.Nullable;
 
 public class AENetworkedBlockEntity extends BlockEntity implements IInWorldGridNodeHost {
     private final ManagedGridNode mainNode = new ManagedGridNode();
@@ -23,10 +20,6 @@ public class AENetworkedBlockEntity extends BlockEntity implements IInWorldGridN
     public IManagedGridNode getMainNode() { return mainNode; }
 
     @Override
-    @Nullable
-    public IGridNode getGridNode(Direction dir) { return mainNode.getNode(); }
-
-    @Override
     public void onLoad() {
         super.onLoad();
         if (level != null && !level.isClientSide()) mainNode.create();
@@ -35,12 +28,6 @@ public class AENetworkedBlockEntity extends BlockEntity implements IInWorldGridN
     @Override
     public void setRemoved() {
         super.setRemoved();
-        mainNode.destroy();
-    }
-
-    @Override
-    public void onChunkUnloaded() {
-        super.onChunkUnloaded();
         mainNode.destroy();
     }
 }

@@ -2,7 +2,6 @@
 package com.mojang.serialization;
 
 import java.util.Optional;
-import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
@@ -18,27 +17,9 @@ public final class DataResult<R> {
 
     public Optional<R> result() { return Optional.ofNullable(error == null ? result : null); }
 
-    public Optional<Error<R>> error() { return error == null ? Optional.empty() : Optional.of(new Error<>(error)); }
-
-    public boolean isSuccess() { return error == null; }
-
-    public boolean isError() { return error != null; }
-
     public <T> DataResult<T> map(Function<? super R, ? extends T> f) { return error == null ? success(f.apply(result)) : error(error); }
 
     public <T> DataResult<T> flatMap(Function<? super R, DataResult<T>> f) { return error == null ? f.apply(result) : error(error); }
-
-    public Optional<R> resultOrPartial(Consumer<String> onError) {
-        if (error != null) onError.accept(error.get());
-        return result();
-    }
-
-    public R getOrThrow() { return getOrThrow(IllegalStateException::new); }
-
-    public <E extends Throwable> R getOrThrow(Function<String, E> exception) throws E {
-        if (error != null) throw exception.apply(error.get());
-        return result;
-    }
 
     public record Error<R>(Supplier<String> messageSupplier) {
         public String message() { return messageSupplier.get(); }

@@ -1,22 +1,15 @@
 // Stand-in for DataFixerUpper's DynamicOps: the host is not available here; only what this mod and the host use.
 package com.mojang.serialization;
 
-import java.util.stream.Stream;
-
 public interface DynamicOps<T> {
-    T empty();
     T createNumeric(Number n);
     default T createByte(byte v) { return createNumeric(v); }
-    default T createShort(short v) { return createNumeric(v); }
     default T createInt(int v) { return createNumeric(v); }
     default T createLong(long v) { return createNumeric(v); }
     default T createFloat(float v) { return createNumeric(v); }
-    default T createDouble(double v) { return createNumeric(v); }
     default T createBoolean(boolean v) { return createByte((byte) (v ? 1 : 0)); }
     T createString(String v);
-    T createList(Stream<T> input);
     DataResult<Number> getNumberValue(T input);
     default DataResult<Boolean> getBooleanValue(T input) { return getNumberValue(input).map(n -> n.byteValue() != 0); }
     DataResult<String> getStringValue(T input);
-    DataResult<Stream<T>> getStream(T input);
 }

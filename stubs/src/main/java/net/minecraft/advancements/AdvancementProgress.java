@@ -26,12 +26,4 @@ public class AdvancementProgress {
         boolean known = requirements.stream().anyMatch(g -> g.contains(criterion));
         return known && obtained.add(criterion);
     }
-
-    public boolean revokeProgress(String criterion) {
-        return obtained.remove(criterion);
-    }
-
-    public boolean hasProgress() {
-        return !obtained.isEmpty();
-    }
 }

@@ -19,10 +19,6 @@ public class KeyMapping {
         this.category = category;
     }
 
-    public String getName() { return name; }
-    public String getCategory() { return category; }
-    public boolean isDown() { return isDown; }
-
     public boolean consumeClick() {
         if (clickCount == 0) return false;
         clickCount--;

@@ -85,7 +85,6 @@ public class Minecraft {
     public Window getWindow() { return window; }
     public SoundManager getSoundManager() { return soundManager; }
     public boolean isEnforceUnicode() { return options.forceUnicodeFont().get(); }
-    @Nullable public MinecraftServer getSingleplayerServer() { return server; }
 
     /** No atlas is stitched: every sprite spans the whole texture. */
     public Function<ResourceLocation, TextureAtlasSprite> getTextureAtlas(ResourceLocation atlas) {
@@ -237,10 +236,5 @@ public class Minecraft {
     /** The mouse wheel at GUI coordinates (positive = away from the user). */
     public boolean standInScroll(double mouseX, double mouseY, double amount) {
         return screen != null && screen.mouseScrolled(mouseX, mouseY, 0.0, amount);
-    }
-
-    /** The render types registered by RegisterRenderBuffersEvent. */
-    public List<RenderType> standInRenderBuffers() {
-        return renderBuffers;
     }
 }

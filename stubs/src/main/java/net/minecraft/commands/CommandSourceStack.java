@@ -43,15 +43,9 @@ public class CommandSourceStack {
                 player.getGameProfile().getName(), player.getDisplayName(), player.server, player);
     }
 
-    public CommandSourceStack withPermission(int permissionLevel) {
-        return permissionLevel == this.permissionLevel ? this
-                : new CommandSourceStack(source, level, permissionLevel, textName, displayName, server, entity);
-    }
-
     public boolean hasPermission(int level) { return permissionLevel >= level; }
 
     public String getTextName() { return textName; }
-    public Component getDisplayName() { return displayName; }
     public MinecraftServer getServer() { return server; }
     /**
      * The source's level (the game returns ServerLevel). Generic so that the mod's Java 21 pattern
@@ -61,8 +55,6 @@ public class CommandSourceStack {
     @SuppressWarnings("unchecked")
     public <L extends Level> L getLevel() { return (L) level; }
     @Nullable public Entity getEntity() { return entity; }
-
-    public boolean isPlayer() { return entity instanceof ServerPlayer; }
 
     @Nullable
     public ServerPlayer getPlayer() { return entity instanceof ServerPlayer player ? player : null; }
@@ -91,6 +83,4 @@ public class CommandSourceStack {
     public void sendFailure(Component message) {
         if (source.acceptsFailure()) source.sendSystemMessage(Component.empty().append(message).withStyle(ChatFormatting.RED));
     }
-
-    public void sendSystemMessage(Component message) { source.sendSystemMessage(message); }
 }

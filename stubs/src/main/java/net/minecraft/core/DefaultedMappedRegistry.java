@@ -23,7 +23,6 @@ public class DefaultedMappedRegistry<T> extends MappedRegistry<T> implements Def
         return t;
     }
 
-    @Override public ResourceLocation getDefaultKey() { return defaultKey; }
     @Override public T get(@Nullable ResourceLocation location) { T t = super.get(location); return t != null ? t : defaultValue(); }
     @Override public T get(@Nullable ResourceKey<T> key) { T t = super.get(key); return t != null ? t : defaultValue(); }
     @Override public Optional<T> getOptional(@Nullable ResourceLocation location) { return Optional.ofNullable(super.get(location)); }

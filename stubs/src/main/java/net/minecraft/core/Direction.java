@@ -4,8 +4,6 @@ package net.minecraft.core;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.function.Predicate;
-import java.util.stream.Stream;
-import net.minecraft.util.RandomSource;
 import net.minecraft.util.StringRepresentable;
 import org.jetbrains.annotations.Nullable;
 
@@ -33,16 +31,12 @@ public enum Direction implements StringRepresentable {
         this.axisDirection = ad; this.axis = axis; this.normal = new Vec3i(x, y, z);
     }
 
-    public int get3DDataValue() { return data3d; }
-    public int get2DDataValue() { return data2d; }
     public AxisDirection getAxisDirection() { return axisDirection; }
     public Axis getAxis() { return axis; }
     public Direction getOpposite() { return BY_3D[oppositeIndex]; }
     public int getStepX() { return normal.getX(); }
     public int getStepY() { return normal.getY(); }
     public int getStepZ() { return normal.getZ(); }
-    public Vec3i getNormal() { return normal; }
-    public String getName() { return name; }
     @Override public String getSerializedName() { return name; }
     public float toYRot() { return (float) ((data2d & 3) * 90); }
 
@@ -65,26 +59,13 @@ public enum Direction implements StringRepresentable {
             default -> throw new IllegalStateException("Unable to get CCW facing of " + this); };
     }
 
-    public static Direction from3DDataValue(int i) { return BY_3D[Math.abs(i % BY_3D.length)]; }
     public static Direction from2DDataValue(int i) { return BY_2D[Math.abs(i % BY_2D.length)]; }
     public static Direction fromYRot(double yRot) { return from2DDataValue((int) Math.floor(yRot / 90.0 + 0.5) & 3); }
-
-    @Nullable
-    public static Direction byName(@Nullable String name) {
-        for (Direction d : BY_3D) if (d.name.equals(name)) return d;
-        return null;
-    }
 
     public static Direction get(AxisDirection ad, Axis axis) {
         for (Direction d : BY_3D) if (d.axisDirection == ad && d.axis == axis) return d;
         throw new IllegalArgumentException("No such direction: " + ad + " " + axis);
     }
-
-    public static Direction fromAxisAndDirection(Axis axis, AxisDirection ad) { return get(ad, axis); }
-
-    public static Direction getRandom(RandomSource random) { return BY_3D[random.nextInt(BY_3D.length)]; }
-
-    public static Stream<Direction> stream() { return Arrays.stream(BY_3D); }
 
     @Override public String toString() { return name; }
 
@@ -97,9 +78,7 @@ public enum Direction implements StringRepresentable {
 
         public int choose(int x, int y, int z) { return this == X ? x : this == Y ? y : z; }
         public double choose(double x, double y, double z) { return this == X ? x : this == Y ? y : z; }
-        public boolean isVertical() { return this == Y; }
         public boolean isHorizontal() { return this != Y; }
-        public String getName() { return name; }
         @Override public String getSerializedName() { return name; }
         @Override public boolean test(@Nullable Direction d) { return d != null && d.getAxis() == this; }
         public Plane getPlane() { return this == Y ? Plane.VERTICAL : Plane.HORIZONTAL; }
@@ -114,9 +93,6 @@ public enum Direction implements StringRepresentable {
 
         AxisDirection(int step, String name) { this.step = step; this.name = name; }
 
-        public int getStep() { return step; }
-        public String getName() { return name; }
-        public AxisDirection opposite() { return this == POSITIVE ? NEGATIVE : POSITIVE; }
         @Override public String toString() { return name; }
     }
 
@@ -129,11 +105,7 @@ public enum Direction implements StringRepresentable {
 
         Plane(Direction[] faces, Axis[] axes) { this.faces = faces; this.axes = axes; }
 
-        public Direction getRandomDirection(RandomSource random) { return faces[random.nextInt(faces.length)]; }
-        public Axis getRandomAxis(RandomSource random) { return axes[random.nextInt(axes.length)]; }
         @Override public boolean test(@Nullable Direction d) { return d != null && d.getAxis().getPlane() == this; }
         @Override public Iterator<Direction> iterator() { return Arrays.asList(faces).iterator(); }
-        public Stream<Direction> stream() { return Arrays.stream(faces); }
-        public int length() { return faces.length; }
     }
 }

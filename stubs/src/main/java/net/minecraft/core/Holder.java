@@ -5,7 +5,6 @@ import java.util.HashSet;
 import java.util.Collection;
 import java.util.Optional;
 import java.util.Set;
-import java.util.stream.Stream;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
@@ -22,10 +21,6 @@ public interface Holder<T> {
     default boolean is(Holder<T> other) { return other == this || other.value() == value(); }
 
     Optional<ResourceKey<T>> unwrapKey();
-
-    default Stream<TagKey<T>> tags() { return Stream.empty(); }
-
-    default String getRegisteredName() { return unwrapKey().map(k -> k.location().toString()).orElse("[unregistered]"); }
 
     static <T> Holder<T> direct(T value) { return new Direct<>(value); }
 
@@ -50,7 +45,6 @@ public interface Holder<T> {
         @Override public boolean is(ResourceKey<T> k) { return key == k || key.location().equals(k.location()); }
         @Override public boolean is(TagKey<T> tag) { return tags.contains(tag); }
         @Override public Optional<ResourceKey<T>> unwrapKey() { return Optional.of(key); }
-        @Override public Stream<TagKey<T>> tags() { return tags.stream(); }
         public void bindTags(Collection<TagKey<T>> more) { tags.addAll(more); }
         @Override public String toString() { return "Reference{" + key + "=" + value + "}"; }
     }

@@ -1,11 +1,8 @@
 // Stand-in for Minecraft's Registry: the host is not available here; only what this mod calls.
 package net.minecraft.core;
 
-import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 import java.util.stream.Stream;
-import java.util.stream.StreamSupport;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import org.jetbrains.annotations.Nullable;
@@ -14,8 +11,6 @@ public interface Registry<T> extends Iterable<T> {
     ResourceKey<? extends Registry<T>> key();
 
     @Nullable ResourceLocation getKey(T value);
-
-    Optional<ResourceKey<T>> getResourceKey(T value);
 
     /** Raw numeric id, -1 when the value is not registered. */
     int getId(@Nullable T value);
@@ -30,25 +25,11 @@ public interface Registry<T> extends Iterable<T> {
 
     default Optional<T> getOptional(@Nullable ResourceKey<T> key) { return Optional.ofNullable(get(key)); }
 
-    default T getOrThrow(ResourceKey<T> key) {
-        T t = get(key);
-        if (t == null) throw new IllegalStateException("Missing key in " + key() + ": " + key);
-        return t;
-    }
-
     boolean containsKey(ResourceLocation location);
 
     boolean containsKey(ResourceKey<T> key);
 
-    Set<ResourceLocation> keySet();
-
-    Set<Map.Entry<ResourceKey<T>, T>> entrySet();
-
-    Set<ResourceKey<T>> registryKeySet();
-
     int size();
-
-    default Stream<T> stream() { return StreamSupport.stream(spliterator(), false); }
 
     Optional<Holder.Reference<T>> getHolder(int id);
 

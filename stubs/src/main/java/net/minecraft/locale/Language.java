@@ -25,8 +25,6 @@ public abstract class Language {
         return l;
     }
 
-    public static void inject(Language language) { instance = language; }
-
     private static Language loadDefault() {
         Map<String, String> lines = new HashMap<>();
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
@@ -47,13 +45,10 @@ public abstract class Language {
         }
         return new Language() {
             public String getOrDefault(String key, String fallback) { return lines.getOrDefault(key, fallback); }
-            public boolean has(String key) { return lines.containsKey(key); }
         };
     }
 
     public String getOrDefault(String key) { return getOrDefault(key, key); }
 
     public abstract String getOrDefault(String key, String fallback);
-
-    public abstract boolean has(String key);
 }

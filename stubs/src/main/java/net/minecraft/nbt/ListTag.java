@@ -51,13 +51,9 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     }
 
     public CompoundTag getCompound(int i) { return i >= 0 && i < size() && list.get(i) instanceof CompoundTag c ? c : new CompoundTag(); }
-    public ListTag getList(int i) { return i >= 0 && i < size() && list.get(i) instanceof ListTag l ? l : new ListTag(); }
     public String getString(int i) { if (i < 0 || i >= size()) return ""; Tag t = list.get(i); return t.getId() == TAG_STRING ? t.getAsString() : t.toString(); }
-    public int getInt(int i) { return i >= 0 && i < size() && list.get(i) instanceof IntTag t ? t.getAsInt() : 0; }
-    public long getLong(int i) { return i >= 0 && i < size() && list.get(i) instanceof LongTag t ? t.getAsLong() : 0L; }
     public double getDouble(int i) { return i >= 0 && i < size() && list.get(i) instanceof DoubleTag t ? t.getAsDouble() : 0.0; }
     public float getFloat(int i) { return i >= 0 && i < size() && list.get(i) instanceof FloatTag t ? t.getAsFloat() : 0.0F; }
-    public int[] getIntArray(int i) { return i >= 0 && i < size() && list.get(i) instanceof IntArrayTag t ? t.getAsIntArray() : new int[0]; }
 
     @Override public ListTag copy() {
         List<Tag> l = new ArrayList<>(list.size());

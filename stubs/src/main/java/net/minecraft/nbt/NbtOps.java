@@ -3,36 +3,19 @@ package net.minecraft.nbt;
 
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.DynamicOps;
-import java.util.stream.Stream;
 
 public final class NbtOps implements DynamicOps<Tag> {
     public static final NbtOps INSTANCE = new NbtOps();
 
     private NbtOps() {}
 
-    @Override public Tag empty() { return new CompoundTag(); }
-
     @Override public Tag createNumeric(Number n) { return n instanceof Long l ? LongTag.valueOf(l) : n instanceof Double d ? DoubleTag.valueOf(d) : IntTag.valueOf(n.intValue()); }
     @Override public Tag createByte(byte v) { return ByteTag.valueOf(v); }
-    @Override public Tag createShort(short v) { return ShortTag.valueOf(v); }
     @Override public Tag createInt(int v) { return IntTag.valueOf(v); }
     @Override public Tag createLong(long v) { return LongTag.valueOf(v); }
     @Override public Tag createFloat(float v) { return FloatTag.valueOf(v); }
-    @Override public Tag createDouble(double v) { return DoubleTag.valueOf(v); }
     @Override public Tag createBoolean(boolean v) { return ByteTag.valueOf(v); }
     @Override public Tag createString(String v) { return StringTag.valueOf(v); }
-
-    @Override public Tag createList(Stream<Tag> input) {
-        ListTag list = new ListTag();
-        input.forEach(t -> {
-            if (!list.add(t)) { // mixed types: wrap each in a compound, as the game does
-                CompoundTag c = new CompoundTag();
-                c.put("", t);
-                list.add(c);
-            }
-        });
-        return list;
-    }
 
     @Override public DataResult<Number> getNumberValue(Tag input) {
         return input instanceof NumericTag n ? DataResult.success(n.getAsNumber()) : DataResult.error(() -> "Not a number: " + input);
@@ -40,10 +23,6 @@ public final class NbtOps implements DynamicOps<Tag> {
 
     @Override public DataResult<String> getStringValue(Tag input) {
         return input instanceof StringTag s ? DataResult.success(s.getAsString()) : DataResult.error(() -> "Not a string: " + input);
-    }
-
-    @Override public DataResult<Stream<Tag>> getStream(Tag input) {
-        return input instanceof ListTag l ? DataResult.success(l.stream()) : DataResult.error(() -> "Not a list: " + input);
     }
 
     @Override public String toString() { return "NBT"; }

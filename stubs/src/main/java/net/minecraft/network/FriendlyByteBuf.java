@@ -6,9 +6,7 @@ import io.netty.buffer.ByteBuf;
 import io.netty.buffer.UnpooledByteBufAllocator;
 import io.netty.buffer.UnpooledHeapByteBuf;
 import java.nio.charset.StandardCharsets;
-import java.util.UUID;
 import net.minecraft.core.BlockPos;
-import net.minecraft.resources.ResourceLocation;
 
 public class FriendlyByteBuf extends UnpooledHeapByteBuf {
     public static final int MAX_STRING_LENGTH = 32767;
@@ -74,24 +72,6 @@ public class FriendlyByteBuf extends UnpooledHeapByteBuf {
 
     public int readVarInt() { return readVarInt(this); }
     public FriendlyByteBuf writeVarInt(int value) { writeVarInt(this, value); return this; }
-    public long readVarLong() { return readVarLong(this); }
-    public FriendlyByteBuf writeVarLong(long value) { writeVarLong(this, value); return this; }
-    public String readUtf() { return readUtf(this, MAX_STRING_LENGTH); }
-    public String readUtf(int maxLength) { return readUtf(this, maxLength); }
-    public FriendlyByteBuf writeUtf(String text) { writeUtf(this, text, MAX_STRING_LENGTH); return this; }
-    public FriendlyByteBuf writeUtf(String text, int maxLength) { writeUtf(this, text, maxLength); return this; }
     public BlockPos readBlockPos() { return BlockPos.of(readLong()); }
     public FriendlyByteBuf writeBlockPos(BlockPos pos) { writeLong(pos.asLong()); return this; }
-    public UUID readUUID() { return new UUID(readLong(), readLong()); }
-
-    public FriendlyByteBuf writeUUID(UUID id) {
-        writeLong(id.getMostSignificantBits());
-        writeLong(id.getLeastSignificantBits());
-        return this;
-    }
-
-    public <T extends Enum<T>> T readEnum(Class<T> type) { return type.getEnumConstants()[readVarInt()]; }
-    public FriendlyByteBuf writeEnum(Enum<?> value) { return writeVarInt(value.ordinal()); }
-    public ResourceLocation readResourceLocation() { return ResourceLocation.parse(readUtf()); }
-    public FriendlyByteBuf writeResourceLocation(ResourceLocation id) { return writeUtf(id.toString()); }
 }

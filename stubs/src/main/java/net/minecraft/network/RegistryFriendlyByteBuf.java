@@ -17,6 +17,4 @@ public class RegistryFriendlyByteBuf extends FriendlyByteBuf {
     public static RegistryFriendlyByteBuf standInBuffer(RegistryAccess registryAccess) {
         return new RegistryFriendlyByteBuf(Unpooled.EMPTY_BUFFER, registryAccess);
     }
-
-    public RegistryAccess registryAccess() { return registryAccess; }
 }

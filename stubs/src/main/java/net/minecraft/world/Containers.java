@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Containers: the host is not available here; only what this mod calls.
 package net.minecraft.world;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -15,10 +14,5 @@ public final class Containers {
             ItemStack part = stack.split(level.random.nextInt(21) + 10);
             level.addFreshEntity(new ItemEntity(level, x, y, z, part));
         }
-    }
-
-    public static void dropContents(Level level, BlockPos pos, Container container) {
-        for (int i = 0; i < container.getContainerSize(); i++)
-            dropItemStack(level, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, container.getItem(i));
     }
 }

@@ -71,8 +71,6 @@ public class EventBus implements IEventBus {
         }
     }
 
-    @Override public void unregister(Object target) { listeners.removeIf(l -> l.owner == target); }
-
     @Override public <T extends Event> void addListener(Consumer<T> listener) { addListener(EventPriority.NORMAL, false, listener); }
     @Override public <T extends Event> void addListener(Class<T> type, Consumer<T> listener) { addListener(EventPriority.NORMAL, false, type, listener); }
     @Override public <T extends Event> void addListener(EventPriority p, Consumer<T> listener) { addListener(p, false, listener); }

@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Optional;
 import java.util.function.Supplier;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.config.IConfigSpec;
@@ -22,8 +21,6 @@ public class ModContainer {
 
     public String getModId() { return modId; }
 
-    @Nullable public IEventBus getEventBus() { return eventBus; }
-
     public void registerConfig(ModConfig.Type type, IConfigSpec spec) {
         registerConfig(type, spec, String.format(java.util.Locale.ROOT, "%s-%s.toml", modId, type.extension()));
     }
@@ -38,10 +35,4 @@ public class ModContainer {
     public <T extends IExtensionPoint> void registerExtensionPoint(Class<? extends T> point, Supplier<T> extension) { extensionPoints.put(point, extension); }
 
     public <T extends IExtensionPoint> void registerExtensionPoint(Class<? extends T> point, T extension) { extensionPoints.put(point, () -> extension); }
-
-    @SuppressWarnings("unchecked")
-    public <T extends IExtensionPoint> Optional<T> getCustomExtension(Class<? extends T> point) {
-        Supplier<?> s = extensionPoints.get(point);
-        return s == null ? Optional.empty() : Optional.of((T) s.get());
-    }
 }

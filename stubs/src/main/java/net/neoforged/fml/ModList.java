@@ -4,7 +4,6 @@ package net.neoforged.fml;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
-import java.util.Optional;
 import java.util.Set;
 
 public final class ModList {
@@ -25,14 +24,8 @@ public final class ModList {
 
     public boolean isLoaded(String modId) { return loaded.contains(modId); }
 
-    public int size() { return loaded.size(); }
-
-    public Optional<? extends ModContainer> getModContainerById(String modId) { return Optional.ofNullable(containers.get(modId)); }
-
     public void addContainer(ModContainer container) {
         containers.put(container.getModId(), container);
         loaded.add(container.getModId());
     }
-
-    public Set<String> getModIds() { return java.util.Collections.unmodifiableSet(loaded); }
 }

@@ -13,6 +13,4 @@ public interface BlockAccessor extends Accessor<BlockPos> {
     BlockState getBlockState();
 
     @Nullable BlockEntity getBlockEntity();
-
-    BlockPos getPosition();
 }

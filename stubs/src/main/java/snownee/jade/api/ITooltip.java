@@ -6,8 +6,4 @@ import net.minecraft.network.chat.Component;
 public interface ITooltip {
     /** Adds a line. */
     void add(Component component);
-
-    int size();
-
-    boolean isEmpty();
 }

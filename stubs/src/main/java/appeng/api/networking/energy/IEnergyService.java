@@ -9,6 +9,4 @@ public interface IEnergyService extends IGridService {
     double injectPower(double amt, Actionable mode);
 
     double getStoredPower();
-
-    double getMaxStoredPower();
 }

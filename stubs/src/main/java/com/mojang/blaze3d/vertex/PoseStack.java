@@ -51,10 +51,6 @@ public class PoseStack {
             this.pose = pose;
         }
 
-        public Matrix4f pose() {
-            return pose;
-        }
-
         /** Stand-in: where a point of this pose lands in the root space. */
         public Vector3f standInTransform(float x, float y, float z) {
             return pose.transformPosition(new Vector3f(x, y, z));

@@ -42,12 +42,6 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
 
     public Predicate<S> getRequirement() { return requirement; }
 
-    public T redirect(CommandNode<S> target) {
-        if (!arguments.getChildren().isEmpty()) throw new IllegalStateException("Cannot forward a node with children");
-        this.target = target;
-        return getThis();
-    }
-
     public CommandNode<S> getRedirect() { return target; }
 
     public abstract CommandNode<S> build();

@@ -21,8 +21,6 @@ public class ArgumentCommandNode<S, T> extends CommandNode<S> {
         this.type = type;
     }
 
-    public ArgumentType<T> getType() { return type; }
-
     @Override public String getName() { return name; }
 
     @Override
@@ -34,6 +32,5 @@ public class ArgumentCommandNode<S, T> extends CommandNode<S> {
         contextBuilder.withNode(this, parsed.getRange());
     }
 
-    @Override public String getUsageText() { return "<" + name + ">"; }
     @Override public String toString() { return "<argument " + name + ":" + type + ">"; }
 }

@@ -18,8 +18,6 @@ public class LiteralCommandNode<S> extends CommandNode<S> {
         this.literal = literal;
     }
 
-    public String getLiteral() { return literal; }
-
     @Override public String getName() { return literal; }
 
     @Override
@@ -35,6 +33,5 @@ public class LiteralCommandNode<S> extends CommandNode<S> {
         throw BuiltInExceptions.LITERAL_INCORRECT.createWithContext(reader, literal);
     }
 
-    @Override public String getUsageText() { return literal; }
     @Override public String toString() { return "<literal " + literal + ">"; }
 }

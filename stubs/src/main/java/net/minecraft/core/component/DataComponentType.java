@@ -13,16 +13,6 @@ public interface DataComponentType<T> {
     /** The codec that saves the value with the stack; null for a transient component. */
     @Nullable Codec<T> codec();
 
-    default Codec<T> codecOrThrow() {
-        Codec<T> c = codec();
-        if (c == null) throw new IllegalStateException(this + " is not a persistent component");
-        return c;
-    }
-
-    @Nullable StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec();
-
-    default boolean isTransient() { return codec() == null; }
-
     class Builder<T> {
         @Nullable private Codec<T> codec;
         @Nullable private StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec;
@@ -31,14 +21,10 @@ public interface DataComponentType<T> {
 
         public Builder<T> networkSynchronized(StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec) { this.streamCodec = streamCodec; return this; }
 
-        public Builder<T> cacheEncoding() { return this; }
-
         public DataComponentType<T> build() {
             Codec<T> c = codec;
-            StreamCodec<? super RegistryFriendlyByteBuf, T> s = streamCodec;
             return new DataComponentType<>() {
                 public Codec<T> codec() { return c; }
-                public StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec() { return s; }
                 public String toString() {
                     var key = BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(this);
                     return key != null ? key.toString() : "[unregistered data component]";

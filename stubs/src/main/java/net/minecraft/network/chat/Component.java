@@ -35,8 +35,6 @@ public interface Component extends com.mojang.brigadier.Message {
 
     static MutableComponent literal(String text) { return MutableComponent.literalOf(text); }
 
-    static Component nullToEmpty(@Nullable String text) { return text == null ? empty() : literal(text); }
-
     static MutableComponent empty() { return literal(""); }
 
     static MutableComponent translatable(String key) { return MutableComponent.translatableOf(key, null, new Object[0]); }
@@ -50,11 +48,6 @@ public interface Component extends com.mojang.brigadier.Message {
     /** The game's JSON text format. */
     class Serializer {
         public static String toJson(Component c, HolderLookup.Provider registries) { return toJsonTree(c).toString(); }
-
-        @Nullable public static MutableComponent fromJson(String json, HolderLookup.Provider registries) {
-            JsonElement e = com.google.gson.JsonParser.parseString(json);
-            return e.isJsonNull() ? null : ComponentSerialization.fromJson(e);
-        }
 
         static JsonElement toJsonTree(Component c) {
             JsonObject o = new JsonObject();

@@ -9,8 +9,6 @@ public class HoverEvent {
 
     public <T> HoverEvent(Action<T> action, T value) { this.action = action; this.value = value; }
 
-    public Action<?> getAction() { return action; }
-
     @SuppressWarnings("unchecked")
     @Nullable public <T> T getValue(Action<T> a) { return action == a ? (T) value : null; }
 
@@ -24,7 +22,6 @@ public class HoverEvent {
 
         private Action(String name) { this.name = name; }
 
-        public String getSerializedName() { return name; }
         @Override public String toString() { return "<action " + name + ">"; }
     }
 }

@@ -14,7 +14,6 @@ public final class TextColor {
 
     @Nullable public static TextColor fromLegacyFormat(ChatFormatting f) { return f.isColor() ? new TextColor(f.getColor(), f.getName()) : null; }
 
-    public int getValue() { return value; }
     public String serialize() { return name != null ? name : String.format(java.util.Locale.ROOT, "#%06X", value); }
     @Override public boolean equals(Object o) { return o instanceof TextColor c && c.value == value; }
     @Override public int hashCode() { return value; }

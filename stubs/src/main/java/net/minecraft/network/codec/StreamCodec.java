@@ -7,8 +7,6 @@ import java.util.function.Function;
 public interface StreamCodec<B, V> extends StreamDecoder<B, V>, StreamEncoder<B, V> {
     interface Function3<T1, T2, T3, R> { R apply(T1 t1, T2 t2, T3 t3); }
     interface Function4<T1, T2, T3, T4, R> { R apply(T1 t1, T2 t2, T3 t3, T4 t4); }
-    interface Function5<T1, T2, T3, T4, T5, R> { R apply(T1 t1, T2 t2, T3 t3, T4 t4, T5 t5); }
-    interface Function6<T1, T2, T3, T4, T5, T6, R> { R apply(T1 t1, T2 t2, T3 t3, T4 t4, T5 t5, T6 t6); }
 
     static <B, V> StreamCodec<B, V> of(StreamEncoder<B, V> encoder, StreamDecoder<B, V> decoder) {
         return new StreamCodec<>() {
@@ -17,19 +15,10 @@ public interface StreamCodec<B, V> extends StreamDecoder<B, V>, StreamEncoder<B,
         };
     }
 
-    static <B, V> StreamCodec<B, V> ofMember(StreamMemberEncoder<B, V> encoder, StreamDecoder<B, V> decoder) {
-        return of((output, value) -> encoder.encode(value, output), decoder);
-    }
-
     static <B, V> StreamCodec<B, V> unit(V instance) {
         return of((output, value) -> {
             if (!value.equals(instance)) throw new IllegalStateException("Can't encode '" + value + "', expected '" + instance + "'");
         }, input -> instance);
-    }
-
-    default <O> StreamCodec<B, O> map(Function<? super V, ? extends O> to, Function<? super O, ? extends V> from) {
-        StreamCodec<B, V> self = this;
-        return of((output, value) -> self.encode(output, from.apply(value)), input -> to.apply(self.decode(input)));
     }
 
     static <B, C, T1> StreamCodec<B, C> composite(
@@ -74,39 +63,5 @@ public interface StreamCodec<B, V> extends StreamDecoder<B, V>, StreamEncoder<B,
             codec3.encode(output, getter3.apply(value));
             codec4.encode(output, getter4.apply(value));
         }, input -> factory.apply(codec1.decode(input), codec2.decode(input), codec3.decode(input), codec4.decode(input)));
-    }
-
-    static <B, C, T1, T2, T3, T4, T5> StreamCodec<B, C> composite(
-            StreamCodec<? super B, T1> codec1, Function<C, T1> getter1,
-            StreamCodec<? super B, T2> codec2, Function<C, T2> getter2,
-            StreamCodec<? super B, T3> codec3, Function<C, T3> getter3,
-            StreamCodec<? super B, T4> codec4, Function<C, T4> getter4,
-            StreamCodec<? super B, T5> codec5, Function<C, T5> getter5,
-            Function5<T1, T2, T3, T4, T5, C> factory) {
-        return of((output, value) -> {
-            codec1.encode(output, getter1.apply(value));
-            codec2.encode(output, getter2.apply(value));
-            codec3.encode(output, getter3.apply(value));
-            codec4.encode(output, getter4.apply(value));
-            codec5.encode(output, getter5.apply(value));
-        }, input -> factory.apply(codec1.decode(input), codec2.decode(input), codec3.decode(input), codec4.decode(input), codec5.decode(input)));
-    }
-
-    static <B, C, T1, T2, T3, T4, T5, T6> StreamCodec<B, C> composite(
-            StreamCodec<? super B, T1> codec1, Function<C, T1> getter1,
-            StreamCodec<? super B, T2> codec2, Function<C, T2> getter2,
-            StreamCodec<? super B, T3> codec3, Function<C, T3> getter3,
-            StreamCodec<? super B, T4> codec4, Function<C, T4> getter4,
-            StreamCodec<? super B, T5> codec5, Function<C, T5> getter5,
-            StreamCodec<? super B, T6> codec6, Function<C, T6> getter6,
-            Function6<T1, T2, T3, T4, T5, T6, C> factory) {
-        return of((output, value) -> {
-            codec1.encode(output, getter1.apply(value));
-            codec2.encode(output, getter2.apply(value));
-            codec3.encode(output, getter3.apply(value));
-            codec4.encode(output, getter4.apply(value));
-            codec5.encode(output, getter5.apply(value));
-            codec6.encode(output, getter6.apply(value));
-        }, input -> factory.apply(codec1.decode(input), codec2.decode(input), codec3.decode(input), codec4.decode(input), codec5.decode(input), codec6.decode(input)));
     }
 }

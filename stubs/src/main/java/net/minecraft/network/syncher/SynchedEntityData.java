@@ -59,8 +59,6 @@ public class SynchedEntityData {
         }
     }
 
-    public boolean isDirty() { return dirty; }
-
     private static final class DataItem<T> {
         final EntityDataAccessor<T> accessor;
         T value;

@@ -16,8 +16,4 @@ public class ServerChunkCache {
     public ChunkGenerator getGenerator() {
         return generator;
     }
-
-    public ServerLevel getLevel() {
-        return level;
-    }
 }

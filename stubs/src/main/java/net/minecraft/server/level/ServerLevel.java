@@ -9,7 +9,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
@@ -95,11 +94,6 @@ public class ServerLevel extends Level {
         dayTime = time;
     }
 
-    /** The gamerule doDaylightCycle. */
-    public void setDaylightCycle(boolean on) {
-        daylightCycle = on;
-    }
-
     public BlockPos getSharedSpawnPos() {
         return spawnPos;
     }
@@ -117,10 +111,6 @@ public class ServerLevel extends Level {
 
     public List<ServerPlayer> players() {
         return players;
-    }
-
-    public List<ServerPlayer> getPlayers(Predicate<? super ServerPlayer> filter) {
-        return players.stream().filter(filter).toList();
     }
 
     public void addNewPlayer(ServerPlayer player) {

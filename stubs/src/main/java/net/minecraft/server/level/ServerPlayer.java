@@ -4,6 +4,12 @@
 // for the integrated client's player and shows the screen registered for the type.
 package net.minecraft.server.level;
 
+import net.neoforged.neoforge.event.entity.player.AttackEntityEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
+import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionHand;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.OptionalInt;
@@ -20,18 +26,11 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.MenuProvider;
-import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.entity.player.AttackEntityEvent;
-import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 import org.jetbrains.annotations.Nullable;
 
@@ -76,10 +75,6 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
         return gameMode.getGameModeForPlayer() == GameType.CREATIVE;
     }
 
-    public boolean setGameMode(GameType gameType) {
-        return gameMode.changeGameModeForPlayer(gameType);
-    }
-
     public CommandSourceStack createCommandSourceStack() {
         return CommandSourceStack.standInOf(this);
     }
@@ -115,11 +110,6 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
 
     private void nextContainerCounter() {
         containerCounter = containerCounter % 100 + 1;
-    }
-
-    @Override
-    public OptionalInt openMenu(@Nullable MenuProvider provider) {
-        return openMenu(provider, (Consumer<RegistryFriendlyByteBuf>) null);
     }
 
     public OptionalInt openMenu(@Nullable MenuProvider provider, BlockPos pos) {
@@ -198,43 +188,7 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
         respawnForced = forced;
     }
 
-    @Nullable
-    public BlockPos getRespawnPosition() {
-        return respawnPosition;
-    }
-
-    public ResourceKey<Level> getRespawnDimension() {
-        return respawnDimension;
-    }
-
-    public float getRespawnAngle() {
-        return respawnAngle;
-    }
-
-    public boolean isRespawnForced() {
-        return respawnForced;
-    }
-
     // --- interaction ----------------------------------------------------------
-
-    /** Right-click on an entity: EntityInteractSpecific, EntityInteract, then the entity's own interact. */
-    public InteractionResult interactOn(Entity target, InteractionHand hand) {
-        if (isSpectator()) return InteractionResult.PASS;
-        Vec3 local = target.position().subtract(position());
-        if (NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteractSpecific(this, hand, target, local)).isCanceled()) {
-            return InteractionResult.PASS;
-        }
-        if (NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(this, hand, target)).isCanceled()) {
-            return InteractionResult.PASS;
-        }
-        return target.interact(this, hand);
-    }
-
-    /** Left-click on an entity: AttackEntityEvent, then one point of damage. */
-    public void attack(Entity target) {
-        if (NeoForge.EVENT_BUS.post(new AttackEntityEvent(this, target)).isCanceled()) return;
-        target.hurt(new DamageSource("player", this), 1.0F);
-    }
 
     // --- connection -----------------------------------------------------------
 
@@ -258,5 +212,23 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     @Override
     public Component getDisplayName() {
         return getName();
+    }
+
+    /** Right-click on an entity: EntityInteractSpecific, EntityInteract, then the entity's own interact. */
+    public InteractionResult interactOn(Entity target, InteractionHand hand) {
+        if (isSpectator()) return InteractionResult.PASS;
+        Vec3 local = target.position().subtract(position());
+        if (NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteractSpecific(this, hand, target, local)).isCanceled()) {
+            return InteractionResult.PASS;
+        }
+        if (NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(this, hand, target)).isCanceled()) {
+            return InteractionResult.PASS;
+        }
+        return target.interact(this, hand);
+    }
+
+    /** Left-click on an entity: AttackEntityEvent; whether the attack goes through (no damage model here). */
+    public boolean attack(Entity target) {
+        return !NeoForge.EVENT_BUS.post(new AttackEntityEvent(this, target)).isCanceled();
     }
 }

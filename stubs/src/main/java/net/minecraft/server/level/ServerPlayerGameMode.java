@@ -3,8 +3,8 @@
 // NeoForge fires first, then the block's and item's own handlers, as the game does).
 package net.minecraft.server.level;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
@@ -31,12 +31,6 @@ public class ServerPlayerGameMode {
 
     public GameType getGameModeForPlayer() {
         return gameModeForPlayer;
-    }
-
-    public boolean changeGameModeForPlayer(GameType gameType) {
-        if (gameType == gameModeForPlayer) return false;
-        gameModeForPlayer = gameType;
-        return true;
     }
 
     public boolean isCreative() {
@@ -85,14 +79,6 @@ public class ServerPlayerGameMode {
         return result.getResult();
     }
 
-    /** Left-click on a block: LeftClickBlock (START); in creative mode the block then breaks at once. */
-    public void handleBlockBreakAction(BlockPos pos, Direction face) {
-        PlayerInteractEvent.LeftClickBlock event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(
-                player, pos, face, PlayerInteractEvent.LeftClickBlock.Action.START));
-        if (event.isCanceled()) return;
-        if (isCreative()) destroyBlock(pos);
-    }
-
     /** Breaks the block as the player: BreakEvent (cancellable), then the block's break hooks and drops. */
     public boolean destroyBlock(BlockPos pos) {
         ServerLevel level = player.serverLevel();
@@ -108,5 +94,13 @@ public class ServerPlayerGameMode {
             Block.dropResources(destroyed, level, pos);
         }
         return removed;
+    }
+
+    /** Left-click on a block: LeftClickBlock (START); in creative mode the block then breaks at once. */
+    public void handleBlockBreakAction(BlockPos pos, Direction face) {
+        PlayerInteractEvent.LeftClickBlock event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(
+                player, pos, face, PlayerInteractEvent.LeftClickBlock.Action.START));
+        if (event.isCanceled()) return;
+        if (isCreative()) destroyBlock(pos);
     }
 }

@@ -60,9 +60,4 @@ public class ServerGamePacketListenerImpl {
     public boolean hasChannel(CustomPacketPayload.Type<?> type) {
         return clientPlayer() != null && NetworkRegistry.standInIsRegistered(type.id());
     }
-
-    public void disconnect(net.minecraft.network.chat.Component reason) {
-        print("Disconnected", reason.getString());
-        server.getPlayerList().remove(player);
-    }
 }

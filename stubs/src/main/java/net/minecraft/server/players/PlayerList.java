@@ -32,10 +32,6 @@ public class PlayerList {
         this.server = server;
     }
 
-    public MinecraftServer getServer() {
-        return server;
-    }
-
     /** Stand-in login: a new ServerPlayer for the profile joins the overworld. As in the game, the client joins
      *  (when the integrated client's account is this profile) before PlayerLoggedInEvent fires. */
     public ServerPlayer placeNewPlayer(GameProfile profile) {

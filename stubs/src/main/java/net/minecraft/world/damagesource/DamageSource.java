@@ -9,6 +9,4 @@ public class DamageSource {
     @Nullable private final Entity entity;
 
     public DamageSource(String msgId, @Nullable Entity entity) { this.msgId = msgId; this.entity = entity; }
-    public String getMsgId() { return msgId; }
-    @Nullable public Entity getEntity() { return entity; }
 }

@@ -37,10 +37,6 @@ public abstract class Display extends Entity {
             super(type, level);
         }
 
-        public String getTextJson() {
-            return text;
-        }
-
         @Override
         protected void readAdditionalSaveData(CompoundTag tag) {
             super.readAdditionalSaveData(tag);

@@ -16,12 +16,9 @@ import net.minecraft.nbt.StringTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.SynchedEntityData;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
@@ -75,11 +72,6 @@ public abstract class Entity {
         this.level = level;
     }
 
-    @Nullable
-    public MinecraftServer getServer() {
-        return level instanceof ServerLevel serverLevel ? serverLevel.getServer() : null;
-    }
-
     public RegistryAccess registryAccess() {
         return level.registryAccess();
     }
@@ -104,15 +96,15 @@ public abstract class Entity {
         return random;
     }
 
-    public SynchedEntityData getEntityData() {
-        return entityData;
-    }
-
     public void tick() {
         tickCount++;
     }
 
     // --- position -------------------------------------------------------------
+
+    public Vec3 position() {
+        return new Vec3(x, y, z);
+    }
 
     public double getX() {
         return x;
@@ -132,14 +124,6 @@ public abstract class Entity {
 
     public float getEyeHeight() {
         return type.getHeight() * 0.85F;
-    }
-
-    public Vec3 position() {
-        return new Vec3(x, y, z);
-    }
-
-    public Vec3 getEyePosition() {
-        return new Vec3(x, getEyeY(), z);
     }
 
     public BlockPos blockPosition() {
@@ -168,22 +152,10 @@ public abstract class Entity {
         this.z = z;
     }
 
-    public void setPos(Vec3 pos) {
-        setPos(pos.x, pos.y, pos.z);
-    }
-
     public void moveTo(double x, double y, double z, float yRot, float xRot) {
         setPos(x, y, z);
         this.yRot = yRot;
         this.xRot = xRot;
-    }
-
-    public void moveTo(double x, double y, double z) {
-        setPos(x, y, z);
-    }
-
-    public void moveTo(Vec3 pos) {
-        setPos(pos);
     }
 
     public void teleportTo(double x, double y, double z) {
@@ -218,11 +190,6 @@ public abstract class Entity {
         return removalReason != null;
     }
 
-    @Nullable
-    public RemovalReason getRemovalReason() {
-        return removalReason;
-    }
-
     public void remove(RemovalReason reason) {
         this.removalReason = reason;
     }
@@ -236,24 +203,12 @@ public abstract class Entity {
         return level.getBlockState(blockPosition()).is(net.minecraft.world.level.block.Blocks.WATER);
     }
 
-    public boolean hurt(DamageSource source, float amount) {
-        return false;
-    }
-
     public void setInvulnerable(boolean invulnerable) {
         this.invulnerable = invulnerable;
     }
 
     public boolean isShiftKeyDown() {
         return shiftKeyDown;
-    }
-
-    public void setShiftKeyDown(boolean down) {
-        shiftKeyDown = down;
-    }
-
-    public boolean isInvulnerable() {
-        return invulnerable;
     }
 
     public InteractionResult interact(Player player, InteractionHand hand) {
@@ -278,7 +233,7 @@ public abstract class Entity {
     }
 
     public boolean hasPermissions(int level) {
-        return false;
+        return level <= 0; // a plain entity has permission level 0
     }
 
     /** NeoForge: data kept with the entity across saves. */
@@ -310,13 +265,6 @@ public abstract class Entity {
         if (persistentData != null) tag.put("NeoForgeData", persistentData.copy());
         addAdditionalSaveData(tag);
         return tag;
-    }
-
-    public boolean save(CompoundTag tag) {
-        if (isRemoved()) return false;
-        tag.putString("id", EntityType.getKey(type).toString());
-        saveWithoutId(tag);
-        return true;
     }
 
     public void load(CompoundTag tag) {

@@ -41,16 +41,8 @@ public abstract class LivingEntity extends Entity {
         return (float) getAttributeValue(Attributes.MAX_HEALTH);
     }
 
-    public float getHealth() {
-        return health;
-    }
-
     public void setHealth(float health) {
         this.health = Math.max(0.0F, Math.min(health, getMaxHealth()));
-    }
-
-    public void heal(float amount) {
-        if (health > 0.0F) setHealth(health + amount);
     }
 
     public boolean isDeadOrDying() {
@@ -60,14 +52,6 @@ public abstract class LivingEntity extends Entity {
     @Override
     public boolean isAlive() {
         return !isRemoved() && health > 0.0F;
-    }
-
-    @Override
-    public boolean hurt(DamageSource source, float amount) {
-        if (isInvulnerable() || level().isClientSide || isDeadOrDying()) return false;
-        setHealth(health - amount);
-        if (isDeadOrDying()) die(source);
-        return true;
     }
 
     public void die(DamageSource source) {

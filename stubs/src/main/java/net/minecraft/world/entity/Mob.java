@@ -45,10 +45,6 @@ public abstract class Mob extends LivingEntity {
         persistenceRequired = true;
     }
 
-    public boolean isPersistenceRequired() {
-        return persistenceRequired;
-    }
-
     public float getSpeed() {
         return (float) getAttributeValue(Attributes.MOVEMENT_SPEED);
     }

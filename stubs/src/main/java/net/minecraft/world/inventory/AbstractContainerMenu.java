@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.NonNullList;
-import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -84,11 +83,6 @@ public abstract class AbstractContainerMenu {
         this.remote = clientCopy;
     }
 
-    @Nullable
-    public AbstractContainerMenu standInRemote() {
-        return remote;
-    }
-
     /** Client side of ClientboundContainerSetSlotPacket. */
     public void setItem(int slotId, int stateId, ItemStack stack) {
         if (slotId >= 0 && slotId < slots.size()) getSlot(slotId).set(stack);
@@ -130,10 +124,6 @@ public abstract class AbstractContainerMenu {
         }
         lastCarried = carried.copy();
         if (remote != null) remote.setCarried(carried.copy());
-    }
-
-    public void slotsChanged(Container container) {
-        broadcastChanges();
     }
 
     public void removed(Player player) {

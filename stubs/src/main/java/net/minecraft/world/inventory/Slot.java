@@ -69,10 +69,6 @@ public class Slot {
         return slot;
     }
 
-    public int getContainerSlot() {
-        return slot;
-    }
-
     public void onTake(Player player, ItemStack stack) {
         setChanged();
     }
@@ -91,10 +87,6 @@ public class Slot {
             set(here);
         }
         return stack;
-    }
-
-    public ItemStack safeInsert(ItemStack stack) {
-        return safeInsert(stack, stack.getCount());
     }
 
     /** Takes up to {@code amount} out of this slot as the player. */

@@ -11,8 +11,5 @@ public enum DyeColor {
     private final int textureDiffuseColor;
 
     DyeColor(String name, int color) { this.name = name; this.textureDiffuseColor = color; }
-    public int getId() { return ordinal(); }
     public String getName() { return name; }
-    public int getTextureDiffuseColor() { return 0xFF000000 | textureDiffuseColor; }
-    public String getSerializedName() { return name; }
 }

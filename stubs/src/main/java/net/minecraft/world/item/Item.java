@@ -54,8 +54,6 @@ public class Item implements ItemLike {
 
     public boolean isEnchantable(ItemStack stack) { return stack.getMaxStackSize() == 1 && stack.isDamageableItem(); }
 
-    public int getEnchantmentValue() { return 0; }
-
     protected String getOrCreateDescriptionId() {
         if (descriptionId == null) {
             ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);

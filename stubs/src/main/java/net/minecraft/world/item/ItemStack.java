@@ -23,12 +23,9 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.UseOnContext;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.item.enchantment.Enchantments;
@@ -40,7 +37,6 @@ public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack((Item) null, 0);
     /** Saves a non-empty stack as NBT ({id, count, components}); the stand-in's codecs work on NBT only. */
     public static final Codec<ItemStack> CODEC = nbtCodec(false);
-    public static final Codec<ItemStack> OPTIONAL_CODEC = nbtCodec(true);
     @Nullable private final Item item;
     private int count;
     private final Map<DataComponentType<?>, Object> components = new LinkedHashMap<>();
@@ -76,16 +72,9 @@ public final class ItemStack {
         c.components.putAll(components);
         return c;
     }
-    /** Uses up {@code n} items, unless the entity is a player with infinite materials (creative). */
-    public void consume(int n, @Nullable net.minecraft.world.entity.LivingEntity entity) {
-        if (!(entity instanceof Player p) || !p.hasInfiniteMaterials()) shrink(n);
-    }
-    public ItemStack copyAndClear() { ItemStack c = copy(); setCount(0); return c; }
 
     // ---- use (what a player's click runs) ----
     public InteractionResult onItemUseFirst(UseOnContext context) { return getItem().onItemUseFirst(this, context); }
-    public InteractionResult useOn(UseOnContext context) { return getItem().useOn(context); }
-    public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) { return getItem().use(level, player, hand); }
 
     // ---- durability ----
     public int getMaxDamage() { return getItem().getMaxDamage(); }
@@ -124,23 +113,12 @@ public final class ItemStack {
     @Nullable public <T> T set(DataComponentType<? super T> type, @Nullable T value) {
         return (T) (value == null ? components.remove(type) : components.put(type, value));
     }
-    public <T> T update(DataComponentType<T> type, T fallback, java.util.function.UnaryOperator<T> updater) {
-        T next = updater.apply(getOrDefault(type, fallback));
-        set(type, next);
-        return next;
-    }
-    @SuppressWarnings("unchecked")
-    @Nullable public <T> T remove(DataComponentType<? extends T> type) { return (T) components.remove(type); }
 
     // ---- enchantments ----
     public ItemEnchantments getEnchantments() { return getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY); }
-    public boolean isEnchanted() { return !getEnchantments().isEmpty(); }
     public void enchant(Holder<Enchantment> enchantment, int level) {
         EnchantmentHelper.updateEnchantments(this, m -> m.upgrade(enchantment, level));
     }
-
-    // ---- names and tooltips ----
-    public String getDescriptionId() { return getItem().getDescriptionId(this); }
 
     public Component getHoverName() {
         Component custom = get(DataComponents.CUSTOM_NAME);
@@ -190,8 +168,6 @@ public final class ItemStack {
         if (!comps.isEmpty()) tag.put("components", comps);
         return tag;
     }
-
-    public Tag saveOptional(HolderLookup.Provider registries) { return isEmpty() ? new CompoundTag() : save(registries); }
 
     public static Optional<ItemStack> parse(HolderLookup.Provider registries, Tag tag) {
         if (!(tag instanceof CompoundTag c) || !c.contains("id")) return Optional.empty();

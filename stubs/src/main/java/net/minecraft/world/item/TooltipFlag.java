@@ -6,13 +6,11 @@ public interface TooltipFlag {
     TooltipFlag ADVANCED = Default.ADVANCED;
 
     boolean isAdvanced();
-    boolean isCreative();
 
-    record Default(boolean advanced, boolean creative) implements TooltipFlag {
-        public static final Default NORMAL = new Default(false, false);
-        public static final Default ADVANCED = new Default(true, false);
+    record Default(boolean advanced) implements TooltipFlag {
+        public static final Default NORMAL = new Default(false);
+        public static final Default ADVANCED = new Default(true);
 
         @Override public boolean isAdvanced() { return advanced; }
-        @Override public boolean isCreative() { return creative; }
     }
 }

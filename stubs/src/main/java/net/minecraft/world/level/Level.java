@@ -37,7 +37,6 @@ import org.jetbrains.annotations.Nullable;
 public abstract class Level implements LevelAccessor, AutoCloseable {
     public static final ResourceKey<Level> OVERWORLD = key("overworld");
     public static final ResourceKey<Level> NETHER = key("the_nether");
-    public static final ResourceKey<Level> END = key("the_end");
     private static final Direction[] NEIGHBOUR_ORDER = {Direction.WEST, Direction.EAST, Direction.DOWN, Direction.UP, Direction.NORTH, Direction.SOUTH};
 
     public final boolean isClientSide;
@@ -69,7 +68,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     @Override @Nullable public MinecraftServer getServer() { return null; }
     public long getGameTime() { return gameTime; }
     public long getDayTime() { return dayTime; }
-    @Override public long dayTime() { return dayTime; }
 
     // ---- blocks ----
     @Override public BlockState getBlockState(BlockPos pos) {
@@ -202,10 +200,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         return cap.getCapability(this, pos, null, null, context);
     }
 
-    @Nullable public <T, C> T getCapability(BlockCapability<T, C> cap, BlockPos pos, @Nullable BlockState state, @Nullable BlockEntity be, @Nullable C context) {
-        return cap.getCapability(this, pos, state, be, context);
-    }
-
     /** Capabilities are looked up afresh on every call here, so there is no cache to clear. */
     public void invalidateCapabilities(BlockPos pos) {}
 
@@ -233,10 +227,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 
     // ---- sounds: nothing is played ----
     public void playSound(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {}
-    public void playSound(@Nullable Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {}
-    public void playSound(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source) {}
     public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {}
-    public void playLocalSound(BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {}
 
     @Override public void close() {}
 }

@@ -17,5 +17,4 @@ public interface LevelAccessor extends LevelReader {
     default boolean destroyBlock(BlockPos pos, boolean dropBlock) { return destroyBlock(pos, dropBlock, null, Block.UPDATE_LIMIT); }
     RandomSource getRandom();
     @Nullable MinecraftServer getServer();
-    long dayTime();
 }

@@ -11,5 +11,4 @@ public interface LevelReader extends BlockGetter {
     Holder<Biome> getBiome(BlockPos pos);
     boolean canSeeSky(BlockPos pos);
     RegistryAccess registryAccess();
-    default boolean isEmptyBlock(BlockPos pos) { return getBlockState(pos).isAir(); }
 }

@@ -7,8 +7,6 @@ public interface IEventBus {
     /** Scans an object (instance methods) or a Class (static methods) for @SubscribeEvent methods. */
     void register(Object target);
 
-    void unregister(Object target);
-
     <T extends Event> void addListener(Consumer<T> listener);
 
     <T extends Event> void addListener(Class<T> eventType, Consumer<T> listener);

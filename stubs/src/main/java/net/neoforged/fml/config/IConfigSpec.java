@@ -2,7 +2,6 @@
 package net.neoforged.fml.config;
 
 public interface IConfigSpec {
-    boolean isEmpty();
 
     /** Loads the values (here: each value's default; no config file is read). */
     void load();

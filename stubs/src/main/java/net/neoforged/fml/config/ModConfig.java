@@ -14,10 +14,7 @@ public final class ModConfig {
         this.type = type; this.spec = spec; this.container = container; this.fileName = fileName;
     }
 
-    public Type getType() { return type; }
     public IConfigSpec getSpec() { return spec; }
-    public String getModId() { return container.getModId(); }
-    public String getFileName() { return fileName; }
 
     public enum Type {
         COMMON, CLIENT, SERVER, STARTUP;

@@ -23,6 +23,4 @@ public class RegisterCapabilitiesEvent extends Event implements IModBusEvent {
                 be != null && be.getType() == type ? provider.getCapability((BE) be, context) : null;
         for (Block b : type.getValidBlocks()) capability.register(adapted, b);
     }
-
-    public boolean isBlockRegistered(BlockCapability<?, ?> capability, Block block) { return capability.providers.containsKey(block); }
 }

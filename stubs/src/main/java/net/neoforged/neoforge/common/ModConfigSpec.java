@@ -5,7 +5,6 @@ package net.neoforged.neoforge.common;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,15 +19,12 @@ public class ModConfigSpec implements IConfigSpec {
 
     private ModConfigSpec(Map<List<String>, ConfigValue<?>> values) { this.values = values; }
 
-    @Override public boolean isEmpty() { return values.isEmpty(); }
     @Override public boolean isLoaded() { return loaded; }
 
     @Override public void load() {
         for (ConfigValue<?> v : values.values()) v.reset();
         loaded = true;
     }
-
-    public Map<List<String>, ConfigValue<?>> getValues() { return Collections.unmodifiableMap(values); }
 
     public static class Builder {
         private final Map<List<String>, ConfigValue<?>> values = new LinkedHashMap<>();
@@ -39,15 +35,6 @@ public class ModConfigSpec implements IConfigSpec {
 
         public Builder comment(String comment) { this.comment = new String[]{comment}; return this; }
         public Builder comment(String... comment) { this.comment = comment; return this; }
-        public Builder translation(String key) { this.translation = key; return this; }
-        public Builder push(String path) { prefix.addAll(split(path)); return this; }
-        public Builder push(List<String> path) { prefix.addAll(path); return this; }
-        public Builder pop() { return pop(1); }
-        public Builder pop(int count) {
-            if (count > prefix.size()) throw new IllegalArgumentException("Attempted to pop " + count + " elements when only " + prefix.size() + " exist");
-            for (int i = 0; i < count; i++) prefix.remove(prefix.size() - 1);
-            return this;
-        }
 
         private static List<String> split(String path) { return Arrays.asList(path.split("\\.")); }
 
@@ -66,7 +53,6 @@ public class ModConfigSpec implements IConfigSpec {
         }
 
         public <T> ConfigValue<T> define(String path, T defaultValue) { return add(path, new ConfigValue<>(() -> defaultValue, v -> v != null && defaultValue.getClass().isInstance(v))); }
-        public <T> ConfigValue<T> define(String path, T defaultValue, Predicate<Object> validator) { return add(path, new ConfigValue<>(() -> defaultValue, validator)); }
         public BooleanValue define(String path, boolean defaultValue) { return add(path, new BooleanValue(() -> defaultValue)); }
         public IntValue defineInRange(String path, int defaultValue, int min, int max) { return add(path, new IntValue(() -> defaultValue, new Range<>(Integer.class, min, max))); }
         public LongValue defineInRange(String path, long defaultValue, long min, long max) { return add(path, new LongValue(() -> defaultValue, new Range<>(Long.class, min, max))); }
@@ -92,8 +78,6 @@ public class ModConfigSpec implements IConfigSpec {
             this.clazz = clazz; this.min = min; this.max = max;
         }
 
-        public V getMin() { return min; }
-        public V getMax() { return max; }
         @Override public boolean test(Object t) { return clazz.isInstance(t) && min.compareTo(clazz.cast(t)) <= 0 && max.compareTo(clazz.cast(t)) >= 0; }
         @Override public String toString() { return "Range: " + min + " ~ " + max; }
     }
@@ -109,11 +93,7 @@ public class ModConfigSpec implements IConfigSpec {
 
         ConfigValue(Supplier<T> defaultSupplier, Predicate<Object> validator) { this.defaultSupplier = defaultSupplier; this.validator = validator; }
 
-        public List<String> getPath() { return path; }
         public T getDefault() { return defaultSupplier.get(); }
-        public String[] getComment() { return comment; }
-        @Nullable public Range<?> getRange() { return validator instanceof Range<?> r ? r : null; }
-        public boolean test(Object v) { return validator.test(v); }
 
         void reset() { value = getDefault(); }
 
@@ -123,36 +103,26 @@ public class ModConfigSpec implements IConfigSpec {
             return value;
         }
 
-        public T getRaw() { return get(); }
-
         public void set(T v) {
             if (spec == null || !spec.isLoaded()) throw new IllegalStateException("Cannot set config value before config is loaded.");
             value = v;
         }
-
-        public void save() {}
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {
         BooleanValue(Supplier<Boolean> d) { super(d, v -> v instanceof Boolean); }
-        public boolean getAsBoolean() { return get(); }
-        public boolean isTrue() { return get(); }
-        public boolean isFalse() { return !get(); }
     }
 
     public static class IntValue extends ConfigValue<Integer> {
         IntValue(Supplier<Integer> d, Range<Integer> r) { super(d, r); }
-        public int getAsInt() { return get(); }
     }
 
     public static class LongValue extends ConfigValue<Long> {
         LongValue(Supplier<Long> d, Range<Long> r) { super(d, r); }
-        public long getAsLong() { return get(); }
     }
 
     public static class DoubleValue extends ConfigValue<Double> {
         DoubleValue(Supplier<Double> d, Range<Double> r) { super(d, r); }
-        public double getAsDouble() { return get(); }
     }
 
     public static class EnumValue<E extends Enum<E>> extends ConfigValue<E> {

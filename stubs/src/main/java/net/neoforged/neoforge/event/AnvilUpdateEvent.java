@@ -28,13 +28,4 @@ public class AnvilUpdateEvent extends Event implements ICancellableEvent {
     public ItemStack getRight() {
         return right;
     }
-
-    @Nullable
-    public String getName() {
-        return name;
-    }
-
-    public Player getPlayer() {
-        return player;
-    }
 }

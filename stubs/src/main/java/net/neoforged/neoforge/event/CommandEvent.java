@@ -21,16 +21,8 @@ public class CommandEvent extends Event implements ICancellableEvent {
         return parse;
     }
 
-    public void setParseResults(ParseResults<CommandSourceStack> parse) {
-        this.parse = parse;
-    }
-
     @Nullable
     public Throwable getException() {
         return exception;
-    }
-
-    public void setException(@Nullable Throwable exception) {
-        this.exception = exception;
     }
 }

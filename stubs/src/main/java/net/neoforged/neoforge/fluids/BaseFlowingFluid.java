@@ -13,18 +13,15 @@ public abstract class BaseFlowingFluid extends FlowingFluid {
         this.fluidType = properties.fluidType; this.still = properties.still; this.flowing = properties.flowing;
     }
 
-    @Override public FluidType getFluidType() { return fluidType.get(); }
     @Override public Fluid getFlowing() { return flowing.get(); }
     @Override public Fluid getSource() { return still.get(); }
 
     public static class Flowing extends BaseFlowingFluid {
         public Flowing(Properties properties) { super(properties); }
-        @Override public boolean isSource() { return false; }
     }
 
     public static class Source extends BaseFlowingFluid {
         public Source(Properties properties) { super(properties); }
-        @Override public boolean isSource() { return true; }
     }
 
     public static class Properties {

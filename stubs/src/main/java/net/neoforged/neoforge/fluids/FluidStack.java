@@ -7,7 +7,6 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.Tag;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.Fluids;
@@ -22,20 +21,14 @@ public final class FluidStack {
 
     public boolean isEmpty() { return this == EMPTY || fluid == null || fluid == Fluids.EMPTY || amount <= 0; }
     public Fluid getFluid() { return isEmpty() ? Fluids.EMPTY : fluid; }
-    public FluidType getFluidType() { return getFluid().getFluidType(); }
-    public boolean is(Fluid other) { return getFluid() == other; }
     public int getAmount() { return isEmpty() ? 0 : amount; }
     public void setAmount(int amount) { if (this == EMPTY) throw new IllegalStateException("Can't modify the empty stack."); this.amount = amount; }
     public void grow(int n) { setAmount(amount + n); }
     public void shrink(int n) { setAmount(amount - n); }
-    public FluidStack copy() { return copyWithAmount(getAmount()); }
     public FluidStack copyWithAmount(int n) { return isEmpty() ? EMPTY : new FluidStack(fluid, n); }
-    public FluidStack split(int n) { int t = Math.min(n, getAmount()); FluidStack out = copyWithAmount(t); if (t > 0) shrink(t); return out; }
-    public Component getHoverName() { return getFluidType().getDescription(); }
 
     public static boolean isSameFluid(FluidStack a, FluidStack b) { return a.getFluid() == b.getFluid(); }
     public static boolean isSameFluidSameComponents(FluidStack a, FluidStack b) { return isSameFluid(a, b); }
-    public static boolean matches(FluidStack a, FluidStack b) { return a == b || (a.getAmount() == b.getAmount() && isSameFluidSameComponents(a, b)); }
 
     public Tag save(HolderLookup.Provider registries) {
         if (isEmpty()) throw new IllegalStateException("Cannot encode empty FluidStack");

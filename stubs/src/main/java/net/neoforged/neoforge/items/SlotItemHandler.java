@@ -40,5 +40,4 @@ public class SlotItemHandler extends Slot {
 
     @Override public boolean mayPickup(Player player) { return !itemHandler.extractItem(index, 1, true).isEmpty(); }
     @Override public ItemStack remove(int amount) { return itemHandler.extractItem(index, amount, false); }
-    public IItemHandler getItemHandler() { return itemHandler; }
 }

@@ -5,10 +5,8 @@ package net.neoforged.neoforge.network;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
-import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 public final class PacketDistributor {
     private PacketDistributor() {}
@@ -26,11 +24,5 @@ public final class PacketDistributor {
         if (mc == null || mc.player == null || !mc.player.getUUID().equals(player.getUUID())) return;
         NetworkRegistry.standInDeliver(payload, true, mc.player);
         for (CustomPacketPayload other : payloads) NetworkRegistry.standInDeliver(other, true, mc.player);
-    }
-
-    public static void sendToAllPlayers(CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
-        if (server == null) throw new IllegalStateException("Cannot send clientbound payloads without a server");
-        for (ServerPlayer player : server.getPlayerList().getPlayers()) sendToPlayer(player, payload, payloads);
     }
 }

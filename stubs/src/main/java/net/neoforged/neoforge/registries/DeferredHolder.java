@@ -4,7 +4,6 @@ package net.neoforged.neoforge.registries;
 
 import java.util.Optional;
 import java.util.function.Supplier;
-import java.util.stream.Stream;
 import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -43,16 +42,10 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
 
     @Override public R value() { return get(); }
     public ResourceLocation getId() { return key.location(); }
-    public ResourceKey<R> getKey() { return key; }
-    public boolean isBound() { return bind() != null; }
-    public Optional<T> asOptional() { return isBound() ? Optional.of(get()) : Optional.empty(); }
-    @Nullable public Holder<R> getDelegate() { return bind(); }
     @Override public boolean is(ResourceLocation id) { return id.equals(key.location()); }
     @Override public boolean is(ResourceKey<R> k) { return k.location().equals(key.location()) && k.registry().equals(key.registry()); }
     @Override public boolean is(TagKey<R> tag) { Holder.Reference<R> h = bind(); return h != null && h.is(tag); }
     @Override public Optional<ResourceKey<R>> unwrapKey() { return Optional.of(key); }
-    @Override public Stream<TagKey<R>> tags() { Holder.Reference<R> h = bind(); return h == null ? Stream.empty() : h.tags(); }
-    @Override public String getRegisteredName() { return key.location().toString(); }
     @Override public boolean equals(Object o) { return this == o || (o instanceof Holder<?> h && h.unwrapKey().map(key::equals).orElse(false)); }
     @Override public int hashCode() { return key.hashCode(); }
     @Override public String toString() { return "DeferredHolder{" + key + "}"; }

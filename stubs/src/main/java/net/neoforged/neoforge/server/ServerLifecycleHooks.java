@@ -10,11 +10,6 @@ public final class ServerLifecycleHooks {
 
     private ServerLifecycleHooks() {}
 
-    @Nullable
-    public static MinecraftServer getCurrentServer() {
-        return currentServer;
-    }
-
     /** Set by the stand-in's MinecraftServer when it starts and cleared when it stops. */
     public static void standInSetCurrentServer(@Nullable MinecraftServer server) {
         currentServer = server;

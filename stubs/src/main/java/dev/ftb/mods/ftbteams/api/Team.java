@@ -13,7 +13,5 @@ public interface Team {
     /** A party team (players who joined together), not a player's own team. */
     boolean isPartyTeam();
 
-    boolean isPlayerTeam();
-
     Set<UUID> getMembers();
 }

@@ -24,8 +24,6 @@ public class TeamManagerImpl implements TeamManager {
 
     public TeamManagerImpl(MinecraftServer server) { this.server = server; }
 
-    public MinecraftServer getServer() { return server; }
-
     @Override
     public Optional<Team> getTeamForPlayerID(UUID playerId) {
         UUID party = partyOfPlayer.get(playerId);
@@ -93,7 +91,6 @@ public class TeamManagerImpl implements TeamManager {
         @Override public UUID getId() { return id; }
         @Override public Component getName() { return Component.literal(name); }
         @Override public boolean isPartyTeam() { return party; }
-        @Override public boolean isPlayerTeam() { return !party; }
         @Override public Set<UUID> getMembers() { return Set.copyOf(members); }
         public UUID getOwner() { return owner; }
         public boolean isInvited(UUID playerId) { return invited.contains(playerId); }

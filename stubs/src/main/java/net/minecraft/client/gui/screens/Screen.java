@@ -28,10 +28,6 @@ public abstract class Screen {
         this.title = title;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     /** Called by Minecraft.setScreen and on a resize: (re)builds the widgets, then NeoForge's Init.Post event. */
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
@@ -69,21 +65,6 @@ public abstract class Screen {
         renderables.add(widget);
         children.add(widget);
         return widget;
-    }
-
-    protected void clearWidgets() {
-        children.clear();
-        renderables.clear();
-        focused = null;
-    }
-
-    public List<AbstractWidget> children() {
-        return children;
-    }
-
-    @Nullable
-    public AbstractWidget getFocused() {
-        return focused;
     }
 
     public void setFocused(@Nullable AbstractWidget widget) {

@@ -28,5 +28,4 @@ public abstract class AbstractSoundInstance implements SoundInstance {
     @Override public float getVolume() { return volume; }
     @Override public float getPitch() { return pitch; }
     @Override public boolean isLooping() { return looping; }
-    public SoundSource getSource() { return source; }
 }

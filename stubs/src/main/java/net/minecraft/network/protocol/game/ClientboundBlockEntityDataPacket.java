@@ -24,7 +24,6 @@ public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacket
                 be.getUpdateTag(be.getLevel().registryAccess()));
     }
 
-    public BlockPos getPos() { return pos; }
     public BlockEntityType<?> getType() { return type; }
     public CompoundTag getTag() { return tag; }
 }

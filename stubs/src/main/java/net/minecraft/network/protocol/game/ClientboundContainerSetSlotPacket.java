@@ -6,8 +6,6 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.world.item.ItemStack;
 
 public class ClientboundContainerSetSlotPacket implements Packet<ClientGamePacketListener> {
-    public static final int CARRIED_ITEM = -1;
-    public static final int PLAYER_INVENTORY = -2;
 
     private final int containerId;
     private final int stateId;

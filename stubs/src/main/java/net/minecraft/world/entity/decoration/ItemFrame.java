@@ -15,14 +15,6 @@ public class ItemFrame extends Entity {
         super(type, level);
     }
 
-    public ItemStack getItem() {
-        return item;
-    }
-
-    public void setItem(ItemStack stack) {
-        item = stack.copy();
-    }
-
     @Override
     protected void defineSynchedData(SynchedEntityData.Builder builder) {
     }

@@ -21,11 +21,6 @@ public abstract class Projectile extends Entity {
         super(type, level);
     }
 
-    public void setOwner(@Nullable Entity owner) {
-        cachedOwner = owner;
-        ownerUUID = owner == null ? null : owner.getUUID();
-    }
-
     @Nullable
     public Entity getOwner() {
         if (cachedOwner != null && !cachedOwner.isRemoved()) return cachedOwner;

@@ -3,7 +3,6 @@ package net.minecraft.world.item.component;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Stream;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.DynamicOps;
@@ -65,7 +64,6 @@ public final class ItemContainerContents {
         for (int i = 0; i < list.size(); i++) list.set(i, i < items.size() ? items.get(i).copy() : ItemStack.EMPTY);
     }
 
-    public ItemStack copyOne() { return items.isEmpty() ? ItemStack.EMPTY : items.get(0).copy(); }
     public int getSlots() { return items.size(); }
 
     public ItemStack getStackInSlot(int slot) {
@@ -73,10 +71,7 @@ public final class ItemContainerContents {
         return items.get(slot).copy();
     }
 
-    public Stream<ItemStack> stream() { return items.stream().map(ItemStack::copy); }
-    public Stream<ItemStack> nonEmptyStream() { return items.stream().filter(s -> !s.isEmpty()).map(ItemStack::copy); }
     public Iterable<ItemStack> nonEmptyItems() { return items.stream().filter(s -> !s.isEmpty()).toList(); }
-    public Iterable<ItemStack> nonEmptyItemsCopy() { return nonEmptyStream().toList(); }
 
     @Override public boolean equals(Object o) {
         if (this == o) return true;

@@ -40,10 +40,6 @@ public final class EnchantmentHelper {
         return result;
     }
 
-    public static void setEnchantments(ItemStack stack, ItemEnchantments enchantments) {
-        stack.set(getComponentType(stack), enchantments.isEmpty() ? null : enchantments);
-    }
-
     public static DataComponentType<ItemEnchantments> getComponentType(ItemStack stack) {
         return stack.is(Items.ENCHANTED_BOOK) ? DataComponents.STORED_ENCHANTMENTS : DataComponents.ENCHANTMENTS;
     }

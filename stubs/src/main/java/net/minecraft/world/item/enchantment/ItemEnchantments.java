@@ -5,7 +5,6 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.Predicate;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.DynamicOps;
@@ -55,8 +54,6 @@ public final class ItemEnchantments {
     }
 
     public Set<Holder<Enchantment>> keySet() { return enchantments.keySet(); }
-    public Set<Map.Entry<Holder<Enchantment>, Integer>> entrySet() { return enchantments.entrySet(); }
-    public int size() { return enchantments.size(); }
     public boolean isEmpty() { return enchantments.isEmpty(); }
 
     @Override public boolean equals(Object o) { return o instanceof ItemEnchantments e && e.enchantments.equals(enchantments); }
@@ -77,9 +74,7 @@ public final class ItemEnchantments {
             if (level > 0) set(enchantment, Math.max(getLevel(enchantment), level));
         }
 
-        public void removeIf(Predicate<Holder<Enchantment>> filter) { enchantments.keySet().removeIf(filter); }
         public int getLevel(Holder<Enchantment> enchantment) { return toImmutable().getLevel(enchantment); }
-        public Set<Holder<Enchantment>> keySet() { return enchantments.keySet(); }
         public ItemEnchantments toImmutable() { return enchantments.isEmpty() ? EMPTY : new ItemEnchantments(enchantments); }
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's DoorBlock: the host is not available here; only what this mod uses (a two-high door opened by hand).
 package net.minecraft.world.level.block;
 
-import com.mojang.serialization.MapCodec;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionResult;
@@ -39,8 +38,6 @@ public class DoorBlock extends Block {
                 .setValue(HINGE, DoorHingeSide.LEFT).setValue(POWERED, false).setValue(HALF, DoubleBlockHalf.LOWER));
     }
 
-    @Override protected MapCodec<? extends DoorBlock> codec() { return MapCodec.unit(() -> new DoorBlock(type, BlockBehaviour.Properties.of())); }
-    public BlockSetType type() { return type; }
     @Override protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> b) { b.add(HALF, FACING, OPEN, HINGE, POWERED); }
 
     @Override @Nullable public BlockState getStateForPlacement(BlockPlaceContext context) {
@@ -66,6 +63,4 @@ public class DoorBlock extends Block {
         level.setBlock(pos, state.cycle(OPEN), UPDATE_CLIENTS | UPDATE_IMMEDIATE | UPDATE_NEIGHBORS);
         return InteractionResult.sidedSuccess(level.isClientSide);
     }
-
-    public boolean isOpen(BlockState state) { return state.getValue(OPEN); }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's StandingSignBlock: the host is not available here; only what this mod calls.
 package net.minecraft.world.level.block;
 
-import com.mojang.serialization.MapCodec;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.SignBlockEntity;
@@ -19,7 +18,6 @@ public class StandingSignBlock extends Block implements EntityBlock {
         registerDefaultState(stateDefinition.any().setValue(ROTATION, 0));
     }
 
-    @Override protected MapCodec<? extends StandingSignBlock> codec() { return MapCodec.unit(() -> new StandingSignBlock(BlockBehaviour.Properties.of())); }
     @Override protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> b) { b.add(ROTATION); }
     @Override public BlockEntity newBlockEntity(BlockPos pos, BlockState state) { return new SignBlockEntity(pos, state); }
 }

@@ -4,12 +4,9 @@ package net.minecraft.world.level.material;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.neoforged.neoforge.fluids.FluidType;
 
 public final class Fluids {
-    private static final FluidType EMPTY_TYPE = new FluidType(FluidType.Properties.create().descriptionId("block.minecraft.air").density(0).viscosity(0));
-    private static final FluidType WATER_TYPE = new FluidType(FluidType.Properties.create().descriptionId("block.minecraft.water").canConvertToSource(true).canDrown(true).canSwim(true));
-    public static final Fluid EMPTY = register("empty", new Fluid() { @Override public FluidType getFluidType() { return EMPTY_TYPE; } });
+    public static final Fluid EMPTY = register("empty", new Fluid() {});
     public static final FlowingFluid FLOWING_WATER = register("flowing_water", new Water(false));
     public static final FlowingFluid WATER = register("water", new Water(true));
 
@@ -22,7 +19,5 @@ public final class Fluids {
         Water(boolean source) { this.source = source; }
         @Override public Fluid getFlowing() { return FLOWING_WATER; }
         @Override public Fluid getSource() { return WATER; }
-        @Override public boolean isSource() { return source; }
-        @Override public FluidType getFluidType() { return WATER_TYPE; }
     }
 }

@@ -34,18 +34,4 @@ public class DimensionDataStorage {
     }
 
     public void set(String name, SavedData data) { cache.put(name, data); }
-
-    /** Writes every dirty entry as the game does on save: {"data": save(...)}. */
-    public void save() {
-        cache.forEach((name, data) -> {
-            if (!data.isDirty()) return;
-            CompoundTag root = new CompoundTag();
-            root.put("data", data.save(new CompoundTag(), registries));
-            stored.put(name, root);
-            data.setDirty(false);
-        });
-    }
-
-    /** Host side (a world reload): saves, forgets the live objects, and reads them back from their saved tags on next access. */
-    public void saveAndReload() { save(); cache.clear(); }
 }

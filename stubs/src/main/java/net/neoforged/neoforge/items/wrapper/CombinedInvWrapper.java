@@ -23,7 +23,6 @@ public class CombinedInvWrapper implements IItemHandlerModifiable {
         return -1;
     }
 
-    protected IItemHandlerModifiable getHandlerFromIndex(int index) { return itemHandler[index]; }
     protected int getSlotFromIndex(int slot, int index) { return index <= 0 || index >= baseIndex.length ? slot : slot - baseIndex[index - 1]; }
 
     @Override public void setStackInSlot(int slot, ItemStack stack) { int i = getIndexForSlot(slot); itemHandler[i].setStackInSlot(getSlotFromIndex(slot, i), stack); }

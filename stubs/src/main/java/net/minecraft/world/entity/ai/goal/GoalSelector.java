@@ -31,14 +31,6 @@ public class GoalSelector {
         goals.add(at, entry);
     }
 
-    public void removeGoal(Goal goal) {
-        goals.removeIf(e -> {
-            if (e.goal != goal) return false;
-            if (e.running) stop(e);
-            return true;
-        });
-    }
-
     private void stop(Entry e) {
         e.running = false;
         e.goal.stop();

@@ -31,7 +31,6 @@ public abstract class BlockEntity {
     public BlockEntityType<?> getType() { return type; }
     @Nullable public Level getLevel() { return level; }
     public void setLevel(Level level) { this.level = level; }
-    public boolean hasLevel() { return level != null; }
     public BlockPos getBlockPos() { return worldPosition; }
     public BlockState getBlockState() { return blockState; }
     public void setBlockState(BlockState state) { this.blockState = state; }
@@ -51,18 +50,6 @@ public abstract class BlockEntity {
         return tag;
     }
 
-    public final CompoundTag saveWithId(HolderLookup.Provider registries) {
-        CompoundTag tag = saveWithoutMetadata(registries);
-        tag.putString("id", String.valueOf(BlockEntityType.getKey(type)));
-        return tag;
-    }
-
-    public final CompoundTag saveWithFullMetadata(HolderLookup.Provider registries) {
-        CompoundTag tag = saveWithId(registries);
-        tag.putInt("x", worldPosition.getX()); tag.putInt("y", worldPosition.getY()); tag.putInt("z", worldPosition.getZ());
-        return tag;
-    }
-
     @Nullable public Packet<ClientGamePacketListener> getUpdatePacket() { return null; }
     public CompoundTag getUpdateTag(HolderLookup.Provider registries) { return new CompoundTag(); }
 
@@ -77,12 +64,6 @@ public abstract class BlockEntity {
 
     /** NeoForge: called when the block entity joins its level. */
     public void onLoad() {}
-    public void onChunkUnloaded() {}
-
-    public CompoundTag getPersistentData() {
-        if (customData == null) customData = new CompoundTag();
-        return customData;
-    }
 
     public void setChanged() {
         if (level != null) setChanged(level, worldPosition, blockState);

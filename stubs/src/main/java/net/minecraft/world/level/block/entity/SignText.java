@@ -14,7 +14,6 @@ public class SignText {
     public SignText() { this(new Component[]{Component.empty(), Component.empty(), Component.empty(), Component.empty()}, DyeColor.BLACK, false); }
     public SignText(Component[] messages, DyeColor color, boolean glowing) { this.messages = messages; this.color = color; this.hasGlowingText = glowing; }
 
-    public Component getMessage(int line, boolean filtered) { return messages[line]; }
     public Component[] getMessages(boolean filtered) { return messages.clone(); }
     public DyeColor getColor() { return color; }
     public boolean hasGlowingText() { return hasGlowingText; }
@@ -25,5 +24,4 @@ public class SignText {
         return new SignText(m, color, hasGlowingText);
     }
     public SignText setColor(DyeColor c) { return c == color ? this : new SignText(messages, c, hasGlowingText); }
-    public SignText setHasGlowingText(boolean g) { return g == hasGlowingText ? this : new SignText(messages, color, g); }
 }

@@ -17,9 +17,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
-import net.minecraft.world.level.block.Mirror;
-import net.minecraft.world.level.block.RenderShape;
-import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.level.material.PushReaction;
@@ -33,10 +30,6 @@ public abstract class BlockBehaviour {
     protected final boolean hasCollision;
 
     protected BlockBehaviour(Properties properties) { this.properties = properties; this.hasCollision = properties.hasCollision; }
-
-    public Properties properties() { return properties; }
-
-    protected abstract Block asBlock();
 
     // ---- overridable behaviour (called through BlockState) ----
     protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) { return InteractionResult.PASS; }
@@ -54,42 +47,28 @@ public abstract class BlockBehaviour {
     protected VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         return hasCollision ? state.getShape(level, pos, context) : Shapes.empty();
     }
-    protected RenderShape getRenderShape(BlockState state) { return RenderShape.MODEL; }
-    protected BlockState rotate(BlockState state, Rotation rotation) { return state; }
-    protected BlockState mirror(BlockState state, Mirror mirror) { return state; }
     protected boolean canBeReplaced(BlockState state) { return properties.replaceable; }
     protected boolean isSignalSource(BlockState state) { return false; }
     protected int getSignal(BlockState state, BlockGetter level, BlockPos pos, Direction direction) { return 0; }
-    protected PushReaction getPistonPushReaction(BlockState state) { return properties.pushReaction; }
 
     public static class Properties {
         Function<BlockState, MapColor> mapColor = s -> MapColor.NONE;
-        boolean hasCollision = true, canOcclude = true, requiresCorrectToolForDrops, isAir, replaceable, randomlyTicking;
+        boolean hasCollision = true, canOcclude = true, requiresCorrectToolForDrops, isAir, replaceable;
         float destroyTime, explosionResistance;
         ToIntFunction<BlockState> lightEmission = s -> 0;
         PushReaction pushReaction = PushReaction.NORMAL;
 
         public static Properties of() { return new Properties(); }
-        public static Properties ofFullCopy(BlockBehaviour block) {
-            Properties o = block.properties, p = new Properties();
-            p.mapColor = o.mapColor; p.hasCollision = o.hasCollision; p.canOcclude = o.canOcclude; p.requiresCorrectToolForDrops = o.requiresCorrectToolForDrops;
-            p.isAir = o.isAir; p.replaceable = o.replaceable; p.destroyTime = o.destroyTime; p.explosionResistance = o.explosionResistance;
-            p.lightEmission = o.lightEmission; p.pushReaction = o.pushReaction; p.randomlyTicking = o.randomlyTicking;
-            return p;
-        }
         public Properties mapColor(MapColor color) { mapColor = s -> color; return this; }
         public Properties mapColor(Function<BlockState, MapColor> fn) { mapColor = fn; return this; }
         public Properties strength(float destroy, float resistance) { destroyTime = destroy; explosionResistance = Math.max(0f, resistance); return this; }
         public Properties strength(float strength) { return strength(strength, strength); }
-        public Properties destroyTime(float t) { destroyTime = t; return this; }
-        public Properties explosionResistance(float r) { explosionResistance = Math.max(0f, r); return this; }
         public Properties instabreak() { return strength(0f); }
         public Properties requiresCorrectToolForDrops() { requiresCorrectToolForDrops = true; return this; }
         public Properties noOcclusion() { canOcclude = false; return this; }
         public Properties noCollission() { hasCollision = false; canOcclude = false; return this; }
         public Properties lightLevel(ToIntFunction<BlockState> fn) { lightEmission = fn; return this; }
         public Properties pushReaction(PushReaction r) { pushReaction = r; return this; }
-        public Properties randomTicks() { randomlyTicking = true; return this; }
         public Properties replaceable() { replaceable = true; return this; }
         public Properties air() { isAir = true; return this; }
     }
@@ -107,25 +86,16 @@ public abstract class BlockBehaviour {
         public boolean hasBlockEntity() { return owner instanceof EntityBlock; }
         public boolean canOcclude() { return owner.properties.canOcclude; }
         public boolean canBeReplaced() { return owner.canBeReplaced(asState()); }
-        public boolean requiresCorrectToolForDrops() { return owner.properties.requiresCorrectToolForDrops; }
-        public int getLightEmission() { return owner.properties.lightEmission.applyAsInt(asState()); }
-        public float getDestroySpeed(BlockGetter level, BlockPos pos) { return owner.properties.destroyTime; }
-        public MapColor getMapColor(BlockGetter level, BlockPos pos) { return owner.properties.mapColor.apply(asState()); }
-        public PushReaction getPistonPushReaction() { return owner.getPistonPushReaction(asState()); }
-        public RenderShape getRenderShape() { return owner.getRenderShape(asState()); }
         public boolean isSignalSource() { return owner.isSignalSource(asState()); }
         public int getSignal(BlockGetter level, BlockPos pos, Direction direction) { return owner.getSignal(asState(), level, pos, direction); }
 
         public VoxelShape getShape(BlockGetter level, BlockPos pos) { return getShape(level, pos, CollisionContext.empty()); }
         public VoxelShape getShape(BlockGetter level, BlockPos pos, CollisionContext ctx) { return owner.getShape(asState(), level, pos, ctx); }
         public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) { return owner.getCollisionShape(asState(), level, pos, CollisionContext.empty()); }
-        public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos, CollisionContext ctx) { return owner.getCollisionShape(asState(), level, pos, ctx); }
         /** Opaque and a full cube. */
         public boolean isSolidRender(BlockGetter level, BlockPos pos) {
             return canOcclude() && getShape(level, pos).toAabbs().equals(Shapes.block().toAabbs());
         }
-        public boolean isSolid() { return hasCollisionShapeFull(); }
-        private boolean hasCollisionShapeFull() { return owner.hasCollision && !isAir(); }
 
         public InteractionResult useWithoutItem(Level level, Player player, BlockHitResult hit) {
             return owner.useWithoutItem(asState(), level, hit.getBlockPos(), player, hit);
@@ -150,7 +120,5 @@ public abstract class BlockBehaviour {
                 Block.updateOrDestroy(ns, updated, level, np, flags & ~(Block.UPDATE_NEIGHBORS | Block.UPDATE_SUPPRESS_DROPS), recursionLeft);
             }
         }
-        public BlockState rotate(Rotation rotation) { return owner.rotate(asState(), rotation); }
-        public BlockState mirror(Mirror mirror) { return owner.mirror(asState(), mirror); }
     }
 }

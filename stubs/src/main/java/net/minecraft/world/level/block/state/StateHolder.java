@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's StateHolder: the host is not available here; only what this mod calls.
 package net.minecraft.world.level.block.state;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -16,9 +14,7 @@ public abstract class StateHolder<O, S> {
 
     protected StateHolder(O owner, Map<Property<?>, Comparable<?>> values) { this.owner = owner; this.values = values; }
 
-    public Collection<Property<?>> getProperties() { return Collections.unmodifiableCollection(values.keySet()); }
     public <T extends Comparable<T>> boolean hasProperty(Property<T> property) { return values.containsKey(property); }
-    public Map<Property<?>, Comparable<?>> getValues() { return Collections.unmodifiableMap(values); }
 
     public <T extends Comparable<T>> T getValue(Property<T> property) {
         Comparable<?> v = values.get(property);
@@ -35,10 +31,6 @@ public abstract class StateHolder<O, S> {
         Comparable<?> cur = values.get(property);
         if (cur == null) throw new IllegalArgumentException("Cannot set property " + property + " as it does not exist in " + owner);
         return with(property, value);
-    }
-
-    public <T extends Comparable<T>, V extends T> S trySetValue(Property<T> property, V value) {
-        return values.containsKey(property) ? with(property, value) : self();
     }
 
     public <T extends Comparable<T>> S cycle(Property<T> property) {

@@ -14,8 +14,6 @@ public class FlatLevelGeneratorSettings {
     /** The "the void" preset: a single layer of air. */
     public static FlatLevelGeneratorSettings voidWorld() { return new FlatLevelGeneratorSettings(List.of(new FlatLayerInfo(1, Blocks.AIR))); }
 
-    public List<FlatLayerInfo> getLayersInfo() { return layersInfo; }
-
     /** One state per block of height, bottom up. */
     public List<BlockState> getLayers() {
         List<BlockState> out = new ArrayList<>();

@@ -26,10 +26,6 @@ public class ItemTooltipEvent extends PlayerEvent {
         this.context = context;
     }
 
-    public TooltipFlag getFlags() {
-        return flags;
-    }
-
     public ItemStack getItemStack() {
         return itemStack;
     }
@@ -37,10 +33,6 @@ public class ItemTooltipEvent extends PlayerEvent {
     /** The lines; listeners add to or change them. */
     public List<Component> getToolTip() {
         return toolTip;
-    }
-
-    public Item.TooltipContext getContext() {
-        return context;
     }
 
     @Override

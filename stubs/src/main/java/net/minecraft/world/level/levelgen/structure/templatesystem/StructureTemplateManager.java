@@ -11,6 +11,4 @@ public class StructureTemplateManager {
     private final Map<ResourceLocation, StructureTemplate> structures = new HashMap<>();
 
     public Optional<StructureTemplate> get(ResourceLocation id) { return Optional.ofNullable(structures.get(id)); }
-    public StructureTemplate getOrCreate(ResourceLocation id) { return structures.computeIfAbsent(id, k -> new StructureTemplate()); }
-    public void remove(ResourceLocation id) { structures.remove(id); }
 }
