@@ -47,7 +47,6 @@ public class AlarmPanelBlock extends Block implements EntityBlock {
     @Override
     protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
         if (player instanceof ServerPlayer sp && level.getBlockEntity(pos) instanceof AlarmPanelBlockEntity be) {
-            be.acknowledge(); // looking at the panel silences it
             sp.openMenu(be, buf -> buf.writeBlockPos(pos));
         }
         return InteractionResult.sidedSuccess(level.isClientSide);

@@ -1,5 +1,7 @@
 package com.example.datacenter.sim;
 
+import com.example.datacenter.util.PlayerInventorySlots;
+
 import java.util.function.Supplier;
 
 import net.minecraft.core.BlockPos;
@@ -41,12 +43,7 @@ public abstract class SimMenu<E extends BlockEntity> extends AbstractContainerMe
         for (int i = 0; i < output; i++) {
             addSlot(new SlotItemHandler(outputBuffer, i, 62 + (i % 3) * 18, 17 + (i / 3) * 18));
         }
-        for (int row = 0; row < 3; row++) {
-            for (int col = 0; col < 9; col++) {
-                addSlot(new Slot(playerInventory, col + row * 9 + 9, 8 + col * 18, PLAYER_INV_TOP + row * 18));
-            }
-        }
-        for (int col = 0; col < 9; col++) addSlot(new Slot(playerInventory, col, 8 + col * 18, PLAYER_INV_TOP + 58));
+        PlayerInventorySlots.add(this::addSlot, playerInventory, 8, PLAYER_INV_TOP);
         addDataSlots(data);
     }
 

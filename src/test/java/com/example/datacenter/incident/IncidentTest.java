@@ -35,7 +35,11 @@ class IncidentTest {
         TestGame.use(panel, ItemStack.EMPTY);
         String screen = String.join("\n", TestGame.screenText());
         assertTrue(screen.contains("Fan seized") && screen.contains("Replace the fan"), screen);
-        assertEquals(2, level.getBlockState(panel).getValue(AlarmPanelBlock.STATE), "acknowledged");
+        assertEquals(1, level.getBlockState(panel).getValue(AlarmPanelBlock.STATE), "opening alone does not acknowledge");
+        var list = (net.minecraft.client.gui.screens.inventory.AbstractContainerScreen<?>) net.minecraft.client.Minecraft.getInstance().screen;
+        net.minecraft.client.Minecraft.getInstance().standInClick(list.getGuiLeft() + 20, list.getGuiTop() + 40, 0, false);
+        TestGame.tick(10);
+        assertEquals(2, level.getBlockState(panel).getValue(AlarmPanelBlock.STATE), "a click on the list acknowledges");
         TestGame.player().closeContainer();
 
         ItemStack kits = new ItemStack(ModItems.SPARE_PARTS_KIT.get(), 2);
