@@ -31,6 +31,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.inventory.ContainerLevelAccess;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
@@ -215,13 +216,14 @@ public class ShopMenu extends AbstractContainerMenu {
         Warranty.stamp(bought, today,
             entry.category() == ShopCategory.USED);
         List<ItemStack> before = InventorySync.snapshot(player.getInventory());
+        Item boughtItem = bought.getItem();
         int received = bought.getCount();
         if (!player.getInventory().add(bought)) {
             player.drop(bought, false);
         }
         if (player instanceof ServerPlayer sp) {
             InventorySync.sendChanged(sp, before);
-            NetworkHandler.sendReceipt(sp, 0, bought.getItem(), received, total);
+            NetworkHandler.sendReceipt(sp, 0, boughtItem, received, total);
         }
         return true;
     }

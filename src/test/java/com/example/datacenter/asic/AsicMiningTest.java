@@ -50,8 +50,12 @@ class AsicMiningTest {
     void shelfTakesAFullSizeUnitOnlyInTwoBaysAndEarnsKaspa() {
         BlockPos four = new BlockPos(40, 80, 40);
         AsicShelfBlockEntity fourBays = TestGame.place(four, ModBlocks.ASIC_SHELF_4_ITEM.get());
+        TestGame.use(four, new ItemStack(ModBlocks.MILLHASH_S5_ITEM.get(), 2));
+        TestGame.use(four, TestGame.player().getMainHandItem());
         TestGame.use(four, new ItemStack(ModBlocks.MILLHASH_KS3_ITEM.get()));
-        assertEquals(0, fourBays.getUnitCount(), "a full-size unit does not fit a 4-bay shelf");
+        assertEquals(2, fourBays.getUnitCount(), "a full-size unit does not fit a 4-bay shelf, and takes none out");
+        TestGame.use(four, ItemStack.EMPTY);
+        assertEquals(1, fourBays.getUnitCount(), "an empty hand takes one out");
         ItemStack ks3 = new ItemStack(ModBlocks.MILLHASH_KS3_ITEM.get());
 
         BlockPos pos = new BlockPos(40, 80, 80);

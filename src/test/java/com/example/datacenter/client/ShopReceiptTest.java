@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.example.datacenter.StarterKit;
 import com.example.datacenter.TestGame;
 import com.example.datacenter.client.screen.ReorderScreen;
+import com.example.datacenter.component.ProcessorItem;
 import com.example.datacenter.registry.ModBlocks;
 import com.example.datacenter.util.UsdFormat;
 import com.example.datacenter.wallet.Wallet;
@@ -43,7 +44,7 @@ class ShopReceiptTest {
     }
 
     @Test
-    void reorderReceiptShowsOnTheReorderScreenAndARefusalInTheShopHeader() {
+    void receiptsNameTheItemOnTheReorderScreenAndInTheShopHeaderAsARefusalShowsThere() {
         TestGame.boot();
         BlockPos shop = new BlockPos(3, 65, 3);
         TestGame.place(shop, ModBlocks.SHOP_ITEM.get());
@@ -69,9 +70,15 @@ class ShopReceiptTest {
         assertEquals("minecraft:entity.villager.yes", lastSound());
 
         Minecraft.getInstance().standInPressKey(GLFW.GLFW_KEY_ESCAPE, 0);
-        wallet.trySpendUsdCents(wallet.getUsdCents());
         TestGame.use(shop, ItemStack.EMPTY);
         TestGame.tick(1);
+        paid = wallet.getUsdCents();
+        click(find("Buy"));
+        paid -= wallet.getUsdCents();
+        ItemStack cpu = TestGame.player().getInventory().items.stream().filter(s -> s.getItem() instanceof ProcessorItem).findFirst().orElseThrow();
+        assertEquals("Bought: " + cpu.getHoverName().getString() + "  -" + UsdFormat.format(paid), find("Bought").text());
+
+        wallet.trySpendUsdCents(wallet.getUsdCents());
         click(find("Buy")); // with no money
         assertTrue(drawn().stream().anyMatch(t -> t.text().startsWith("Not enough money - this costs $")), drawn().toString());
         assertEquals("minecraft:entity.villager.no", lastSound());

@@ -74,7 +74,7 @@ class ShopTest {
     }
 
     @Test
-    void refusesWhatTheWalletCannotPayAndChargesNothingForAnAbsentItem() {
+    void refusesWhatTheWalletCannotPayAndListsNoItemOfAnAbsentMod() {
         openShop("Processors");
         Text buy = texts().stream().filter(t -> t.text().equals("Buy")).findFirst().orElseThrow();
         long price = priceOfRow(buy);
@@ -85,13 +85,10 @@ class ShopTest {
         assertEquals(0, cpus());
         assertEquals("Not enough money - this costs " + UsdFormat.format(price) + ".", header());
 
-        // Partner goods of a mod that is not installed are listed as empty stacks: a click takes no money.
-        setUsd(100_000);
+        // Partner goods of a mod that is not installed are empty stacks: they are not listed.
         click(find(t -> t.text().startsWith("Partners")), false);
-        int before = TestGame.player().getInventory().items.stream().mapToInt(ItemStack::getCount).sum();
-        click(texts().stream().filter(t -> t.text().equals("Buy")).findFirst().orElseThrow(), false);
-        assertEquals(100_000, usd());
-        assertEquals(before, TestGame.player().getInventory().items.stream().mapToInt(ItemStack::getCount).sum());
+        assertTrue(texts().stream().noneMatch(t -> t.text().equals("Buy")), texts().toString());
+        find(t -> t.text().equals("Nothing on sale here yet."));
     }
 
     @Test

@@ -236,6 +236,7 @@ public class ShopScreen extends ShopChromeScreen {
             if (entry.category() == category
                     && entry.isAvailableOn(date)
                     && ShopCatalog.isAvailable(entry)
+                    && !entry.createStack().isEmpty()
                     && (!filterAffordable || currentPrice(entry, mc) <= credits)
                     && (!filterMiningOnly || extractHashrate(entry) > 0)
                     && matchesSearch(entry)) {
