@@ -26,11 +26,12 @@ class CoolingTest {
     static final float PER_WATT_4 = RackThermalSimulation.roomDegreesPerWattTick(4);
     static final float PER_WATT_2 = RackThermalSimulation.roomDegreesPerWattTick(2);
 
-    /** The player faces the other way, so the placed block faces `facing`; clicks the given face. */
+    /** The player faces the other way (looks down or up for a vertical facing), so the placed block faces `facing`; clicks the given face. */
     static <T> T place(BlockPos pos, ItemLike item, Direction facing, Direction face) {
         ServerPlayer player = TestGame.player();
         player.teleportTo(pos.getX() + 0.5, pos.getY() + 1, pos.getZ() + 1.5);
         player.setYRot(facing.getOpposite().toYRot());
+        player.setXRot(facing == Direction.UP ? 90 : facing == Direction.DOWN ? -90 : 0);
         ItemStack stack = new ItemStack(item);
         player.setItemInHand(InteractionHand.MAIN_HAND, stack);
         player.gameMode.useItemOn(player, TestGame.level(), stack, InteractionHand.MAIN_HAND,
@@ -63,8 +64,8 @@ class CoolingTest {
         TestGame.boot();
         BlockPos a = new BlockPos(100, 80, 100);
         BlockPos[] room = hotRoomCells(a);
-        BlockPos fanPos = a.north().north();
-        RoomFanBlockEntity fan = place(fanPos, ModBlocks.ROOM_FAN_ITEM.get(), Direction.SOUTH); // intake a.north, exhaust to open air
+        BlockPos fanPos = a.below();
+        RoomFanBlockEntity fan = place(fanPos, ModBlocks.ROOM_FAN_ITEM.get(), Direction.UP); // looking down: intake a, exhaust down to open air
         RackTest.enclose(room);
         heat(a, 300);
         float hot = RackTest.roomTemp(a);

@@ -24,5 +24,18 @@ public class BlockPlaceContext extends UseOnContext {
 
     @Override public BlockPos getClickedPos() { return replaceClicked ? super.getClickedPos() : relativePos; }
     public boolean canPlace() { return replaceClicked || getLevel().getBlockState(getClickedPos()).canBeReplaced(); }
-    public Direction getNearestLookingDirection() { return getHorizontalDirection(); }
+
+    /** The one of the six directions nearest to where the player looks, from its pitch and yaw. */
+    public Direction getNearestLookingDirection() {
+        if (getPlayer() == null) return getHorizontalDirection();
+        double pitch = Math.toRadians(getPlayer().getXRot()), yaw = Math.toRadians(getPlayer().getYRot());
+        double x = -Math.sin(yaw) * Math.cos(pitch), y = -Math.sin(pitch), z = Math.cos(yaw) * Math.cos(pitch);
+        Direction nearest = Direction.NORTH;
+        double best = Double.NEGATIVE_INFINITY;
+        for (Direction d : Direction.values()) {
+            double along = d.getStepX() * x + d.getStepY() * y + d.getStepZ() * z;
+            if (along > best) { best = along; nearest = d; }
+        }
+        return nearest;
+    }
 }
