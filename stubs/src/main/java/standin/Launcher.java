@@ -46,6 +46,7 @@ import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.event.lifecycle.ParallelDispatchEvent;
 import net.neoforged.fml.loading.FMLEnvironment;
+import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
@@ -210,10 +211,10 @@ public final class Launcher {
         for (Registry<?> registry : registrationOrder())
             for (IEventBus bus : buses.values()) bus.post(new RegisterEvent(registry.key(), registry));
 
-        // Configs: each value takes its default once its config is loaded.
+        // Configs: each is read from its file in the config folder (written with the defaults where missing).
         for (Map.Entry<String, ModContainer> e : containers.entrySet()) {
             for (ModConfig config : e.getValue().getConfigs()) {
-                config.getSpec().load();
+                config.getSpec().load(FMLPaths.CONFIGDIR.get().resolve(config.getFileName()));
                 buses.get(e.getKey()).post(new ModConfigEvent.Loading(config));
             }
         }

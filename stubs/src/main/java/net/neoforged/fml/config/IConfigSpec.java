@@ -1,10 +1,12 @@
 // Stand-in for FML's IConfigSpec: the host is not available here; only what this mod calls.
 package net.neoforged.fml.config;
 
+import java.nio.file.Path;
+
 public interface IConfigSpec {
 
-    /** Loads the values (here: each value's default; no config file is read). */
-    void load();
+    /** Loads the values from the config file. */
+    void load(Path file);
 
     boolean isLoaded();
 }

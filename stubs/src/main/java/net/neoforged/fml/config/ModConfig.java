@@ -15,6 +15,7 @@ public final class ModConfig {
     }
 
     public IConfigSpec getSpec() { return spec; }
+    public String getFileName() { return fileName; }
 
     public enum Type {
         COMMON, CLIENT, SERVER, STARTUP;

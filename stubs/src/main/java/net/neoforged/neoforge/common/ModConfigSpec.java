@@ -1,8 +1,16 @@
 // Stand-in for NeoForge's ModConfigSpec: the host is not available here. It keeps every value's path, comment,
-// default and allowed range; once the spec is loaded, values answer their default (no TOML file is read) or what
-// set() stored. Reading a value before its config is loaded fails, as in the game.
+// default and allowed range; once the spec is loaded from its TOML file (night-config, as NeoForge uses), values
+// answer what the file says or what set() stored. Reading a value before its config is loaded fails, as in the game.
 package net.neoforged.neoforge.common;
 
+import com.electronwill.nightconfig.core.CommentedConfig;
+import com.electronwill.nightconfig.core.file.FileNotFoundAction;
+import com.electronwill.nightconfig.core.io.WritingMode;
+import com.electronwill.nightconfig.toml.TomlFormat;
+import com.electronwill.nightconfig.toml.TomlParser;
+import com.electronwill.nightconfig.toml.TomlWriter;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -21,8 +29,24 @@ public class ModConfigSpec implements IConfigSpec {
 
     @Override public boolean isLoaded() { return loaded; }
 
-    @Override public void load() {
-        for (ConfigValue<?> v : values.values()) v.reset();
+    /**
+     * Reads each value from the file; one that is missing or not allowed takes its default. A missing file is
+     * written with every value at its default, with its comment and range.
+     */
+    @Override public void load(Path file) {
+        boolean exists = Files.exists(file);
+        CommentedConfig toml = exists ? new TomlParser().parse(file, FileNotFoundAction.THROW_ERROR) : TomlFormat.newConfig(LinkedHashMap::new);
+        for (ConfigValue<?> v : values.values()) {
+            v.read(toml.get(v.path));
+            if (exists) continue;
+            Object value = v.getDefault();
+            toml.set(v.path, value instanceof Enum<?> e ? e.name() : value);
+            List<String> comment = new ArrayList<>(Arrays.asList(v.comment));
+            if (v.validator instanceof Range<?> range) comment.add(range.toString());
+            if (value instanceof Enum<?> e) comment.add("Allowed Values: " + String.join(", ", Arrays.stream(e.getDeclaringClass().getEnumConstants()).map(Enum::name).toList()));
+            toml.setComment(v.path, String.join("\n", comment));
+        }
+        if (!exists) new TomlWriter().write(toml, file, WritingMode.REPLACE);
         loaded = true;
     }
 
@@ -84,7 +108,7 @@ public class ModConfigSpec implements IConfigSpec {
 
     public static class ConfigValue<T> implements Supplier<T> {
         private final Supplier<T> defaultSupplier;
-        private final Predicate<Object> validator;
+        final Predicate<Object> validator;
         List<String> path = List.of();
         String[] comment = new String[0];
         @Nullable String translation;
@@ -95,7 +119,14 @@ public class ModConfigSpec implements IConfigSpec {
 
         public T getDefault() { return defaultSupplier.get(); }
 
-        void reset() { value = getDefault(); }
+        /** The file's value in this value's type, where it can be read as one. */
+        Object fromToml(Object raw) { return raw; }
+
+        @SuppressWarnings("unchecked")
+        void read(@Nullable Object raw) {
+            Object v = raw == null ? null : fromToml(raw);
+            value = validator.test(v) ? (T) v : getDefault();
+        }
 
         @Override public T get() {
             if (spec == null) throw new NullPointerException("Cannot get config value before spec is built");
@@ -115,17 +146,24 @@ public class ModConfigSpec implements IConfigSpec {
 
     public static class IntValue extends ConfigValue<Integer> {
         IntValue(Supplier<Integer> d, Range<Integer> r) { super(d, r); }
+        @Override Object fromToml(Object raw) { return raw instanceof Long l && l == l.intValue() ? l.intValue() : raw; }
     }
 
     public static class LongValue extends ConfigValue<Long> {
         LongValue(Supplier<Long> d, Range<Long> r) { super(d, r); }
+        @Override Object fromToml(Object raw) { return raw instanceof Integer i ? i.longValue() : raw; }
     }
 
     public static class DoubleValue extends ConfigValue<Double> {
         DoubleValue(Supplier<Double> d, Range<Double> r) { super(d, r); }
+        @Override Object fromToml(Object raw) { return raw instanceof Number n ? n.doubleValue() : raw; }
     }
 
     public static class EnumValue<E extends Enum<E>> extends ConfigValue<E> {
         EnumValue(Supplier<E> d, Predicate<Object> validator) { super(d, validator); }
+        @Override Object fromToml(Object raw) {
+            for (E e : getDefault().getDeclaringClass().getEnumConstants()) if (e.name().equalsIgnoreCase(String.valueOf(raw))) return e;
+            return raw;
+        }
     }
 }
