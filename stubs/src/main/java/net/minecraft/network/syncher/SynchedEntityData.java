@@ -59,6 +59,18 @@ public class SynchedEntityData {
         }
     }
 
+    /** What the game's entity data packet does for a client's copy: every value as the copy is added,
+     *  after that the values set since the last time. */
+    @SuppressWarnings("unchecked")
+    public void sendTo(SynchedEntityData copy, boolean all) {
+        if (!all && !dirty) return;
+        for (DataItem<?> item : items.values()) {
+            if (all || item.dirty) ((DataItem<Object>) copy.getItem(item.accessor)).value = item.value;
+            item.dirty = false;
+        }
+        dirty = false;
+    }
+
     private static final class DataItem<T> {
         final EntityDataAccessor<T> accessor;
         T value;

@@ -63,7 +63,8 @@ public class ServerLevel extends Level {
     }
 
     /** Entity tracking for the integrated client: each entity has a client copy with the same network id,
-     *  moved where the server's is and removed with it (what the game's add/move/remove packets do). */
+     *  moved where the server's is, given its synced data and removed with it (what the game's add/move/data/remove
+     *  packets do). */
     private void trackEntitiesToClient() {
         Minecraft mc = Minecraft.getInstance();
         if (mc == null || mc.level == null || !mc.level.dimension().equals(dimension())) return;
@@ -77,7 +78,8 @@ public class ServerLevel extends Level {
         for (Entity server : entities) {
             if (server instanceof Player || server.isRemoved()) continue;
             Entity copy = clientCopies.get(server.getId());
-            if (copy == null) {
+            boolean added = copy == null;
+            if (added) {
                 copy = server.getType().create(client);
                 if (copy == null) continue;
                 copy.setId(server.getId());
@@ -86,6 +88,7 @@ public class ServerLevel extends Level {
                 clientCopies.put(server.getId(), copy);
             }
             copy.moveTo(server.getX(), server.getY(), server.getZ(), server.getYRot(), server.getXRot());
+            server.getEntityData().sendTo(copy.getEntityData(), added);
             copy.tickCount = server.tickCount;
         }
     }

@@ -2,6 +2,8 @@
 package net.minecraft.world.entity;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.level.Level;
 
@@ -27,8 +29,8 @@ public abstract class Display extends Entity {
     }
 
     public static class TextDisplay extends Display {
-        /** The text as the game keeps it in the tag: a JSON text component. */
-        private String text = "\"\"";
+        /** The text, synced to the client's copy, as the game keeps it in the tag: a JSON text component. */
+        private static final EntityDataAccessor<String> DATA_TEXT_ID = SynchedEntityData.defineId(TextDisplay.class, EntityDataSerializers.STRING);
         private String alignment = "center";
         private int lineWidth = 200;
         private int background = 0x40000000;
@@ -38,9 +40,15 @@ public abstract class Display extends Entity {
         }
 
         @Override
+        protected void defineSynchedData(SynchedEntityData.Builder builder) {
+            super.defineSynchedData(builder);
+            builder.define(DATA_TEXT_ID, "\"\"");
+        }
+
+        @Override
         protected void readAdditionalSaveData(CompoundTag tag) {
             super.readAdditionalSaveData(tag);
-            if (tag.contains("text")) text = tag.getString("text");
+            if (tag.contains("text")) entityData.set(DATA_TEXT_ID, tag.getString("text"));
             if (tag.contains("alignment")) alignment = tag.getString("alignment");
             if (tag.contains("line_width")) lineWidth = tag.getInt("line_width");
             if (tag.contains("background")) background = tag.getInt("background");
@@ -49,7 +57,7 @@ public abstract class Display extends Entity {
         @Override
         protected void addAdditionalSaveData(CompoundTag tag) {
             super.addAdditionalSaveData(tag);
-            tag.putString("text", text);
+            tag.putString("text", entityData.get(DATA_TEXT_ID));
             tag.putString("alignment", alignment);
             tag.putInt("line_width", lineWidth);
             tag.putInt("background", background);

@@ -19,6 +19,9 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Player> PLAYER =
             vanilla("player", Builder.<Player>of((type, level) -> null, MobCategory.MISC).sized(0.6F, 1.8F));
 
+    public static final EntityType<Display.TextDisplay> TEXT_DISPLAY =
+            vanilla("text_display", Builder.<Display.TextDisplay>of(Display.TextDisplay::new, MobCategory.MISC).sized(0.0F, 0.0F));
+
     private final EntityFactory<T> factory;
     private final MobCategory category;
     private final float width;
