@@ -234,7 +234,8 @@ public final class Launcher {
             postSetup(bus, new FMLClientSetupEvent());
         }
 
-        // The server's data: tags from the data folders on the class path.
+        // The server's data: world presets, then tags, from the data folders on the class path.
+        TagLoader.loadWorldPresets(loader);
         TagLoader.loadAll(loader);
         // OTHER (WORLD-B): the integrated server with its overworld. OTHER (NET): its command tree is built as the
         // server loads its resources (RegisterCommandsEvent), before the start events.

@@ -1,6 +1,7 @@
 // Part of the stand-in host (not a Minecraft class): loads tags the way a server loads its data packs. Every
 // data/<namespace>/tags/<registry>/<name>.json on the class path ({"values": ["ns:id", "#ns:other_tag",
-// {"id": "...", "required": false}]}) binds its entries' registry holders to that tag.
+// {"id": "...", "required": false}]}) binds its entries' registry holders to that tag. World presets, which the game
+// also loads from data packs, come first: each data/<namespace>/worldgen/world_preset/<name>.json is one.
 package standin;
 
 import com.google.gson.JsonElement;
@@ -20,7 +21,9 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.level.levelgen.presets.WorldPreset;
 
 final class TagLoader {
     private TagLoader() {}
@@ -54,6 +57,24 @@ final class TagLoader {
         for (Registry<?> registry : BuiltInRegistries.REGISTRY) {
             var byTag = files.get(registry.key().location().toString());
             if (byTag != null) bind(registry, byTag);
+        }
+    }
+
+    /** Registers the preset namespace:name for each data/namespace/worldgen/world_preset/name.json with its dimensions. */
+    static void loadWorldPresets(ClassLoader loader) {
+        @SuppressWarnings("unchecked")
+        Registry<WorldPreset> presets = (Registry<WorldPreset>) BuiltInRegistries.REGISTRY.get(Registries.WORLD_PRESET.location());
+        for (String name : ClassPathScan.resources("data/", ".json")) {
+            String[] parts = name.split("/", 4); // data, namespace, "worldgen", world_preset/name.json
+            if (parts.length < 4 || !parts[2].equals("worldgen") || !parts[3].startsWith("world_preset/")) continue;
+            try (InputStream in = loader.getResourceAsStream(name)) {
+                if (!JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().get("dimensions").isJsonObject())
+                    throw new IllegalStateException("no dimensions");
+            } catch (Exception e) {
+                throw new IllegalStateException("Cannot read world preset " + name, e);
+            }
+            String path = parts[3].substring("world_preset/".length(), parts[3].length() - ".json".length());
+            Registry.register(presets, ResourceLocation.fromNamespaceAndPath(parts[1], path), new WorldPreset());
         }
     }
 

@@ -1,49 +1,48 @@
 package com.example.datacenter.client;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.datacenter.Config;
 import com.example.datacenter.TestGame;
-import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.worldselection.CreateWorldScreen;
 import net.minecraft.client.gui.screens.worldselection.WorldCreationUiState;
 import net.minecraft.client.gui.screens.worldselection.WorldCreationUiState.WorldTypeEntry;
-import net.minecraft.core.Holder;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.level.levelgen.presets.WorldPreset;
+import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.levelgen.presets.WorldPresets;
 import org.junit.jupiter.api.Test;
 
-/** With the config flag on, the New World screen opens on the Data Center Sky preset, unless a non-default type was chosen. */
+/** The New World screen offers the Data Center Sky preset; with the config flag on it opens on it, unless a non-default type was chosen. */
 class SkyWorldTypeDefaultTest {
-    /** Opens the New World screen on the given world types (the first is selected) and returns the selection after init. */
-    private static WorldTypeEntry open(WorldTypeEntry... types) {
-        WorldCreationUiState state = new WorldCreationUiState(List.of(types));
-        Minecraft.getInstance().setScreen(new CreateWorldScreen(state));
-        Minecraft.getInstance().setScreen(null);
-        return state.getWorldType();
+    /** Opens the New World screen, as the game fills it from the world presets of the data, and returns its state after init. */
+    private static WorldCreationUiState open() {
+        CreateWorldScreen screen = new CreateWorldScreen(new WorldCreationUiState());
+        Minecraft.getInstance().setScreen(screen);
+        return screen.getUiState();
+    }
+
+    private static String name(WorldTypeEntry entry) {
+        var key = entry.preset().unwrapKey().orElseThrow().location();
+        return Component.translatable("generator." + key.getNamespace() + "." + key.getPath()).getString();
     }
 
     @Test
-    void newWorldScreenPreselectsTheSkyPresetOnlyOverVanillasDefault() {
+    void newWorldScreenOffersAndPreselectsTheSkyPresetOnlyOverVanillasDefault() {
         TestGame.boot();
-        var presets = BuiltInRegistries.REGISTRY.get(Registries.WORLD_PRESET.location());
-        @SuppressWarnings("unchecked")
-        WorldTypeEntry normal = new WorldTypeEntry((Holder<WorldPreset>) presets.getHolder(WorldPresets.NORMAL.location()).orElseThrow());
-        @SuppressWarnings("unchecked")
-        WorldTypeEntry flat = new WorldTypeEntry((Holder<WorldPreset>) presets.getHolder(WorldPresets.FLAT.location()).orElseThrow());
-        WorldTypeEntry sky = new WorldTypeEntry(new Holder.Reference<>(ResourceKey.create(Registries.WORLD_PRESET,
-                ResourceLocation.fromNamespaceAndPath("datacenter", "data_center_sky")), new WorldPreset()));
+        WorldCreationUiState state = open();
+        assertTrue(state.getNormalPresetList().stream().map(SkyWorldTypeDefaultTest::name).toList().contains("Data Center Sky"),
+                "offered beside vanilla's presets");
+        assertTrue(state.getWorldType().preset().is(WorldPresets.NORMAL), "off by default");
 
-        assertSame(normal, open(normal, flat, sky), "off by default");
         Config.DEFAULT_TO_SKY_WORLD_TYPE.set(true);
-        assertSame(sky, open(normal, flat, sky));
-        assertSame(flat, open(flat, normal, sky), "a non-default choice stays");
-        assertSame(normal, open(normal, flat), "no sky preset in the list: nothing changes");
+        state = open();
+        assertEquals("Data Center Sky", name(state.getWorldType()));
+        WorldTypeEntry flat = state.getNormalPresetList().stream().filter(e -> e.preset().is(WorldPresets.FLAT)).findFirst().orElseThrow();
+        state.setWorldType(flat);
+        Minecraft.getInstance().setScreen(Minecraft.getInstance().screen); // the screen comes back, e.g. from its sub-screens
+        assertSame(flat, state.getWorldType(), "a non-default choice stays");
         Config.DEFAULT_TO_SKY_WORLD_TYPE.set(false);
     }
 }
