@@ -429,12 +429,20 @@ public class MiningContainerBlockEntity extends BlockEntity implements MenuProvi
         setChanged();
     }
 
+    private boolean chunkUnloaded;
+
+    @Override
+    public void onChunkUnloaded() {
+        super.onChunkUnloaded();
+        chunkUnloaded = true;
+    }
+
     /** Unbinds the ports and clears the formed look of the structure when the
      *  controller is removed. */
     @Override
     public void setRemoved() {
         super.setRemoved();
-        if (level != null && !level.isClientSide) {
+        if (level != null && !level.isClientSide && !chunkUnloaded) {
             for (BlockPos p : members) {
                 if (level.getBlockEntity(p) instanceof ContainerPortBlockEntity port) {
                     port.bind(null);

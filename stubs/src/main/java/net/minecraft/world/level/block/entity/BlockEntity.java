@@ -65,6 +65,9 @@ public abstract class BlockEntity {
     /** NeoForge: called when the block entity joins its level. */
     public void onLoad() {}
 
+    /** NeoForge: called when the chunk holding the block entity unloads, before setRemoved; this host unloads no chunks. */
+    public void onChunkUnloaded() {}
+
     public void setChanged() {
         if (level != null) setChanged(level, worldPosition, blockState);
     }
