@@ -188,7 +188,7 @@ public class Bank extends SavedData {
             bank.accounts.put(account.owner, account);
         }
         // Legacy single-loan format (no owner recorded): held until adoptLegacyDebt assigns it.
-        if (list.isEmpty() && tag.contains("principal")) {
+        if (tag.contains("principal")) {
             bank.legacyPrincipal = tag.getLong("principal");
             bank.legacyLastDay = tag.contains("lastDay") ? tag.getLong("lastDay") : Long.MIN_VALUE;
             bank.legacyInterest = tag.getLong("interest");
@@ -245,6 +245,11 @@ public class Bank extends SavedData {
             list.add(entry);
         }
         tag.put("accounts", list);
+        if (legacyPrincipal != 0L || legacyInterest != 0L) {
+            tag.putLong("principal", legacyPrincipal);
+            tag.putLong("lastDay", legacyLastDay);
+            tag.putLong("interest", legacyInterest);
+        }
         return tag;
     }
 }
