@@ -206,7 +206,9 @@ public final class ComputeNetwork {
             if (!(state.getBlock() instanceof CableBlock cableBlock)) {
                 break;
             }
-            cables.add(current);
+            if (!cables.add(current)) {
+                return null;
+            }
             bandwidth = Math.min(bandwidth, cableBlock.getTier().getBandwidthPerTick());
 
             BlockPos next = null;

@@ -1,6 +1,7 @@
 package com.example.datacenter.cable;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.datacenter.StarterKit;
@@ -8,6 +9,8 @@ import com.example.datacenter.TestGame;
 import com.example.datacenter.interlock.ComputeInterlockBlock;
 import com.example.datacenter.rack.RackBlockEntity;
 import com.example.datacenter.registry.ModBlocks;
+import java.time.Duration;
+import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
@@ -85,5 +88,22 @@ class ComputeNetworkTest {
         run(at, 0, 101);
         assertEquals(0, delivered(at));
         assertEquals(0, interlockPower(at));
+    }
+
+    /** A run from a device that closes into a ring of cables ends at no device: the walk stops and nothing is delivered. */
+    @Test
+    void aCableRingIsNoRun() {
+        TestGame.boot();
+        BlockPos at = new BlockPos(40, 100, 80);
+        TestGame.place(at, ModBlocks.COMPUTE_INTERLOCK_ITEM.get());
+        for (BlockPos cable : List.of(at.east(), at.east(2), at.east(2).north(), at.east().north())) {
+            TestGame.place(cable, ModBlocks.CABLE_CAT_ITEM.get());
+        }
+        try {
+            assertTimeoutPreemptively(Duration.ofSeconds(10), () -> TestGame.tick(1));
+            assertEquals(0, TestGame.level().getBlockState(at).getValue(ComputeInterlockBlock.POWER));
+        } finally {
+            TestGame.player().gameMode.destroyBlock(at); // so that no other test's tick walks the ring
+        }
     }
 }
