@@ -21,6 +21,7 @@ final class MaxFlow {
         final String to;
         long capacity;
         Edge reverse;
+        boolean isForward;
 
         Edge(String to, long capacity) {
             this.to = to;
@@ -35,6 +36,7 @@ final class MaxFlow {
         Edge forward = new Edge(to, capacity);
         Edge backward = new Edge(from, 0L);
         forward.reverse = backward;
+        forward.isForward = true;
         backward.reverse = forward;
         graph.computeIfAbsent(from, k -> new ArrayList<>()).add(forward);
         graph.computeIfAbsent(to, k -> new ArrayList<>()).add(backward);
@@ -43,7 +45,7 @@ final class MaxFlow {
     /** Flow currently carried on {@code from -> to}, read from the reverse edge's residual capacity (see {@link Edge#reverse}). */
     long flowOn(String from, String to) {
         for (Edge edge : graph.getOrDefault(from, List.of())) {
-            if (edge.to.equals(to)) {
+            if (edge.isForward && edge.to.equals(to)) {
                 return edge.reverse.capacity;
             }
         }
