@@ -26,18 +26,27 @@ public final class Overclock {
 
 	public static final int MAX_EFFICIENCY_LEVEL = 5;
 
-	/** Cached Efficiency enchantment holder, looked up on first use. */
+	/** Cached Efficiency enchantment holder, looked up on first use for a
+	 *  registry provider. */
 	private static Holder<Enchantment> efficiencyHolder;
+
+	/** Registry provider that {@link #efficiencyHolder} was looked up from. */
+	private static HolderLookup.Provider efficiencyRegistries;
 
 	/** Efficiency enchantment level of {@code stack}; 0 without registries
 	 *  or for an empty stack. */
 	public static int level(HolderLookup.Provider registries, ItemStack stack) {
 		if (registries == null || stack.isEmpty()) return 0;
-		if (efficiencyHolder == null) {
-			efficiencyHolder = registries.lookupOrThrow(Registries.ENCHANTMENT)
-					.getOrThrow(Enchantments.EFFICIENCY);
+		Holder<Enchantment> holder;
+		synchronized (Overclock.class) {
+			if (efficiencyHolder == null || efficiencyRegistries != registries) {
+				efficiencyHolder = registries.lookupOrThrow(Registries.ENCHANTMENT)
+						.getOrThrow(Enchantments.EFFICIENCY);
+				efficiencyRegistries = registries;
+			}
+			holder = efficiencyHolder;
 		}
-		return EnchantmentHelper.getItemEnchantmentLevel(efficiencyHolder, stack);
+		return EnchantmentHelper.getItemEnchantmentLevel(holder, stack);
 	}
 
 	public static int level(Level level, ItemStack stack) {
