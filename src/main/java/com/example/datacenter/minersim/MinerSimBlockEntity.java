@@ -33,8 +33,8 @@ import net.neoforged.neoforge.items.ItemStackHandler;
  * Miner block: pulls compute off the cable network and converts it into random raw
  * resources. Progress is tracked in billed compute bytes;
  * each {@link #ROLL_COST_BYTES} worth rolls one raw item into a 9-slot internal inventory.
- * If all slots are full (every slot at its stack limit) progress halts until the player
- * extracts something.
+ * If no slot can take the next rolled item (no empty slot and no partial stack of that
+ * item) progress halts until the player extracts something.
  *
  * <p>Rate-limited by what the network delivers to this device.</p>
  */
@@ -55,6 +55,8 @@ public class MinerSimBlockEntity extends BlockEntity implements MenuProvider, Co
     private long progressBytes = 0L;
     /** Mirror of {@link #progressBytes} populated from the container sync on the client side. */
     private long clientProgressBytes;
+    /** Item the next roll will produce; chosen ahead so room can be checked for it. */
+    private Item nextRoll;
 
     private final ContainerData dataAccess = ChunkedContainerData.builder()
             .addLong(() -> progressBytes, value -> clientProgressBytes = value)
@@ -82,21 +84,24 @@ public class MinerSimBlockEntity extends BlockEntity implements MenuProvider, Co
     }
 
     /**
-     * Returns true if there's room for at least one more item of any kind: some slot
-     * is empty or below its stack limit.
+     * Returns true if there's room for the next rolled item: some slot is empty or
+     * holds that item below its stack limit.
      */
     private boolean hasOutputRoom() {
+        if (nextRoll == null) nextRoll = MinerLootTable.roll(random);
+        ItemStack next = new ItemStack(nextRoll, 1);
         for (int i = 0; i < OUTPUT_SLOTS; i++) {
             ItemStack s = inventory.getStackInSlot(i);
-            if (s.isEmpty() || s.getCount() < s.getMaxStackSize()) return true;
+            if (s.isEmpty() || (ItemStack.isSameItemSameComponents(s, next)
+                    && s.getCount() < s.getMaxStackSize())) return true;
         }
         return false;
     }
 
     /**
      * Two-state demand contract: returns 1 when there's at least one slot with room
-     * (whether that means partial-fill or totally empty — both are a real place to put
-     * the next roll), 0 once every slot is at its stack limit.
+     * for the next roll (a partial stack of that item or a totally empty slot), 0 once
+     * no slot can take it.
      */
     @Override
     public int activeDemandUnits() {
@@ -122,7 +127,8 @@ public class MinerSimBlockEntity extends BlockEntity implements MenuProvider, Co
         progressBytes += supplied;
         boolean dirty = false;
         while (progressBytes >= ROLL_COST_BYTES && hasOutputRoom()) {
-            Item rolled = MinerLootTable.roll(random);
+            Item rolled = nextRoll;
+            nextRoll = null;
             if (!insertOutput(new ItemStack(rolled, 1))) break;
             progressBytes -= ROLL_COST_BYTES;
             dirty = true;
