@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.time.format.DateTimeParseException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.OptionalDouble;
@@ -42,9 +43,13 @@ public final class EthereumNetworkHashrate {
                     if (comma < 0) {
                         continue;
                     }
-                    LocalDate date = LocalDate.parse(line.substring(0, comma));
-                    double value = Double.parseDouble(line.substring(comma + 1));
-                    map.put(date, value);
+                    try {
+                        LocalDate date = LocalDate.parse(line.substring(0, comma));
+                        double value = Double.parseDouble(line.substring(comma + 1));
+                        map.put(date, value);
+                    } catch (DateTimeParseException | NumberFormatException e) {
+                        continue;
+                    }
                 }
             }
         } catch (IOException | RuntimeException ignored) {
