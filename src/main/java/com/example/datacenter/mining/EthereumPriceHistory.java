@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.time.format.DateTimeParseException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.OptionalDouble;
@@ -51,9 +52,13 @@ public final class EthereumPriceHistory {
                     if (comma < 0) {
                         continue;
                     }
-                    LocalDate date = LocalDate.parse(line.substring(0, comma));
-                    double price = Double.parseDouble(line.substring(comma + 1));
-                    map.put(date, price);
+                    try {
+                        LocalDate date = LocalDate.parse(line.substring(0, comma));
+                        double price = Double.parseDouble(line.substring(comma + 1));
+                        map.put(date, price);
+                    } catch (DateTimeParseException | NumberFormatException skipped) {
+                        continue;
+                    }
                 }
             }
         } catch (IOException | RuntimeException ignored) {
