@@ -75,7 +75,9 @@ public class GreenMeterBlockEntity extends BlockEntity implements OwnedMachine {
     private boolean isBestClaimantFor(BlockPos g) {
         double mine = worldPosition.distSqr(g);
         for (BlockPos other : LIVE_METERS.getOrDefault(level, java.util.Set.of())) {
-            if (other.equals(worldPosition) || other.distSqr(g) > 3.0 * RADIUS * RADIUS) continue;
+            if (other.equals(worldPosition) || Math.abs(other.getX() - g.getX()) > RADIUS
+                    || Math.abs(other.getZ() - g.getZ()) > RADIUS
+                    || Math.abs(other.getY() - g.getY()) > HEIGHT) continue;
             double od = other.distSqr(g);
             if (od < mine || (od == mine && other.asLong() < worldPosition.asLong())) return false; // theirs
         }
