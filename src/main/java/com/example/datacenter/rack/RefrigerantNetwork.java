@@ -60,9 +60,13 @@ final class RefrigerantNetwork {
                                 // the side opposite the one we came from.
                                 Direction.Axis axis = state.getValue(RefrigerantWallSealBlock.AXIS);
                                 Direction posDir = Direction.get(Direction.AxisDirection.POSITIVE, axis);
-                                Direction exitDir = current.relative(posDir).equals(prev)
-                                                ? posDir.getOpposite()
-                                                : posDir;
+                                Direction exitDir;
+                                if (current.relative(posDir).equals(prev))
+                                        exitDir = posDir.getOpposite();
+                                else if (current.relative(posDir.getOpposite()).equals(prev))
+                                        exitDir = posDir;
+                                else
+                                        return null;
                                 prev = current;
                                 current = current.relative(exitDir);
                                 continue;
