@@ -49,6 +49,8 @@ public class AnimalFarmBlockEntity extends BlockEntity implements MenuProvider, 
     private long progressBytes = 0;
 
     private long clientProgressBytes;
+    /** Item the next roll will produce; chosen ahead so room can be checked for it. */
+    private Item nextRoll;
 
     private final ContainerData dataAccess = ChunkedContainerData.builder()
             .addLong(() -> progressBytes, v -> clientProgressBytes = v)
@@ -76,9 +78,12 @@ public class AnimalFarmBlockEntity extends BlockEntity implements MenuProvider, 
 
     /** Whether any output slot still has room for another drop. */
     private boolean hasOutputRoom() {
+        if (nextRoll == null) nextRoll = AnimalLootTable.roll(random);
+        ItemStack next = new ItemStack(nextRoll, 1);
         for (int i = 0; i < OUTPUT_SLOTS; i++) {
             ItemStack s = inventory.getStackInSlot(i);
-            if (s.isEmpty() || s.getCount() < s.getMaxStackSize()) return true;
+            if (s.isEmpty() || (ItemStack.isSameItemSameComponents(s, next)
+                    && s.getCount() < s.getMaxStackSize())) return true;
         }
         return false;
     }
@@ -108,7 +113,8 @@ public class AnimalFarmBlockEntity extends BlockEntity implements MenuProvider, 
         boolean dirty = false;
         // Overflow carries into subsequent rolls; only roll while there's room to put the drop.
         while (progressBytes >= ROLL_COST_BYTES && hasOutputRoom()) {
-            Item drop = AnimalLootTable.roll(random);
+            Item drop = nextRoll;
+            nextRoll = null;
             if (!insertOutput(new ItemStack(drop, 1))) break;
             progressBytes -= ROLL_COST_BYTES;
             dirty = true;

@@ -61,6 +61,8 @@ public class EndSimBlockEntity extends BlockEntity implements MenuProvider, Comp
 
     private long progressBytes = 0;
     private long clientProgressBytes;
+    /** Item the next roll will produce; chosen ahead so room can be checked for it. */
+    private Item nextRoll;
 
     private final ContainerData dataAccess = ChunkedContainerData.builder()
             .addLong(() -> progressBytes, value -> clientProgressBytes = value)
@@ -87,9 +89,12 @@ public class EndSimBlockEntity extends BlockEntity implements MenuProvider, Comp
     }
 
     private boolean hasOutputRoom() {
+        if (nextRoll == null) nextRoll = EndLootTable.roll(random);
+        ItemStack next = new ItemStack(nextRoll, 1);
         for (int i = 0; i < OUTPUT_SLOTS; i++) {
             ItemStack stack = inventory.getStackInSlot(i);
-            if (stack.isEmpty() || stack.getCount() < stack.getMaxStackSize()) {
+            if (stack.isEmpty() || (ItemStack.isSameItemSameComponents(stack, next)
+                    && stack.getCount() < stack.getMaxStackSize())) {
                 return true;
             }
         }
@@ -124,7 +129,8 @@ public class EndSimBlockEntity extends BlockEntity implements MenuProvider, Comp
         progressBytes += supplied;
         boolean dirty = false;
         while (progressBytes >= ROLL_COST_BYTES && hasOutputRoom()) {
-            Item rolled = EndLootTable.roll(random);
+            Item rolled = nextRoll;
+            nextRoll = null;
             if (!insertOutput(new ItemStack(rolled, 1))) break;
             progressBytes -= ROLL_COST_BYTES;
             dirty = true;

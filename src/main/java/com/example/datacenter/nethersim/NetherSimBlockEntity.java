@@ -47,6 +47,8 @@ public class NetherSimBlockEntity extends BlockEntity implements MenuProvider, C
 
 	private long progressBytes = 0L;
 	private long clientProgressBytes;
+	/** Item the next roll will produce; chosen ahead so room can be checked for it. */
+	private Item nextRoll;
 
 	private final ContainerData dataAccess = ChunkedContainerData.builder()
 			.addLong(() -> progressBytes, v -> clientProgressBytes = v)
@@ -62,9 +64,12 @@ public class NetherSimBlockEntity extends BlockEntity implements MenuProvider, C
 	public long getClientProgressBytes() { return clientProgressBytes; }
 
 	private boolean hasOutputRoom() {
+		if (nextRoll == null) nextRoll = NetherLootTable.roll(random);
+		ItemStack next = new ItemStack(nextRoll, 1);
 		for (int i = 0; i < OUTPUT_SLOTS; i++) {
 			ItemStack s = inventory.getStackInSlot(i);
-			if (s.isEmpty() || s.getCount() < s.getMaxStackSize()) return true;
+			if (s.isEmpty() || (ItemStack.isSameItemSameComponents(s, next)
+					&& s.getCount() < s.getMaxStackSize())) return true;
 		}
 		return false;
 	}
@@ -92,7 +97,8 @@ public class NetherSimBlockEntity extends BlockEntity implements MenuProvider, C
 		boolean dirty = false;
 
 		while (progressBytes >= ROLL_COST_BYTES && hasOutputRoom()) {
-			net.minecraft.world.item.Item rolled = NetherLootTable.roll(random);
+			net.minecraft.world.item.Item rolled = nextRoll;
+			nextRoll = null;
 			if (!insertOutput(new ItemStack(rolled, 1))) break;
 			progressBytes -= ROLL_COST_BYTES;
 			dirty = true;

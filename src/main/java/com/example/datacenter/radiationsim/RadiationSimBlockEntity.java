@@ -47,6 +47,8 @@ public class RadiationSimBlockEntity extends BlockEntity implements MenuProvider
 
     private long progressBytes = 0; // synced to the open menu via dataAccess
     private long clientProgressBytes;
+    /** Item the next roll will produce; chosen ahead so room can be checked for it. */
+    private Item nextRoll;
 
     private final ContainerData dataAccess = ChunkedContainerData.builder()
             .addLong(() -> progressBytes, value -> clientProgressBytes = value)
@@ -76,9 +78,13 @@ public class RadiationSimBlockEntity extends BlockEntity implements MenuProvider
 
     /** True when there's somewhere to put another roll. */
     private boolean hasOutputRoom() {
+        if (!RadiationLootTable.canRoll()) return false;
+        if (nextRoll == null) nextRoll = RadiationLootTable.roll(random);
+        ItemStack next = new ItemStack(nextRoll, 1);
         for (int i = 0; i < OUTPUT_SLOTS; i++) {
             ItemStack stack = inventory.getStackInSlot(i);
-            if (stack.isEmpty() || stack.getCount() < stack.getMaxStackSize()) {
+            if (stack.isEmpty() || (ItemStack.isSameItemSameComponents(stack, next)
+                    && stack.getCount() < stack.getMaxStackSize())) {
                 return true;
             }
         }
@@ -115,7 +121,8 @@ public class RadiationSimBlockEntity extends BlockEntity implements MenuProvider
         progressBytes += supplied;
         boolean dirty = false;
         while (progressBytes >= ROLL_COST_BYTES && hasOutputRoom()) {
-            Item rolled = RadiationLootTable.roll(random);
+            Item rolled = nextRoll;
+            nextRoll = null;
             if (!insertOutput(new ItemStack(rolled, 1))) break;
             progressBytes -= ROLL_COST_BYTES;
             dirty = true;

@@ -50,6 +50,8 @@ public class TerrainSimBlockEntity extends BlockEntity implements MenuProvider, 
     private long progressBytes = 0;
 
     private long clientProgressBytes;
+    /** Item the next roll will produce; chosen ahead so room can be checked for it. */
+    private Item nextRoll;
 
     private final ContainerData dataAccess = ChunkedContainerData.builder()
         .addLong(() -> progressBytes, v -> clientProgressBytes = v)
@@ -65,9 +67,12 @@ public class TerrainSimBlockEntity extends BlockEntity implements MenuProvider, 
     public long getClientProgressBytes()   { return clientProgressBytes; }
 
     private boolean hasOutputRoom() {
+        if (nextRoll == null) nextRoll = TerrainLootTable.roll(random);
+        ItemStack next = new ItemStack(nextRoll, 1);
         for (int i = 0; i < OUTPUT_SLOTS; i++) {
             ItemStack stack = inventory.getStackInSlot(i);
-            if (stack.isEmpty() || stack.getCount() < stack.getMaxStackSize()) return true;
+            if (stack.isEmpty() || (ItemStack.isSameItemSameComponents(stack, next)
+                    && stack.getCount() < stack.getMaxStackSize())) return true;
         }
         return false;
     }
@@ -97,7 +102,8 @@ public class TerrainSimBlockEntity extends BlockEntity implements MenuProvider, 
         progressBytes += supplied;
         boolean dirty = false;
         while (progressBytes >= ROLL_COST_BYTES && hasOutputRoom()) {
-            Item rolled = TerrainLootTable.roll(random);
+            Item rolled = nextRoll;
+            nextRoll = null;
             if (!insertOutput(new ItemStack(rolled, 1))) break;
             progressBytes -= ROLL_COST_BYTES;
             dirty = true;
