@@ -95,13 +95,14 @@ public class SimNodesTest {
         assertTrue(out.getStackInSlot(0).isEmpty());
         assertEquals(1, out.insertItem(0, new ItemStack(Items.STICK), false).getCount(), "nothing goes in");
 
-        // Every slot holds another item's stack with room: no roll fits, so the paid progress must be kept, not the roll lost.
+        // Every slot holds another item's stack with room: no roll fits, so the paid progress must be kept, not the roll lost, and no more compute billed.
         for (int i = 0; i < out.getSlots(); i++) {
             out.extractItem(i, 64, false);
             ((IItemHandlerModifiable) out).setStackInSlot(i, new ItemStack(Items.STICK, 63));
         }
+        long paid = progress(be);
         run(rack, 40);
-        assertTrue(progress(be) >= cost, "progress kept: " + progress(be));
+        assertEquals(paid, progress(be), "paid progress kept, no compute billed");
         for (int i = 0; i < out.getSlots(); i++) assertEquals(63, out.getStackInSlot(i).getCount());
     }
 
