@@ -33,7 +33,7 @@ public class AlarmPanelScreen extends TechPanelScreen<AlarmPanelMenu> {
 
     @Override
     protected void renderLabels(GuiGraphics g, int mouseX, int mouseY) {
-        g.drawString(font, title, titleLabelX, titleLabelY, -1578514, true);
+        g.drawString(font, title, titleLabelX, titleLabelY, TechPanel.TEXT, true);
     }
 
     @Override
@@ -47,13 +47,13 @@ public class AlarmPanelScreen extends TechPanelScreen<AlarmPanelMenu> {
         String count = incidents.isEmpty()
                 ? Component.translatable("gui.datacenter.alarm_panel.all_clear").getString()
                 : Component.translatable("gui.datacenter.alarm_panel.open", incidents.size()).getString();
-        int countColor = incidents.isEmpty() ? -12599441
-                : this.menu.getBlockEntity().isAcknowledged() ? -1531075 : -2075313;
+        int countColor = incidents.isEmpty() ? TechPanel.GOOD
+                : this.menu.getBlockEntity().isAcknowledged() ? TechPanel.WARN : TechPanel.DANGER;
         g.drawString(font, count, leftPos + imageWidth - 8 - font.width(count), topPos + 6, countColor, true);
 
         if (incidents.isEmpty()) {
             String hint = Component.translatable("gui.datacenter.alarm_panel.idle").getString();
-            g.drawString(font, hint, leftPos + 8, topPos + LIST_TOP, -7301467, false);
+            g.drawString(font, hint, leftPos + 8, topPos + LIST_TOP, TechPanel.TEXT_MUTED, false);
             return;
         }
 
@@ -66,10 +66,10 @@ public class AlarmPanelScreen extends TechPanelScreen<AlarmPanelMenu> {
             // Severity bar and row identity.
             g.fill(leftPos + 8, y + 1, leftPos + 13, y + 6, color);
             String name = Component.translatable(incident.type().translationKey()).getString();
-            g.drawString(font, name, leftPos + 18, y, -1578514, false);
+            g.drawString(font, name, leftPos + 18, y, TechPanel.TEXT, false);
 
             String right = timeText(incident, now);
-            g.drawString(font, right, leftPos + imageWidth - 8 - font.width(right), y, -7301467, false);
+            g.drawString(font, right, leftPos + imageWidth - 8 - font.width(right), y, TechPanel.TEXT_MUTED, false);
 
             // Where (coordinates, or the site as a whole) and what to do about it.
             String where = incident.pos() == null
@@ -78,12 +78,12 @@ public class AlarmPanelScreen extends TechPanelScreen<AlarmPanelMenu> {
             String fix = Component.translatable(incident.type().fixKey()).getString();
             String second = where + "  -  " + fix;
             g.drawString(font, font.plainSubstrByWidth(second, imageWidth - 26),
-                    leftPos + 18, y + 10, -7301467, false);
+                    leftPos + 18, y + 10, TechPanel.TEXT_MUTED, false);
         }
 
         if (incidents.size() > rows) {
             String more = Component.translatable("gui.datacenter.alarm_panel.more", incidents.size() - rows).getString();
-            g.drawString(font, more, leftPos + 8, topPos + LIST_TOP + rows * ROW_H, -1531075, false);
+            g.drawString(font, more, leftPos + 8, topPos + LIST_TOP + rows * ROW_H, TechPanel.WARN, false);
         }
     }
 
@@ -113,8 +113,8 @@ public class AlarmPanelScreen extends TechPanelScreen<AlarmPanelMenu> {
     /** Severity by type: grid outages and DDoS amber, the rest red. */
     private static int colorFor(IncidentType type) {
         return switch (type) {
-            case GRID_OUTAGE, DDOS -> -1531075;
-            default -> -2075313;
+            case GRID_OUTAGE, DDOS -> TechPanel.WARN;
+            default -> TechPanel.DANGER;
         };
     }
 }

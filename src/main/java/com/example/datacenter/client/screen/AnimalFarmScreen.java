@@ -23,7 +23,7 @@ public class AnimalFarmScreen extends TechPanelScreen<AnimalFarmMenu> {
 
         // Every menu slot gets a panel slot well.
         for (Slot slot : menu.slots) {
-            TechPanel.slot(guiGraphics, leftPos + slot.x - 1, topPos + slot.y - 1, -11546171);
+            TechPanel.slot(guiGraphics, leftPos + slot.x - 1, topPos + slot.y - 1, TechPanel.ACCENT);
         }
 
         // Progress toward the fixed byte cost, as a bar with a byte readout above it.
@@ -33,9 +33,9 @@ public class AnimalFarmScreen extends TechPanelScreen<AnimalFarmMenu> {
         int barX = leftPos + 8;
         int barY = topPos + 120 - 26;
         int barW = 100;
-        TechPanel.bar(guiGraphics, barX, barY, barW, 6, fill, -11546171);
+        TechPanel.bar(guiGraphics, barX, barY, barW, 6, fill, TechPanel.ACCENT);
 
         String progressLabel = ByteFormat.format(progress) + " / " + ByteFormat.format(cost);
-        guiGraphics.drawString(font, progressLabel, barX, barY - 10, -7301467, true);
+        guiGraphics.drawString(font, progressLabel, barX, barY - 10, TechPanel.TEXT_MUTED, true);
     }
 }

@@ -49,7 +49,7 @@ public class AsicMinerScreen extends TechPanelScreen<AsicMinerMenu> {
         TechPanel.background(guiGraphics, leftPos, topPos, imageWidth, imageHeight);
 
         for (Slot slot : menu.slots) {
-            TechPanel.slot(guiGraphics, leftPos + slot.x - 1, topPos + slot.y - 1, -11546171);
+            TechPanel.slot(guiGraphics, leftPos + slot.x - 1, topPos + slot.y - 1, TechPanel.ACCENT);
         }
 
         AsicMinerBlockEntity be = menu.getBlockEntity();
@@ -71,10 +71,10 @@ public class AsicMinerScreen extends TechPanelScreen<AsicMinerMenu> {
         String netInfo = networkLine(algo, hashrate);
 
         int statusY = this.topPos + 20;
-        guiGraphics.drawString(font, rate, leftPos + 8, statusY, -11546171, true);
-        guiGraphics.drawString(font, power, leftPos + 8, statusY + LINE_HEIGHT, -1578514, true);
-        guiGraphics.drawString(font, hashLine, leftPos + 8, statusY + LINE_HEIGHT * 2, -1578514, true);
-        guiGraphics.drawString(font, netInfo, leftPos + 8, statusY + LINE_HEIGHT * 3, -7301467, true);
+        guiGraphics.drawString(font, rate, leftPos + 8, statusY, TechPanel.ACCENT, true);
+        guiGraphics.drawString(font, power, leftPos + 8, statusY + LINE_HEIGHT, TechPanel.TEXT, true);
+        guiGraphics.drawString(font, hashLine, leftPos + 8, statusY + LINE_HEIGHT * 2, TechPanel.TEXT, true);
+        guiGraphics.drawString(font, netInfo, leftPos + 8, statusY + LINE_HEIGHT * 3, TechPanel.TEXT_MUTED, true);
 
         float tempC = be.getClientTempDeciC() / 10.0f;
         String where = switch (be.getClientMode()) {
@@ -87,13 +87,13 @@ public class AsicMinerScreen extends TechPanelScreen<AsicMinerMenu> {
         };
         // Liquid-cooled units report the loop (flow, cold and hot stock) instead
         // of the airflow situation, and a dry loop reads red.
-        int tempColor = tempC >= 100 ? -2075313 : tempC >= 85 ? -1531075 : -1578514;
+        int tempColor = tempC >= 100 ? TechPanel.DANGER : tempC >= 85 ? TechPanel.WARN : TechPanel.TEXT;
         if (be.getSpec().liquidCooled()) {
             boolean loopDry = be.getClientFlowMb() <= 0;
             where = String.format(Locale.ROOT, "water %d mB/t, %d in / %d hot",
                     be.getClientFlowMb(), be.getClientWaterMb(), be.getClientHotMb());
             if (loopDry) {
-                tempColor = -2075313;
+                tempColor = TechPanel.DANGER;
             }
         }
         guiGraphics.drawString(
@@ -115,13 +115,13 @@ public class AsicMinerScreen extends TechPanelScreen<AsicMinerMenu> {
         int w = imageWidth - SELECTOR_INSET * 2;
         boolean hovered = mouseX >= x && mouseX < x + w && mouseY >= y && mouseY < y + SELECTOR_HEIGHT;
         guiGraphics.fill(x, y, x + w, y + SELECTOR_HEIGHT,
-                hovered ? -12599441 : -13865368);
+                hovered ? TechPanel.GOOD : TechPanel.ACCENT_DIM);
         String label = "Bitstream: " + algo.getLabel();
         guiGraphics.drawString(font, label, x + 4, y + 4,
-                hovered ? -16119026 : -1578514, false);
+                hovered ? TechPanel.OUTLINE : TechPanel.TEXT, false);
         String hint = "click to reflash";
         guiGraphics.drawString(font, hint, x + w - 4 - font.width(hint), y + 4,
-                hovered ? -16119026 : -7301467, false);
+                hovered ? TechPanel.OUTLINE : TechPanel.TEXT_MUTED, false);
     }
 
     @Override

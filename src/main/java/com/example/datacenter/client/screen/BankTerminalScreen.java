@@ -32,7 +32,7 @@ public class BankTerminalScreen extends TechPanelScreen<BankTerminalMenu> {
 
     @Override
     protected void renderLabels(GuiGraphics g, int mouseX, int mouseY) {
-        g.drawString(font, title, titleLabelX, titleLabelY, -1578514, true);
+        g.drawString(font, title, titleLabelX, titleLabelY, TechPanel.TEXT, true);
     }
 
     @Override
@@ -45,23 +45,23 @@ public class BankTerminalScreen extends TechPanelScreen<BankTerminalMenu> {
 
         CustomerClass cls = CustomerClass.ofOrdinal(be.getClientClass());
         g.drawString(font, "Outstanding: " + UsdFormat.format(be.getClientPrincipal()),
-                x, y, be.getClientPrincipal() > 0 ? -1531075 : -1578514, true);
+                x, y, be.getClientPrincipal() > 0 ? TechPanel.WARN : TechPanel.TEXT, true);
         g.drawString(font, "Credit line: " + UsdFormat.format(be.getClientLimit())
                 + "  (" + Component.translatable(cls.translationKey()).getString() + ")",
-                x, y + 10, -1578514, true);
+                x, y + 10, TechPanel.TEXT, true);
         g.drawString(font, String.format(Locale.ROOT,
                 "Rate: %.1f%% a year, accrued daily  |  paid so far: %s",
                 be.getClientRateBps() / 100.0, UsdFormat.format(be.getClientInterest())),
-                x, y + 20, -7301467, true);
+                x, y + 20, TechPanel.TEXT_MUTED, true);
         g.drawString(font, "Wallet: " + UsdFormat.format(be.getClientUsd()),
-                x, y + 30, -11546171, true);
+                x, y + 30, TechPanel.ACCENT, true);
         // A called loan replaces the available-credit line with a red warning.
         if (be.isClientDistressed()) {
             g.drawString(font, "LOAN CALLED - repay below 1.5x your line. Reputation bleeding.",
-                    x, y + 42, -2075313, true);
+                    x, y + 42, TechPanel.DANGER, true);
         } else {
             long room = Math.max(0, be.getClientLimit() - be.getClientPrincipal());
-            g.drawString(font, "Available: " + UsdFormat.format(room), x, y + 42, -7301467, true);
+            g.drawString(font, "Available: " + UsdFormat.format(room), x, y + 42, TechPanel.TEXT_MUTED, true);
         }
 
         // Two rows of four: borrow over repay.
@@ -75,10 +75,10 @@ public class BankTerminalScreen extends TechPanelScreen<BankTerminalMenu> {
             boolean hover = enabled && mouseX >= bx && mouseX < bx + BTN_W
                     && mouseY >= by && mouseY < by + BTN_H;
             g.fill(bx, by, bx + BTN_W, by + BTN_H,
-                    !enabled ? -14671060 : hover ? -12599441
-                            : borrow ? -13865368 : -1531075);
+                    !enabled ? TechPanel.SLOT_BG : hover ? TechPanel.GOOD
+                            : borrow ? TechPanel.ACCENT_DIM : TechPanel.WARN);
             g.drawString(font, LABELS[i], bx + (BTN_W - font.width(LABELS[i])) / 2, by + 2,
-                    !enabled ? -7301467 : hover ? -16119026 : -1578514, false);
+                    !enabled ? TechPanel.TEXT_MUTED : hover ? TechPanel.OUTLINE : TechPanel.TEXT, false);
         }
     }
 

@@ -29,7 +29,7 @@ public class CertificationTerminalScreen extends TechPanelScreen<CertificationTe
 
     @Override
     protected void renderLabels(GuiGraphics g, int mouseX, int mouseY) {
-        g.drawString(font, title, titleLabelX, titleLabelY, -1578514, true);
+        g.drawString(font, title, titleLabelX, titleLabelY, TechPanel.TEXT, true);
     }
 
     @Override
@@ -42,19 +42,19 @@ public class CertificationTerminalScreen extends TechPanelScreen<CertificationTe
 
         // Header: achieved tier and its hosting income bonus.
         String head = Component.translatable(tier.translationKey()).getString();
-        int headColor = tier == CertificationTier.NONE ? -7301467
-                : tier.level >= 3 ? -12599441 : -11546171;
+        int headColor = tier == CertificationTier.NONE ? TechPanel.TEXT_MUTED
+                : tier.level >= 3 ? TechPanel.GOOD : TechPanel.ACCENT;
         g.drawString(font, head, leftPos + imageWidth - 8 - font.width(head), topPos + 6, headColor, true);
         String mult = "Hosting +" + Math.round((tier.hostingIncomeMultiplier - 1.0) * 100.0) + "%";
         g.drawString(font, mult, leftPos + 8, topPos + 18,
-                tier == CertificationTier.NONE ? -7301467 : -11546171, true);
+                tier == CertificationTier.NONE ? TechPanel.TEXT_MUTED : TechPanel.ACCENT, true);
 
         // Context: the room temperature and the facility's machine counts.
         String ctx = "Room " + String.format("%.1f", be.getClientRoomTempC()) + "\u00B0C  |  "
                 + be.getClientMachines() + " machines, " + be.getClientCoolingUnits()
                 + " cooling, " + be.getClientUpsUnits() + " UPS";
         g.drawString(font, font.plainSubstrByWidth(ctx, imageWidth - 16), leftPos + 8, topPos + 28,
-                -7301467, true);
+                TechPanel.TEXT_MUTED, true);
 
         // Tiers 1-4 in a two-by-two grid, each listing its criteria.
         for (int t = 1; t <= 4; t++) {
@@ -64,7 +64,7 @@ public class CertificationTerminalScreen extends TechPanelScreen<CertificationTe
             int cy = topPos + 42 + row * 58;
             boolean reached = tier.level >= t;
             String head2 = Component.translatable("certification.tier." + t).getString();
-            g.drawString(font, head2, cx, cy, reached ? -12599441 : -1578514, true);
+            g.drawString(font, head2, cx, cy, reached ? TechPanel.GOOD : TechPanel.TEXT, true);
 
             int line = 1;
             for (int bit = 0; bit < 16; bit++) {
@@ -72,9 +72,9 @@ public class CertificationTerminalScreen extends TechPanelScreen<CertificationTe
                 boolean ok = (mask & (1 << bit)) != 0;
                 String label = Component.translatable("certification.criterion." + bit).getString();
                 g.drawString(font, ok ? "\u2714" : "\u2718", cx, cy + line * LINE,
-                        ok ? -12599441 : -2075313, false);
+                        ok ? TechPanel.GOOD : TechPanel.DANGER, false);
                 g.drawString(font, font.plainSubstrByWidth(label, COL_W - 14), cx + 10, cy + line * LINE,
-                        ok ? -1578514 : -7301467, false);
+                        ok ? TechPanel.TEXT : TechPanel.TEXT_MUTED, false);
                 line++;
             }
         }
@@ -85,9 +85,9 @@ public class CertificationTerminalScreen extends TechPanelScreen<CertificationTe
         float frac = Math.min(1f, uptime / (float) needed);
         int bx = leftPos + 8;
         int by = topPos + imageHeight - 20;
-        TechPanel.bar(g, bx, by, imageWidth - 16, 6, frac, frac >= 1f ? -12599441 : -11546171);
+        TechPanel.bar(g, bx, by, imageWidth - 16, 6, frac, frac >= 1f ? TechPanel.GOOD : TechPanel.ACCENT);
         String soak = "Tier III conditions held: " + (uptime / 60) + ":"
                 + String.format("%02d", uptime % 60) + " / " + (needed / 60) + ":00";
-        g.drawString(font, soak, bx, by - 10, -7301467, true);
+        g.drawString(font, soak, bx, by - 10, TechPanel.TEXT_MUTED, true);
     }
 }

@@ -51,9 +51,9 @@ public class SalvageBenchScreen extends TechPanelScreen<SalvageBenchMenu> {
         // Framed slot wells, accented by slot index.
         int index = 0;
         for (Slot slot : menu.slots) {
-            int accent = index == 0 ? -1531075
-                    : index == 1 ? -4616224
-                    : index < 8 ? -11546171 : -11546171;
+            int accent = index == 0 ? TechPanel.WARN
+                    : index == 1 ? TechPanel.VIOLET
+                    : index < 8 ? TechPanel.ACCENT : TechPanel.ACCENT;
             TechPanel.slot(g, leftPos + slot.x - 1, topPos + slot.y - 1, accent);
             index++;
         }
@@ -64,21 +64,21 @@ public class SalvageBenchScreen extends TechPanelScreen<SalvageBenchMenu> {
         boolean hasPart = !part.isEmpty();
         boolean canRefurbish = hasPart && ComponentCondition.canRefurbish(part);
 
-        g.drawString(font, "Part", leftPos + 17 - 12, topPos + BUTTON_SALVAGE_Y + 5, -7301467, false);
-        g.drawString(font, "Paste", leftPos + 17 - 16, topPos + 52 + 5, -7301467, false);
+        g.drawString(font, "Part", leftPos + 17 - 12, topPos + BUTTON_SALVAGE_Y + 5, TechPanel.TEXT_MUTED, false);
+        g.drawString(font, "Paste", leftPos + 17 - 16, topPos + 52 + 5, TechPanel.TEXT_MUTED, false);
         renderButton(g, mouseX, mouseY, BUTTON_SALVAGE_Y, "Salvage", hasPart, job == 1);
         renderButton(g, mouseX, mouseY, BUTTON_REFURBISH_Y, "Refurbish", canRefurbish, job == 2);
 
         float ratio = job == 0 ? 0f
                 : (float) be.getClientProgress() / SalvageBenchBlockEntity.jobDuration(job);
         TechPanel.bar(g, leftPos + BUTTON_X, topPos + BAR_Y, BUTTON_W, 6, ratio,
-                job == 2 ? -4616224 : -11546171);
+                job == 2 ? TechPanel.VIOLET : TechPanel.ACCENT);
 
         String info = infoLine(part, job);
-        int infoColor = -7301467;
+        int infoColor = TechPanel.TEXT_MUTED;
         if (job != 0 && be.getClientBlockReason() != 0) {
             info = blockReasonText(be.getClientBlockReason());
-            infoColor = -1531075;
+            infoColor = TechPanel.WARN;
         }
         g.drawString(font, font.plainSubstrByWidth(info, imageWidth - 16), leftPos + 8, topPos + INFO_Y, infoColor, true);
     }
@@ -125,12 +125,12 @@ public class SalvageBenchScreen extends TechPanelScreen<SalvageBenchMenu> {
         int top = topPos + y;
         boolean hovered = enabled && mouseX >= x && mouseX < x + BUTTON_W
                 && mouseY >= top && mouseY < top + BUTTON_H;
-        int color = !enabled ? -14671060
-                : active ? -12599441
-                : hovered ? -11546171 : -13865368;
+        int color = !enabled ? TechPanel.SLOT_BG
+                : active ? TechPanel.GOOD
+                : hovered ? TechPanel.ACCENT : TechPanel.ACCENT_DIM;
         g.fill(x, top, x + BUTTON_W, top + BUTTON_H, color);
-        int textColor = !enabled ? -7301467
-                : (active || hovered) ? -16119026 : -1578514;
+        int textColor = !enabled ? TechPanel.TEXT_MUTED
+                : (active || hovered) ? TechPanel.OUTLINE : TechPanel.TEXT;
         g.drawString(font, label, x + (BUTTON_W - font.width(label)) / 2, top + 3, textColor, false);
     }
 

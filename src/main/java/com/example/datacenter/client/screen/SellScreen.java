@@ -84,8 +84,8 @@ public class SellScreen extends ShopChromeScreen {
 
     @Override protected void renderContent(GuiGraphics guiGraphics, int x, int y, int mouseX, int mouseY, float partialTick) {
         guiGraphics.drawString(font, trimToWidth(Component.translatable("shop.sell.hint").getString(),
-                CONTENT_W - 12), x + 6, y + HINT_Y, -7301467, false);
-        guiGraphics.fill(x + 3, y + LIST_Y - 3, x + CONTENT_W - 3, y + LIST_Y - 2, -16119026);
+                CONTENT_W - 12), x + 6, y + HINT_Y, TechPanel.TEXT_MUTED, false);
+        guiGraphics.fill(x + 3, y + LIST_Y - 3, x + CONTENT_W - 3, y + LIST_Y - 2, TechPanel.OUTLINE);
 
         List<SellableStack> stacks = sellableStacks();
         int maxScroll = maxScroll(stacks);
@@ -94,7 +94,7 @@ public class SellScreen extends ShopChromeScreen {
         int listTop = y + LIST_Y;
         if (stacks.isEmpty()) {
             guiGraphics.drawString(font, Component.translatable("shop.sell.empty").getString(),
-                    x + 6, listTop + 6, -7301467, false);
+                    x + 6, listTop + 6, TechPanel.TEXT_MUTED, false);
         }
 
         guiGraphics.enableScissor(x, listTop, x + CONTENT_W, listTop + LIST_H);
@@ -120,9 +120,9 @@ public class SellScreen extends ShopChromeScreen {
         int sellX = x + rowW - SELL_W - 2;
         int textX = x + 24;
         guiGraphics.drawString(font, trimToWidth(stack.getHoverName().getString(), sellX - textX - 4),
-                textX, y + 3, -1578514, false);
+                textX, y + 3, TechPanel.TEXT, false);
         guiGraphics.drawString(font, "+" + UsdFormat.format(sellPrice(sellable)),
-                textX, y + 13, -12599441, false);
+                textX, y + 13, TechPanel.GOOD, false);
         button(guiGraphics, sellX, y + 4, SELL_W, SELL_H,
                 Component.translatable("shop.sell.button").getString(), true, mouseX, mouseY);
     }

@@ -55,9 +55,9 @@ public abstract class ShopChromeScreen extends TechPanelScreen<ShopMenu> {
     protected static final int CONTENT_H = HEIGHT - CONTENT_Y - 6;
 
     /** Content pane background. */
-    protected static final int PANE_BG = -15197407;
+    protected static final int PANE_BG = 0xFF181B21;
 
-    protected static final int HOVER_BG = -14012872;
+    protected static final int HOVER_BG = 0xFF2A2E38;
 
     protected static final int ICON_SIZE = 16;
 
@@ -137,7 +137,7 @@ public abstract class ShopChromeScreen extends TechPanelScreen<ShopMenu> {
         // Content pane frame around the subclass's content.
         int x = contentLeft();
         int y = contentTop();
-        guiGraphics.fill(x - 1, y - 1, x + CONTENT_W + 1, y + CONTENT_H + 1, -16119026);
+        guiGraphics.fill(x - 1, y - 1, x + CONTENT_W + 1, y + CONTENT_H + 1, TechPanel.OUTLINE);
         guiGraphics.fill(x, y, x + CONTENT_W, y + CONTENT_H, PANE_BG);
         renderContent(guiGraphics, x, y, mouseX, mouseY, partialTick);
     }
@@ -145,22 +145,22 @@ public abstract class ShopChromeScreen extends TechPanelScreen<ShopMenu> {
     private void renderHeader(GuiGraphics guiGraphics) {
         int y = topPos + 6;
         guiGraphics.drawString(font, Component.translatable("shop.title").getString(),
-                leftPos + 8, y, -11546171, true);
+                leftPos + 8, y, TechPanel.ACCENT, true);
         Minecraft mc = Minecraft.getInstance();
         String receipt = ShopReceipt.current();
         if (receipt != null) {
             // A pending receipt takes the place of the date.
             guiGraphics.drawString(font, receipt, leftPos + (imageWidth - font.width(receipt)) / 2,
-                    y, -12599441, true);
+                    y, TechPanel.GOOD, true);
         } else if (mc.level != null) {
             String date = MiningEra.currentDate(mc.level).toString();
             guiGraphics.drawString(font, date, leftPos + (imageWidth - font.width(date)) / 2,
-                    y, -7301467, true);
+                    y, TechPanel.TEXT_MUTED, true);
         }
         String usd = UsdFormat.format(((ShopMenu) menu).getClientUsdCents());
         guiGraphics.drawString(font, usd, leftPos + imageWidth - 8 - font.width(usd),
-                y, -12599441, true);
-        guiGraphics.fill(leftPos + 6, topPos + HEADER_H, leftPos + imageWidth - 6, topPos + HEADER_H + 1, -13865368);
+                y, TechPanel.GOOD, true);
+        guiGraphics.fill(leftPos + 6, topPos + HEADER_H, leftPos + imageWidth - 6, topPos + HEADER_H + 1, TechPanel.ACCENT_DIM);
     }
 
     /** The sidebar's group entries; empty on a remote shell. */
@@ -193,13 +193,13 @@ public abstract class ShopChromeScreen extends TechPanelScreen<ShopMenu> {
     private void renderEntry(GuiGraphics guiGraphics, int y, String icon, String label, boolean selected, int mouseX, int mouseY) {
         int x = leftPos + SIDEBAR_X;
         boolean hovered = mouseX >= x && mouseX < x + SIDEBAR_W && mouseY >= y && mouseY < y + ENTRY_H - 1;
-        int bg = selected ? -13865368 : hovered ? HOVER_BG : -14671060;
+        int bg = selected ? TechPanel.ACCENT_DIM : hovered ? HOVER_BG : TechPanel.SLOT_BG;
         guiGraphics.fill(x, y, x + SIDEBAR_W, y + ENTRY_H - 1, bg);
-        if (selected) guiGraphics.fill(x, y, x + 2, y + ENTRY_H - 1, -11546171);
+        if (selected) guiGraphics.fill(x, y, x + 2, y + ENTRY_H - 1, TechPanel.ACCENT);
         ResourceLocation iconLocation = ResourceLocation.fromNamespaceAndPath("datacenter",
                 "textures/gui/shop/" + icon + ".png");
         guiGraphics.blit(iconLocation, x + 4, y, 0.0F, 0.0F, ICON_SIZE, ICON_SIZE, ICON_SIZE, ICON_SIZE);
-        int textColor = selected ? -1578514 : hovered ? -1578514 : -7301467;
+        int textColor = selected ? TechPanel.TEXT : hovered ? TechPanel.TEXT : TechPanel.TEXT_MUTED;
         guiGraphics.drawString(font, trimToWidth(label, SIDEBAR_W - ICON_SIZE - 10), x + ICON_SIZE + 7, y + 4, textColor, false);
     }
 
@@ -241,9 +241,9 @@ public abstract class ShopChromeScreen extends TechPanelScreen<ShopMenu> {
     protected int chip(GuiGraphics guiGraphics, int x, int y, int h, String label, boolean selected, int mouseX, int mouseY) {
         int w = font.width(label) + 8;
         boolean hovered = mouseX >= x && mouseX < x + w && mouseY >= y && mouseY < y + h;
-        int bg = selected ? -11546171 : hovered ? HOVER_BG : -14671060;
+        int bg = selected ? TechPanel.ACCENT : hovered ? HOVER_BG : TechPanel.SLOT_BG;
         guiGraphics.fill(x, y, x + w, y + h, bg);
-        int color = selected ? -16119026 : hovered ? -1578514 : -7301467;
+        int color = selected ? TechPanel.OUTLINE : hovered ? TechPanel.TEXT : TechPanel.TEXT_MUTED;
         guiGraphics.drawString(font, label, x + 4, y + (h - 8) / 2 + 1, color, false);
         return w;
     }
@@ -251,19 +251,19 @@ public abstract class ShopChromeScreen extends TechPanelScreen<ShopMenu> {
     /** Draws a labelled button, dimmed when disabled. */
     protected void button(GuiGraphics guiGraphics, int x, int y, int w, int h, String label, boolean enabled, int mouseX, int mouseY) {
         boolean hovered = enabled && mouseX >= x && mouseX < x + w && mouseY >= y && mouseY < y + h;
-        int bg = !enabled ? -14671060 : hovered ? -11546171 : -12599441;
+        int bg = !enabled ? TechPanel.SLOT_BG : hovered ? TechPanel.ACCENT : TechPanel.GOOD;
         guiGraphics.fill(x, y, x + w, y + h, bg);
-        int color = !enabled ? -7301467 : -16119026;
+        int color = !enabled ? TechPanel.TEXT_MUTED : TechPanel.OUTLINE;
         guiGraphics.drawString(font, label, x + (w - font.width(label)) / 2, y + (h - 8) / 2 + 1, color, false);
     }
 
     /** Draws a thin scrollbar thumb for a list of contentHeight pixels scrolled to offset. */
     protected void scrollbar(GuiGraphics guiGraphics, int x, int y, int h, double offset, int contentHeight) {
         if (contentHeight <= h) return;
-        guiGraphics.fill(x, y, x + 2, y + h, -16119026);
+        guiGraphics.fill(x, y, x + 2, y + h, TechPanel.OUTLINE);
         int thumbH = Math.max(8, (int) ((long) h * h / contentHeight));
         int thumbY = y + (int) ((h - thumbH) * (offset / (contentHeight - h)));
-        guiGraphics.fill(x, thumbY, x + 2, thumbY + thumbH, -13865368);
+        guiGraphics.fill(x, thumbY, x + 2, thumbY + thumbH, TechPanel.ACCENT_DIM);
     }
 
     /** Trims text to maxWidth pixels with an ellipsis. */
