@@ -31,10 +31,10 @@ public class Ae2PowerInterfaceScreen extends TechPanelScreen<Ae2PowerInterfaceMe
         int x = this.leftPos + 8;
         int y = this.topPos + 12;
         guiGraphics.drawString(this.font, "AE grid: " + (connected ? "connected" : "not connected"), x, y,
-                connected ? 0xFF3FBF6F : 0xFFE0554F, true);
+                connected ? TechPanel.GOOD : TechPanel.DANGER, true);
         String compute = "Compute received: " + ByteFormat.format(be.getClientComputeReceived()) + "/t";
-        guiGraphics.drawString(this.font, compute, x, y + LINE_HEIGHT, 0xFFE7E9EE, true);
+        guiGraphics.drawString(this.font, compute, x, y + LINE_HEIGHT, TechPanel.TEXT, true);
         String ae = "AE injected: " + String.format(Locale.ROOT, "%.2f", be.getClientAeInjected()) + "/t";
-        guiGraphics.drawString(this.font, ae, x, y + LINE_HEIGHT * 2, 0xFFE7E9EE, true);
+        guiGraphics.drawString(this.font, ae, x, y + LINE_HEIGHT * 2, TechPanel.TEXT, true);
     }
 }

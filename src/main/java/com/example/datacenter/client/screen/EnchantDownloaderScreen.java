@@ -69,23 +69,23 @@ public class EnchantDownloaderScreen extends TechPanelScreen<EnchantDownloaderMe
         TechPanel.background(g, leftPos, topPos, imageWidth, imageHeight);
         for (Slot slot : menu.slots) {
             TechPanel.slot(g, leftPos + slot.x - 1, topPos + slot.y - 1,
-                    slot.index == 0 ? 0xFFB98FE0 : 0xFF4FD1C5);
+                    slot.index == 0 ? TechPanel.VIOLET : TechPanel.ACCENT);
         }
         trackInput();
 
         int lx = leftPos + 44, ly = topPos + 20, lw = 168, lh = 91;
-        g.fill(lx - 1, ly - 1, lx + lw + 1, ly + lh + 1, 0xFF0A0B0E);
-        g.fill(lx, ly, lx + lw, ly + lh, 0xFF20232C);
+        g.fill(lx - 1, ly - 1, lx + lw + 1, ly + lh + 1, TechPanel.OUTLINE);
+        g.fill(lx, ly, lx + lw, ly + lh, TechPanel.SLOT_BG);
 
         ItemStack input = menu.getInputStack();
         List<Holder<Enchantment>> list = offered();
 
         if (input.isEmpty()) {
             g.drawString(font, Component.translatable("enchant_downloader.insert").getString(),
-                    lx + 4, ly + 4, 0xFF9096A5, false);
+                    lx + 4, ly + 4, TechPanel.TEXT_MUTED, false);
         } else if (list.isEmpty()) {
             g.drawString(font, Component.translatable("enchant_downloader.nothing").getString(),
-                    lx + 4, ly + 4, 0xFF9096A5, false);
+                    lx + 4, ly + 4, TechPanel.TEXT_MUTED, false);
         }
 
         int visible = 7;
@@ -99,7 +99,7 @@ public class EnchantDownloaderScreen extends TechPanelScreen<EnchantDownloaderMe
             boolean sel = idx == selectedIndex;
             boolean hover = mouseX >= lx && mouseX < lx + lw && mouseY >= ry && mouseY < ry + ACTION_H;
             if (sel) {
-                g.fill(lx, ry, lx + lw, ry + ACTION_H, 0xFF2C6E68);
+                g.fill(lx, ry, lx + lw, ry + ACTION_H, TechPanel.ACCENT_DIM);
             } else if (hover) {
                 g.fill(lx, ry, lx + lw, ry + ACTION_H, 0xFF2A2E38);
             }
@@ -110,15 +110,15 @@ public class EnchantDownloaderScreen extends TechPanelScreen<EnchantDownloaderMe
                     : "max " + roman(h.value().getMaxLevel());
             int tw = font.width(tag);
             g.drawString(font, trimToWidth(name, lw - tw - 12), lx + 4, ry + 3,
-                    sel ? 0xFFE7E9EE : 0xFF9096A5, false);
+                    sel ? TechPanel.TEXT : TechPanel.TEXT_MUTED, false);
             g.drawString(font, tag, lx + lw - 4 - tw, ry + 3,
-                    current > 0 ? 0xFFB98FE0 : 0xFF9096A5, false);
+                    current > 0 ? TechPanel.VIOLET : TechPanel.TEXT_MUTED, false);
         }
         if (maxScroll > 0) {
             int barH = Math.max(8, lh * visible / list.size());
             int barY = ly + (lh - barH) * scrollRows / maxScroll;
-            g.fill(lx + lw - 2, ly, lx + lw, ly + lh, 0xFF0A0B0E);
-            g.fill(lx + lw - 2, barY, lx + lw, barY + barH, 0xFF2C6E68);
+            g.fill(lx + lw - 2, ly, lx + lw, ly + lh, TechPanel.OUTLINE);
+            g.fill(lx + lw - 2, barY, lx + lw, barY + barH, TechPanel.ACCENT_DIM);
         }
 
         renderControls(g, mouseX, mouseY, input, list);
@@ -137,12 +137,12 @@ public class EnchantDownloaderScreen extends TechPanelScreen<EnchantDownloaderMe
             String label = Component.translatable("enchant_downloader.downloading",
                     Enchantment.getFullname(job.get(), be.getClientJobLevel()).getString()).getString();
             g.drawString(font, trimToWidth(label, lw - ACTION_W - 8), lx, ly,
-                    0xFFB98FE0, false);
-            TechPanel.bar(g, lx, ly + 11, lw - ACTION_W - 8, 8, frac, 0xFFB98FE0);
+                    TechPanel.VIOLET, false);
+            TechPanel.bar(g, lx, ly + 11, lw - ACTION_W - 8, 8, frac, TechPanel.VIOLET);
             String progress = Math.round(frac * 100f) + "%  " + ByteFormat.format(have)
                     + " / " + ByteFormat.format(cost);
             g.drawString(font, trimToWidth(progress, lw - ACTION_W - 8), lx, ly + 21,
-                    0xFF9096A5, false);
+                    TechPanel.TEXT_MUTED, false);
             actionButton(g, lx + lw - ACTION_W, ly + 8,
                     Component.translatable("enchant_downloader.cancel").getString(), true, mouseX, mouseY);
             return;
@@ -152,7 +152,7 @@ public class EnchantDownloaderScreen extends TechPanelScreen<EnchantDownloaderMe
         if (sel == null) {
             g.drawString(font, Component.translatable(input.isEmpty()
                             ? "enchant_downloader.hint_insert" : "enchant_downloader.hint_select").getString(),
-                    lx, ly + 4, 0xFF9096A5, false);
+                    lx, ly + 4, TechPanel.TEXT_MUTED, false);
             return;
         }
         int max = sel.value().getMaxLevel();
@@ -161,13 +161,13 @@ public class EnchantDownloaderScreen extends TechPanelScreen<EnchantDownloaderMe
         long cost = can ? EnchantDownloads.costBytes(input, sel, selectedLevel) : 0L;
 
         g.drawString(font, trimToWidth(sel.value().description().getString(), lw - ACTION_W - 8),
-                lx, ly, 0xFFE7E9EE, false);
+                lx, ly, TechPanel.TEXT, false);
 
         // Level picker with stepper buttons.
         int sy = ly + 12;
         stepButton(g, lx, sy, "-", selectedLevel > 1, mouseX, mouseY);
         String levelText = roman(selectedLevel);
-        g.drawString(font, levelText, lx + STEP_W + 6, sy + 2, 0xFFB98FE0, false);
+        g.drawString(font, levelText, lx + STEP_W + 6, sy + 2, TechPanel.VIOLET, false);
         stepButton(g, lx + STEP_W + 6 + 22, sy, "+", selectedLevel < max, mouseX, mouseY);
 
         String costText = can
@@ -175,7 +175,7 @@ public class EnchantDownloaderScreen extends TechPanelScreen<EnchantDownloaderMe
                 : Component.translatable(EnchantDownloads.currentLevel(input, sel) >= selectedLevel
                 ? "enchant_downloader.already" : "enchant_downloader.incompatible").getString();
         g.drawString(font, trimToWidth(costText, lw - ACTION_W - 70), lx + 24 + 40, sy + 2,
-                can ? 0xFF9096A5 : 0xFFE0554F, false);
+                can ? TechPanel.TEXT_MUTED : TechPanel.DANGER, false);
 
         actionButton(g, lx + lw - ACTION_W, ly + 8,
                 Component.translatable("enchant_downloader.download").getString(), can, mouseX, mouseY);
@@ -184,16 +184,16 @@ public class EnchantDownloaderScreen extends TechPanelScreen<EnchantDownloaderMe
     private void stepButton(GuiGraphics g, int x, int y, String label, boolean enabled, int mouseX, int mouseY) {
         boolean hover = enabled && mouseX >= x && mouseX < x + STEP_W && mouseY >= y && mouseY < y + STEP_H;
         g.fill(x, y, x + STEP_W, y + STEP_H,
-                !enabled ? 0xFF20232C : (hover ? 0xFF3FBF6F : 0xFF2C6E68));
-        int color = !enabled ? 0xFF9096A5 : (hover ? 0xFF0A0B0E : 0xFFE7E9EE);
+                !enabled ? TechPanel.SLOT_BG : (hover ? TechPanel.GOOD : TechPanel.ACCENT_DIM));
+        int color = !enabled ? TechPanel.TEXT_MUTED : (hover ? TechPanel.OUTLINE : TechPanel.TEXT);
         g.drawString(font, label, x + (STEP_W - font.width(label)) / 2, y + 2, color, false);
     }
 
     private void actionButton(GuiGraphics g, int x, int y, String label, boolean enabled, int mouseX, int mouseY) {
         boolean hover = enabled && mouseX >= x && mouseX < x + ACTION_W && mouseY >= y && mouseY < y + ACTION_H;
         g.fill(x, y, x + ACTION_W, y + ACTION_H,
-                !enabled ? 0xFF20232C : (hover ? 0xFF4FD1C5 : 0xFFB98FE0));
-        int color = !enabled ? 0xFF9096A5 : 0xFF0A0B0E;
+                !enabled ? TechPanel.SLOT_BG : (hover ? TechPanel.ACCENT : TechPanel.VIOLET));
+        int color = !enabled ? TechPanel.TEXT_MUTED : TechPanel.OUTLINE;
         g.drawString(font, label, x + (ACTION_W - font.width(label)) / 2, y + 3, color, false);
     }
 

@@ -20,7 +20,7 @@ public class EndSimScreen extends TechPanelScreen<EndSimMenu> {
     protected void renderBg(GuiGraphics g, float pt, int mx, int my) {
         TechPanel.background(g, leftPos, topPos, imageWidth, imageHeight);
         for (Slot slot : menu.slots) {
-            TechPanel.slot(g, leftPos + slot.x - 1, topPos + slot.y - 1, 0xFF4FD1C5);
+            TechPanel.slot(g, leftPos + slot.x - 1, topPos + slot.y - 1, TechPanel.ACCENT);
         }
 
         // Progress bar with a byte readout against the fixed job size.
@@ -28,10 +28,10 @@ public class EndSimScreen extends TechPanelScreen<EndSimMenu> {
         long need = 2500000L;
         float frac = need <= 0 ? 0f : (float) have / need;
         int barX = leftPos + 8, barY = topPos + 120 - 26, barW = 100;
-        TechPanel.bar(g, barX, barY, barW, 6, frac, 0xFF4FD1C5);
+        TechPanel.bar(g, barX, barY, barW, 6, frac, TechPanel.ACCENT);
 
         String gauge = ByteFormat.format(have)
                 + " / " + ByteFormat.format(need);
-        g.drawString(font, gauge, barX, barY - 10, 0xFF9096A5, true);
+        g.drawString(font, gauge, barX, barY - 10, TechPanel.TEXT_MUTED, true);
     }
 }

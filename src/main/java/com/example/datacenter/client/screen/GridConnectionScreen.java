@@ -29,7 +29,7 @@ public class GridConnectionScreen extends TechPanelScreen<GridConnectionMenu> {
 
     @Override
     protected void renderLabels(GuiGraphics g, int mouseX, int mouseY) {
-        g.drawString(this.font, this.title, this.titleLabelX, this.titleLabelY, 0xFFE7E9EE, true);
+        g.drawString(this.font, this.title, this.titleLabelX, this.titleLabelY, TechPanel.TEXT, true);
     }
 
     @Override
@@ -54,36 +54,36 @@ public class GridConnectionScreen extends TechPanelScreen<GridConnectionMenu> {
 
         String limitText = unlimited ? "unlimited" : (limitKw + " kW");
         g.drawString(font, String.format(Locale.ROOT, "Drawing %.1f kW  /  limit %s", drawKw, limitText), x, y,
-                be.isClientUnpaid() ? 0xFFE0554F : 0xFFE7E9EE, true);
+                be.isClientUnpaid() ? TechPanel.DANGER : TechPanel.TEXT, true);
 
         // Draw as a fraction of the limit.
         float frac = unlimited ? 0f : (float) Math.min(1.0, drawKw / Math.max(1, limitKw));
-        TechPanel.bar(g, x, y + 10, imageWidth - 16, 6, frac, frac >= 0.95f ? 0xFFE8A33D : 0xFF4FD1C5);
+        TechPanel.bar(g, x, y + 10, imageWidth - 16, 6, frac, frac >= 0.95f ? TechPanel.WARN : TechPanel.ACCENT);
 
         // The yearly tariff - shows whether it's about to step up or down.
         String trend = nextPriceCents > priceCents + 0.005 ? "rising"
                 : (nextPriceCents < priceCents - 0.005 ? "falling" : "flat");
         g.drawString(font, String.format(Locale.ROOT, "Tariff %.2f c/kWh, %s to %.2f", priceCents, trend, nextPriceCents),
-                x, y + 20, 0xFF4FD1C5, true);
+                x, y + 20, TechPanel.ACCENT, true);
 
         // Cost read in real-world cents per real hour.
         g.drawString(font, "This draw: " + UsdFormat.format(Math.round(centsPerRealHourNow)) + " / real hour",
-                x, y + 32, 0xFFE7E9EE, true);
+                x, y + 32, TechPanel.TEXT, true);
         g.drawString(font, "At the limit: " + (unlimited
                         ? "no cap - a battery bank can drain you"
                         : UsdFormat.format(Math.round(centsPerRealHourMax)) + " / real hour"),
-                x, y + 42, unlimited ? 0xFFE8A33D : 0xFF9096A5, true);
+                x, y + 42, unlimited ? TechPanel.WARN : TechPanel.TEXT_MUTED, true);
 
         // Wallet, the receipt, and - when it bites - the disconnect.
-        g.drawString(font, "Wallet: " + UsdFormat.format(be.getClientWalletCents()), x, y + 54, 0xFF3FBF6F, true);
+        g.drawString(font, "Wallet: " + UsdFormat.format(be.getClientWalletCents()), x, y + 54, TechPanel.GOOD, true);
         g.drawString(font, String.format(Locale.ROOT, "Meter: %,.1f kWh, %s paid",
                         be.getClientLifetimeWh() / 1000.0, UsdFormat.format(be.getClientLifetimePaidCents())),
-                x, y + 64, 0xFF9096A5, true);
+                x, y + 64, TechPanel.TEXT_MUTED, true);
         if (be.isClientUnpaid()) {
             g.drawString(font, "CUT OFF - arrears " + UsdFormat.format(be.getClientOwedCents())
-                            + ". Pay to restore.", x, y + 76, 0xFFE0554F, true);
+                            + ". Pay to restore.", x, y + 76, TechPanel.DANGER, true);
         } else {
-            g.drawString(font, "Limit = what your Wallet can carry.", x, y + 76, 0xFF9096A5, true);
+            g.drawString(font, "Limit = what your Wallet can carry.", x, y + 76, TechPanel.TEXT_MUTED, true);
         }
 
         // Whole-site capacity and current use.
@@ -94,7 +94,7 @@ public class GridConnectionScreen extends TechPanelScreen<GridConnectionMenu> {
                 : String.format(Locale.ROOT, "Grid site: %,.0f / %,d kW", siteUsedKw, siteCap);
         boolean siteFull = siteCap > 0 && siteUsedKw >= siteCap * 0.98;
         g.drawString(font, siteText + (siteFull ? " - FULL" : ""), x, y + 86,
-                siteFull ? 0xFFE0554F : 0xFF9096A5, true);
+                siteFull ? TechPanel.DANGER : TechPanel.TEXT_MUTED, true);
 
         for (int i = 0; i < LABELS.length; i++) {
             int bx = x + (i % 4) * (BTN_W + 4), by = y + 102 + (i / 4) * (BTN_H + 4);
@@ -103,10 +103,10 @@ public class GridConnectionScreen extends TechPanelScreen<GridConnectionMenu> {
             boolean enabled = (i == 6) ? !unlimited
                     : (!minus || unlimited || limitKw > 1);
             boolean hover = enabled && mx >= bx && mx < bx + BTN_W && my >= by && my < by + BTN_H;
-            int fill = !enabled ? 0xFF20232C : (hover ? 0xFF3FBF6F : (i == 6 ? 0xFFE8A33D : (minus ? 0xFF2C6E68 : 0xFF2C6E68)));
+            int fill = !enabled ? TechPanel.SLOT_BG : (hover ? TechPanel.GOOD : (i == 6 ? TechPanel.WARN : (minus ? TechPanel.ACCENT_DIM : TechPanel.ACCENT_DIM)));
             g.fill(bx, by, bx + BTN_W, by + BTN_H, fill);
             g.drawString(font, LABELS[i], bx + (BTN_W - font.width(LABELS[i])) / 2, by + 2,
-                    !enabled ? 0xFF9096A5 : (hover ? 0xFF0A0B0E : 0xFFE7E9EE), false);
+                    !enabled ? TechPanel.TEXT_MUTED : (hover ? TechPanel.OUTLINE : TechPanel.TEXT), false);
         }
     }
 

@@ -34,7 +34,7 @@ public class HostingRackScreen extends TechPanelScreen<HostingRackMenu> {
 
         // Slot frames
         for (Slot s : this.menu.slots) {
-            TechPanel.slot(g, this.leftPos + s.x - 1, this.topPos + s.y - 1, 0xFF4FD1C5);
+            TechPanel.slot(g, this.leftPos + s.x - 1, this.topPos + s.y - 1, TechPanel.ACCENT);
         }
 
         HostingRackBlockEntity be = this.menu.getBlockEntity();
@@ -69,10 +69,10 @@ public class HostingRackScreen extends TechPanelScreen<HostingRackMenu> {
                 + "°C  Out: " + Math.round(be.getClientExhaustTempC()) + "°C";
         // Text rows start below the heat bar.
         int textY = barY + 12;
-        g.drawString(this.font, bill, this.leftPos + 8, textY, 0xFF4FD1C5, true);
-        g.drawString(this.font, power, this.leftPos + 8, textY + LINE_HEIGHT, 0xFFE7E9EE, true);
-        g.drawString(this.font, cooling, this.leftPos + 8, textY + LINE_HEIGHT * 2, 0xFF9096A5, true);
-        g.drawString(this.font, airTemps, this.leftPos + 8, textY + LINE_HEIGHT * 3, 0xFF9096A5, true);
+        g.drawString(this.font, bill, this.leftPos + 8, textY, TechPanel.ACCENT, true);
+        g.drawString(this.font, power, this.leftPos + 8, textY + LINE_HEIGHT, TechPanel.TEXT, true);
+        g.drawString(this.font, cooling, this.leftPos + 8, textY + LINE_HEIGHT * 2, TechPanel.TEXT_MUTED, true);
+        g.drawString(this.font, airTemps, this.leftPos + 8, textY + LINE_HEIGHT * 3, TechPanel.TEXT_MUTED, true);
 
         // Dust bar, 0..100%, coloured green / amber (33%+) / red (66%+).
         float dust = be.getClientDustPercent();
@@ -86,7 +86,7 @@ public class HostingRackScreen extends TechPanelScreen<HostingRackMenu> {
         String filterLine = (filterPct < 0)
                 ? "Filter: none"
                 : ("Filter: " + Math.round(filterPct) + "% left");
-        g.drawString(this.font, filterLine, this.leftPos + 8, this.topPos + 129, 0xFF9096A5, true);
+        g.drawString(this.font, filterLine, this.leftPos + 8, this.topPos + 129, TechPanel.TEXT_MUTED, true);
 
         // Reputation points with the customer class they unlock, and the class
         // actually served by this rack.
@@ -94,7 +94,7 @@ public class HostingRackScreen extends TechPanelScreen<HostingRackMenu> {
         CustomerClass effectiveTier = be.getClientEffectiveClass();
         String tierName = Component.translatable(unlockTier.translationKey()).getString();
         String repLine = "Reputation: " + be.getClientReputationPoints() + " - " + tierName;
-        g.drawString(this.font, repLine, this.leftPos + 8, this.topPos + 139, 0xFFB98FE0, true);
+        g.drawString(this.font, repLine, this.leftPos + 8, this.topPos + 139, TechPanel.VIOLET, true);
 
         // Customers here with their income bonus. Drawn in amber with the required
         // tier when the served class is below the unlocked one.
@@ -105,7 +105,7 @@ public class HostingRackScreen extends TechPanelScreen<HostingRackMenu> {
         }
         String line3 = this.font.plainSubstrByWidth(lineBase, this.imageWidth - 16);
         g.drawString(this.font, line3, this.leftPos + 8, this.topPos + 149,
-                effectiveTier == unlockTier ? 0xFF9096A5 : 0xFFE8A33D, true);
+                effectiveTier == unlockTier ? TechPanel.TEXT_MUTED : TechPanel.WARN, true);
 
         // Installed operating system row.
         SoftwareRow.render(g, this.font, this.leftPos + 8, this.topPos + 175,
@@ -122,9 +122,9 @@ public class HostingRackScreen extends TechPanelScreen<HostingRackMenu> {
 
     /** Colour for the dust readout — green when low, amber from 33%, red from 66%. */
     private static int dustColor(float pct) {
-        if (pct >= 66) return 0xFFE0554F;
-        if (pct >= 33) return 0xFFE8A33D;
-        return 0xFF3FBF6F;
+        if (pct >= 66) return TechPanel.DANGER;
+        if (pct >= 33) return TechPanel.WARN;
+        return TechPanel.GOOD;
     }
 
     /** Tooltip for the software row. See {@link SoftwareRow}. */
@@ -161,8 +161,8 @@ public class HostingRackScreen extends TechPanelScreen<HostingRackMenu> {
     /** Three-colour scale for the rack-heat bar + readout: green up to 85 °C, amber
      *  above 85 °C, red at/above 100 °C. */
     private static int heatColor(float tempC) {
-        if (tempC >= 100.0f) return 0xFFE0554F; // red
-        if (tempC > 85.0f) return 0xFFE8A33D;   // amber
-        return 0xFF3FBF6F;                       // green
+        if (tempC >= 100.0f) return TechPanel.DANGER; // red
+        if (tempC > 85.0f) return TechPanel.WARN;   // amber
+        return TechPanel.GOOD;                       // green
     }
 }

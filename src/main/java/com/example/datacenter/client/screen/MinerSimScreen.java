@@ -27,7 +27,7 @@ public class MinerSimScreen extends TechPanelScreen<MinerSimMenu> {
 
         // Slot frames.
         for (Slot s : this.menu.slots) {
-            TechPanel.slot(g, this.leftPos + s.x - 1, this.topPos + s.y - 1, 0xFF4FD1C5);
+            TechPanel.slot(g, this.leftPos + s.x - 1, this.topPos + s.y - 1, TechPanel.ACCENT);
         }
 
         // Progress bar + legible readout, right above the inventory block.
@@ -37,8 +37,8 @@ public class MinerSimScreen extends TechPanelScreen<MinerSimMenu> {
         int barX = this.leftPos + 8;
         int barY = this.topPos + 120 - 26;
         int barW = 100;
-        TechPanel.bar(g, barX, barY, barW, 6, frac, 0xFF4FD1C5);
+        TechPanel.bar(g, barX, barY, barW, 6, frac, TechPanel.ACCENT);
         String readout = ByteFormat.format(progress) + " / " + ByteFormat.format(cost);
-        g.drawString(this.font, readout, barX, barY - 10, 0xFF9096A5, true);
+        g.drawString(this.font, readout, barX, barY - 10, TechPanel.TEXT_MUTED, true);
     }
 }

@@ -43,8 +43,8 @@ public class MiningContainerScreen extends TechPanelScreen<MiningContainerMenu> 
         for (Slot s : this.menu.slots) {
             boolean isRackSlot = slotIndex < 12;
             boolean ruched = isRackSlot && slotIndex >= length;
-            int accent = !isRackSlot ? 0xFF4FD1C5
-                    : (ruched ? 0xFF20232C : 0xFFE8A33D);  // amber for usable rack slots
+            int accent = !isRackSlot ? TechPanel.ACCENT
+                    : (ruched ? TechPanel.SLOT_BG : TechPanel.WARN);  // amber for usable rack slots
             TechPanel.slot(g, this.leftPos + s.x - 1, this.topPos + s.y - 1, accent);
             if (ruched) {
                 // Dim overlay across locked slots so the reduced usable area is obvious.
@@ -69,37 +69,37 @@ public class MiningContainerScreen extends TechPanelScreen<MiningContainerMenu> 
                 : "Structure: incomplete - build a 2x2 box of shells behind the doors, 2 to "
                         + 12 + " long";
         g.drawString(this.font, this.font.plainSubstrByWidth(sizeLine, this.imageWidth - 16),
-                readoutX, readoutY, valid ? 0xFF3FBF6F : 0xFFE0554F, true);
+                readoutX, readoutY, valid ? TechPanel.GOOD : TechPanel.DANGER, true);
 
         String unitsLine = "Units: " + be.getClientUnits();
         if (be.getClientHydro() > 0) unitsLine += " (" + be.getClientHydro() + " hydro)";
-        g.drawString(this.font, unitsLine, readoutX, readoutY + LINE, 0xFFE7E9EE, true);
+        g.drawString(this.font, unitsLine, readoutX, readoutY + LINE, TechPanel.TEXT, true);
 
         String hashLine = "SHA-256: " + HashrateFormat.format(be.getClientShaHashrate());
         if (be.getClientOtherHashrate() > 0L) {
             hashLine += "  other: " + HashrateFormat.format(be.getClientOtherHashrate());
         }
         g.drawString(this.font, this.font.plainSubstrByWidth(hashLine, this.imageWidth - 16),
-                readoutX, readoutY + LINE * 2, 0xFF4FD1C5, true);
+                readoutX, readoutY + LINE * 2, TechPanel.ACCENT, true);
 
         // Yield per hour in BTC, from sat per hour (1e8 sat per BTC).
         String yieldLine = "Yield: " + CoinFormat.ratePerHour(
                 be.getClientSatPerHour(), "BTC", "sat", 1e8);
-        g.drawString(this.font, yieldLine, readoutX, readoutY + LINE * 3, 0xFF9096A5, true);
+        g.drawString(this.font, yieldLine, readoutX, readoutY + LINE * 3, TechPanel.TEXT_MUTED, true);
 
         // Power delivered vs. rated draw, plus the stored energy.
         String powerLine = "Power: "
                 + be.getClientPowerDelivered() + " / " + be.getClientRatedWatts() + " FE/t"
                 + "  (" + roundEnergyForDisplay(be.getClientEnergyStored()) + " stored)";
         int powerColour = (be.getClientRatedWatts() > 0 && be.getClientPowerDelivered() < be.getClientRatedWatts())
-                ? 0xFFE8A33D
-                : 0xFFE7E9EE;  // amber when starved, default text otherwise
+                ? TechPanel.WARN
+                : TechPanel.TEXT;  // amber when starved, default text otherwise
         g.drawString(this.font, this.font.plainSubstrByWidth(powerLine, this.imageWidth - 16),
                 readoutX, readoutY + LINE * 4, powerColour, true);
 
         // Temperature plus the cooling-location category.
         float temp = be.getClientTempC();
-        int tempColour = temp >= 100 ? 0xFFE0554F : (temp >= 85 ? 0xFFE8A33D : 0xFFE7E9EE);
+        int tempColour = temp >= 100 ? TechPanel.DANGER : (temp >= 85 ? TechPanel.WARN : TechPanel.TEXT);
         String location = switch (be.getClientMode()) {
             case 1 -> "sealed room";
             case 2 -> "blocked";
@@ -118,10 +118,10 @@ public class MiningContainerScreen extends TechPanelScreen<MiningContainerMenu> 
         if (be.getClientHydro() > 0) {
             waterLine = "Water: " + be.getClientFlowMb() + " mB/t, "
                     + be.getClientWaterMb() + " in / " + be.getClientHotMb() + " hot";
-            waterColour = (be.getClientFlowMb() <= 0) ? 0xFFE0554F : 0xFF9096A5;
+            waterColour = (be.getClientFlowMb() <= 0) ? TechPanel.DANGER : TechPanel.TEXT_MUTED;
         } else {
             waterLine = "Water: not needed (air-cooled units)";
-            waterColour = 0xFF9096A5;
+            waterColour = TechPanel.TEXT_MUTED;
         }
         g.drawString(this.font, this.font.plainSubstrByWidth(waterLine, this.imageWidth - 16),
                 readoutX, readoutY + LINE * 6, waterColour, true);
@@ -156,10 +156,10 @@ public class MiningContainerScreen extends TechPanelScreen<MiningContainerMenu> 
                     Config.POOL_FEE_PERCENT.get());
         };
 
-        int background = disabled ? 0xFF20232C : (hover ? 0xFF3FBF6F : (mode == 1 ? 0xFFE8A33D : 0xFF2C6E68));
+        int background = disabled ? TechPanel.SLOT_BG : (hover ? TechPanel.GOOD : (mode == 1 ? TechPanel.WARN : TechPanel.ACCENT_DIM));
         g.fill(x, y, x + PAYOUT_W, y + PAYOUT_H, background);
-        int textColour = disabled ? 0xFF9096A5
-                : (hover ? 0xFF0A0B0E : 0xFFE7E9EE);
+        int textColour = disabled ? TechPanel.TEXT_MUTED
+                : (hover ? TechPanel.OUTLINE : TechPanel.TEXT);
         int tw = this.font.width(label);
         g.drawString(this.font, label,
                 x + (PAYOUT_W - tw) / 2, y + (PAYOUT_H - 8) / 2, textColour, false);

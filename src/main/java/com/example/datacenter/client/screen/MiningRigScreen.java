@@ -53,7 +53,7 @@ public class MiningRigScreen extends TechPanelScreen<MiningRigMenu> {
     protected void renderBg(GuiGraphics g, float partialTick, int mouseX, int mouseY) {
         TechPanel.background(g, leftPos, topPos, imageWidth, imageHeight);
         for (Slot slot : menu.slots) {
-            TechPanel.slot(g, leftPos + slot.x - 1, topPos + slot.y - 1, 0xFF4FD1C5);
+            TechPanel.slot(g, leftPos + slot.x - 1, topPos + slot.y - 1, TechPanel.ACCENT);
         }
 
         MiningRigBlockEntity be = menu.getBlockEntity();
@@ -90,12 +90,12 @@ public class MiningRigScreen extends TechPanelScreen<MiningRigMenu> {
                 + "\u00B0C  Out: " + Math.round(be.getClientExhaustTempC()) + "\u00B0C";
 
         int textY = barY + 12;
-        g.drawString(font, rateText, leftPos + 8, textY, 0xFF4FD1C5, true);
-        g.drawString(font, energyLine, leftPos + 8, textY + LINE_HEIGHT, 0xFFE7E9EE, true);
-        g.drawString(font, hashLine, leftPos + 8, textY + LINE_HEIGHT * 2, 0xFFE7E9EE, true);
-        g.drawString(font, netLine, leftPos + 8, textY + LINE_HEIGHT * 3, 0xFF9096A5, true);
-        g.drawString(font, coolLine, leftPos + 8, textY + LINE_HEIGHT * 4, 0xFF9096A5, true);
-        g.drawString(font, airLine, leftPos + 8, textY + LINE_HEIGHT * 5, 0xFF9096A5, true);
+        g.drawString(font, rateText, leftPos + 8, textY, TechPanel.ACCENT, true);
+        g.drawString(font, energyLine, leftPos + 8, textY + LINE_HEIGHT, TechPanel.TEXT, true);
+        g.drawString(font, hashLine, leftPos + 8, textY + LINE_HEIGHT * 2, TechPanel.TEXT, true);
+        g.drawString(font, netLine, leftPos + 8, textY + LINE_HEIGHT * 3, TechPanel.TEXT_MUTED, true);
+        g.drawString(font, coolLine, leftPos + 8, textY + LINE_HEIGHT * 4, TechPanel.TEXT_MUTED, true);
+        g.drawString(font, airLine, leftPos + 8, textY + LINE_HEIGHT * 5, TechPanel.TEXT_MUTED, true);
 
         float dustPercent = be.getClientDustPercent();
         int dustY = textY + LINE_HEIGHT * 6 + 4;
@@ -106,7 +106,7 @@ public class MiningRigScreen extends TechPanelScreen<MiningRigMenu> {
         float filterPercent = be.getClientFilterPercent();
         String filterText = filterPercent < 0.0F
                 ? "Filter: none" : "Filter: " + Math.round(filterPercent) + "% left";
-        g.drawString(font, filterText, leftPos + 8, dustY + 12, 0xFF9096A5, true);
+        g.drawString(font, filterText, leftPos + 8, dustY + 12, TechPanel.TEXT_MUTED, true);
 
         // Operating system row.
         SoftwareRow.render(g, font, leftPos + 8, topPos + 175,
@@ -144,9 +144,9 @@ public class MiningRigScreen extends TechPanelScreen<MiningRigMenu> {
                     Config.POOL_FEE_PERCENT.get());
         };
         g.fill(x, y, x + PAYOUT_W, y + PAYOUT_H,
-                pre27 ? 0xFF20232C : hover ? 0xFF3FBF6F : mode == 1 ? 0xFFE8A33D : 0xFF2C6E68);
+                pre27 ? TechPanel.SLOT_BG : hover ? TechPanel.GOOD : mode == 1 ? TechPanel.WARN : TechPanel.ACCENT_DIM);
         g.drawString(font, label, x + (PAYOUT_W - font.width(label)) / 2, y + 2,
-                pre27 ? 0xFF9096A5 : hover ? 0xFF0A0B0E : 0xFFE7E9EE, false);
+                pre27 ? TechPanel.TEXT_MUTED : hover ? TechPanel.OUTLINE : TechPanel.TEXT, false);
 
         if (hover) {
             List<Component> tip = new ArrayList<>();
@@ -187,26 +187,26 @@ public class MiningRigScreen extends TechPanelScreen<MiningRigMenu> {
     }
 
     private static int dustColor(float dustPercent) {
-        if (dustPercent >= 66.0F) return 0xFFE0554F;
-        if (dustPercent >= 33.0F) return 0xFFE8A33D;
-        return 0xFF3FBF6F;
+        if (dustPercent >= 66.0F) return TechPanel.DANGER;
+        if (dustPercent >= 33.0F) return TechPanel.WARN;
+        return TechPanel.GOOD;
     }
 
     private static int heatColor(float tempC) {
-        if (tempC >= 100.0F) return 0xFFE0554F;
-        if (tempC > 85.0F) return 0xFFE8A33D;
-        return 0xFF3FBF6F;
+        if (tempC >= 100.0F) return TechPanel.DANGER;
+        if (tempC > 85.0F) return TechPanel.WARN;
+        return TechPanel.GOOD;
     }
 
     /** The algorithm picker: current algorithm as a header button across the top. */
     private void renderDropdownHeader(GuiGraphics g, MiningAlgorithm current) {
         int dx = dropdownX();
         int dy = topPos + DROPDOWN_Y;
-        g.fill(dx, dy, dx + DROPDOWN_WIDTH, dy + DROPDOWN_HEIGHT, 0xFF20232C);
-        g.fill(dx, dy, dx + DROPDOWN_WIDTH, dy + 1, 0xFF4FD1C5);
-        g.fill(dx, dy + DROPDOWN_HEIGHT - 1, dx + DROPDOWN_WIDTH, dy + DROPDOWN_HEIGHT, 0xFF4FD1C5);
+        g.fill(dx, dy, dx + DROPDOWN_WIDTH, dy + DROPDOWN_HEIGHT, TechPanel.SLOT_BG);
+        g.fill(dx, dy, dx + DROPDOWN_WIDTH, dy + 1, TechPanel.ACCENT);
+        g.fill(dx, dy + DROPDOWN_HEIGHT - 1, dx + DROPDOWN_WIDTH, dy + DROPDOWN_HEIGHT, TechPanel.ACCENT);
         String label = current.getLabel() + (dropdownOpen ? " ^" : " v");
-        g.drawString(font, label, dx + 4, dy + 2, 0xFFE7E9EE, false);
+        g.drawString(font, label, dx + 4, dy + 2, TechPanel.TEXT, false);
     }
 
     @Override
@@ -226,13 +226,13 @@ public class MiningRigScreen extends TechPanelScreen<MiningRigMenu> {
         g.pose().pushPose();
         g.pose().translate(0, 0, 400);
         g.fill(dx, listTop, dx + DROPDOWN_WIDTH,
-                listTop + opts.size() * DROPDOWN_ROW_HEIGHT + 2, 0xFF0A0B0E);
+                listTop + opts.size() * DROPDOWN_ROW_HEIGHT + 2, TechPanel.OUTLINE);
         for (int i = 0; i < opts.size(); i++) {
             int y = listTop + 1 + i * DROPDOWN_ROW_HEIGHT;
             boolean selected = opts.get(i) == current;
             g.fill(dx + 1, y, dx + DROPDOWN_WIDTH - 1, y + DROPDOWN_ROW_HEIGHT,
-                    selected ? 0xFF2C6E68 : 0xFF20232C);
-            g.drawString(font, opts.get(i).getLabel(), dx + 4, y + 2, 0xFFE7E9EE, false);
+                    selected ? TechPanel.ACCENT_DIM : TechPanel.SLOT_BG);
+            g.drawString(font, opts.get(i).getLabel(), dx + 4, y + 2, TechPanel.TEXT, false);
         }
         g.pose().popPose();
     }

@@ -21,7 +21,7 @@ public class NetherSimScreen extends TechPanelScreen<NetherSimMenu> {
     protected void renderBg(GuiGraphics g, float partialTick, int mouseX, int mouseY) {
         TechPanel.background(g, leftPos, topPos, imageWidth, imageHeight);
         for (Slot slot : menu.slots) {
-            TechPanel.slot(g, leftPos + slot.x - 1, topPos + slot.y - 1, 0xFF4FD1C5);
+            TechPanel.slot(g, leftPos + slot.x - 1, topPos + slot.y - 1, TechPanel.ACCENT);
         }
         long progress = menu.getBlockEntity().getClientProgressBytes();
         long cost = 1000000L;
@@ -31,8 +31,8 @@ public class NetherSimScreen extends TechPanelScreen<NetherSimMenu> {
         int barW = 100;
         int invTop = topPos + 120;
         int barY = invTop - 26;
-        TechPanel.bar(g, barX, barY, barW, 6, fill, 0xFF4FD1C5);
+        TechPanel.bar(g, barX, barY, barW, 6, fill, TechPanel.ACCENT);
         String analysis = ByteFormat.format(progress) + " / " + ByteFormat.format(cost);
-        g.drawString(font, analysis, barX, barY - 10, 0xFF9096A5, true);
+        g.drawString(font, analysis, barX, barY - 10, TechPanel.TEXT_MUTED, true);
     }
 }

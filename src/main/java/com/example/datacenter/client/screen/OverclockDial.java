@@ -28,15 +28,15 @@ public final class OverclockDial {
 		drawButton(g, font, x + BUTTON_W + GAP, y, "+", step < 10, mouseX, mouseY);
 
 		final int percent = Math.round(Overclock.fraction(step) * 100F);
-		final int colour = step == 0 ? 0xFF9096A5
-			: Overclock.fraction(step) <= Overclock.safeHeadroom(0) ? 0xFF4FD1C5 : 0xFFE8A33D;
+		final int colour = step == 0 ? TechPanel.TEXT_MUTED
+			: Overclock.fraction(step) <= Overclock.safeHeadroom(0) ? TechPanel.ACCENT : TechPanel.WARN;
 		final String label = "Overclock +" + percent + "%";
 		final int textX = x + 2 * BUTTON_W + 2 * GAP + 4;
 		g.drawString(font, label, textX, y + 2, colour, true);
 		if (step > 0) {
 			final String cost = String.format("power x%.2f",
 				Overclock.powerMultiplier(Overclock.fraction(step)));
-			g.drawString(font, cost, textX + font.width(label) + 8, y + 2, 0xFF9096A5, true);
+			g.drawString(font, cost, textX + font.width(label) + 8, y + 2, TechPanel.TEXT_MUTED, true);
 		}
 	}
 
@@ -44,12 +44,12 @@ public final class OverclockDial {
 								   final String label, final boolean enabled, final int mouseX, final int mouseY) {
 		final boolean hover = enabled && mouseX >= x && mouseX < x + BUTTON_W
 			&& mouseY >= y && mouseY < y + HEIGHT;
-		g.fill(x, y, x + BUTTON_W, y + HEIGHT, 0xFF20232C);
-		g.fill(x, y, x + BUTTON_W, y + 1, hover ? 0xFF4FD1C5 : 0xFF0A0B0E);
-		g.fill(x, y + HEIGHT - 1, x + BUTTON_W, y + HEIGHT, 0xFF0A0B0E);
-		g.fill(x, y, x + 1, y + HEIGHT, hover ? 0xFF4FD1C5 : 0xFF0A0B0E);
-		g.fill(x + BUTTON_W - 1, y, x + BUTTON_W, y + HEIGHT, 0xFF0A0B0E);
-		final int colour = enabled ? (hover ? 0xFF4FD1C5 : 0xFFE7E9EE) : 0xFF9096A5;
+		g.fill(x, y, x + BUTTON_W, y + HEIGHT, TechPanel.SLOT_BG);
+		g.fill(x, y, x + BUTTON_W, y + 1, hover ? TechPanel.ACCENT : TechPanel.OUTLINE);
+		g.fill(x, y + HEIGHT - 1, x + BUTTON_W, y + HEIGHT, TechPanel.OUTLINE);
+		g.fill(x, y, x + 1, y + HEIGHT, hover ? TechPanel.ACCENT : TechPanel.OUTLINE);
+		g.fill(x + BUTTON_W - 1, y, x + BUTTON_W, y + HEIGHT, TechPanel.OUTLINE);
+		final int colour = enabled ? (hover ? TechPanel.ACCENT : TechPanel.TEXT) : TechPanel.TEXT_MUTED;
 		g.drawString(font, label, x + (BUTTON_W - font.width(label)) / 2, y + 2, colour, false);
 	}
 

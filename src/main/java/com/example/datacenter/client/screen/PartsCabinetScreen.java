@@ -20,9 +20,9 @@ public class PartsCabinetScreen extends TechPanelScreen<PartsCabinetMenu> {
 	protected void renderBg(final GuiGraphics g, final float partialTick, final int mouseX, final int mouseY) {
 		TechPanel.background(g, this.leftPos, this.topPos, this.imageWidth, this.imageHeight);
 		for (final Slot slot : this.menu.slots) {
-			TechPanel.slot(g, this.leftPos + slot.x - 1, this.topPos + slot.y - 1, 0xFF4FD1C5);
+			TechPanel.slot(g, this.leftPos + slot.x - 1, this.topPos + slot.y - 1, TechPanel.ACCENT);
 		}
 		final String hint = Component.translatable("gui.datacenter.parts_cabinet.hint").getString();
-		g.drawString(this.font, hint, this.leftPos + 8, this.topPos + 88 - 26, 0xFF9096A5, true);
+		g.drawString(this.font, hint, this.leftPos + 8, this.topPos + 88 - 26, TechPanel.TEXT_MUTED, true);
 	}
 }

@@ -26,7 +26,7 @@ public class RackScreen extends TechPanelScreen<RackMenu> {
 	protected void renderBg(final GuiGraphics guiGraphics, final float partialTick, final int mouseX, final int mouseY) {
 		TechPanel.background(guiGraphics, this.leftPos, this.topPos, this.imageWidth, this.imageHeight);
 		for (final Slot slot : this.menu.slots) {
-			TechPanel.slot(guiGraphics, this.leftPos + slot.x - 1, this.topPos + slot.y - 1, 0xFF4FD1C5);
+			TechPanel.slot(guiGraphics, this.leftPos + slot.x - 1, this.topPos + slot.y - 1, TechPanel.ACCENT);
 		}
 		final RackBlockEntity be = this.menu.getBlockEntity();
 
@@ -55,10 +55,10 @@ public class RackScreen extends TechPanelScreen<RackMenu> {
 			+ Math.round(be.getClientExhaustTempC()) + "\u00b0C";
 
 		final int textY = barY + LINE_HEIGHT + 2;
-		guiGraphics.drawString(this.font, energyText, this.leftPos + 8, textY, 0xFFE7E9EE, true);
-		guiGraphics.drawString(this.font, computeText, this.leftPos + 8, textY + LINE_HEIGHT, 0xFFE7E9EE, true);
-		guiGraphics.drawString(this.font, coolingText, this.leftPos + 8, textY + 2 * LINE_HEIGHT, 0xFF9096A5, true);
-		guiGraphics.drawString(this.font, ioText, this.leftPos + 8, textY + 3 * LINE_HEIGHT, 0xFF9096A5, true);
+		guiGraphics.drawString(this.font, energyText, this.leftPos + 8, textY, TechPanel.TEXT, true);
+		guiGraphics.drawString(this.font, computeText, this.leftPos + 8, textY + LINE_HEIGHT, TechPanel.TEXT, true);
+		guiGraphics.drawString(this.font, coolingText, this.leftPos + 8, textY + 2 * LINE_HEIGHT, TechPanel.TEXT_MUTED, true);
+		guiGraphics.drawString(this.font, ioText, this.leftPos + 8, textY + 3 * LINE_HEIGHT, TechPanel.TEXT_MUTED, true);
 
 		final float dust = be.getClientDustPercent();
 		final int dustBarY = this.topPos + 117;
@@ -69,7 +69,7 @@ public class RackScreen extends TechPanelScreen<RackMenu> {
 		final String filterText = filterPercent < 0F
 			? "Filter: none"
 			: "Filter: " + Math.round(filterPercent) + "% left";
-		guiGraphics.drawString(this.font, filterText, this.leftPos + 8, this.topPos + 129, 0xFF9096A5, true);
+		guiGraphics.drawString(this.font, filterText, this.leftPos + 8, this.topPos + 129, TechPanel.TEXT_MUTED, true);
 
 		SoftwareRow.render(guiGraphics, this.font, this.leftPos + 8, this.topPos + 155,
 			this.menu.getBlockEntity().getClientOperatingSystem(),
@@ -81,22 +81,22 @@ public class RackScreen extends TechPanelScreen<RackMenu> {
 
 	private static int dustColor(final float dustPercent) {
 		if (dustPercent >= 66F) {
-			return 0xFFE0554F;
+			return TechPanel.DANGER;
 		}
 		if (dustPercent >= 33F) {
-			return 0xFFE8A33D;
+			return TechPanel.WARN;
 		}
-		return 0xFF3FBF6F;
+		return TechPanel.GOOD;
 	}
 
 	private static int heatColor(final float tempC) {
 		if (tempC >= 100F) {
-			return 0xFFE0554F;
+			return TechPanel.DANGER;
 		}
 		if (tempC > 85F) {
-			return 0xFFE8A33D;
+			return TechPanel.WARN;
 		}
-		return 0xFF3FBF6F;
+		return TechPanel.GOOD;
 	}
 
 	@Override

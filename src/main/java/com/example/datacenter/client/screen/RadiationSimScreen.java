@@ -21,7 +21,7 @@ public class RadiationSimScreen extends TechPanelScreen<RadiationSimMenu> {
 	protected void renderBg(final GuiGraphics guiGraphics, final float partialTick, final int mouseX, final int mouseY) {
 		TechPanel.background(guiGraphics, this.leftPos, this.topPos, this.imageWidth, this.imageHeight);
 		for (final Slot slot : this.menu.slots) {
-			TechPanel.slot(guiGraphics, this.leftPos + slot.x - 1, this.topPos + slot.y - 1, 0xFF4FD1C5);
+			TechPanel.slot(guiGraphics, this.leftPos + slot.x - 1, this.topPos + slot.y - 1, TechPanel.ACCENT);
 		}
 		final long progress = this.menu.getBlockEntity().getClientProgressBytes();
 		final long cost = 1_000_000L;
@@ -29,8 +29,8 @@ public class RadiationSimScreen extends TechPanelScreen<RadiationSimMenu> {
 		final int barX = this.leftPos + 8;
 		final int barY = this.topPos + 120 - 26;
 		final int barWidth = 100;
-		TechPanel.bar(guiGraphics, barX, barY, barWidth, 6, ratio, 0xFF4FD1C5);
+		TechPanel.bar(guiGraphics, barX, barY, barWidth, 6, ratio, TechPanel.ACCENT);
 		final String progressText = ByteFormat.format(progress) + " / " + ByteFormat.format(cost);
-		guiGraphics.drawString(this.font, progressText, barX, barY - 10, 0xFF9096A5, true);
+		guiGraphics.drawString(this.font, progressText, barX, barY - 10, TechPanel.TEXT_MUTED, true);
 	}
 }

@@ -40,28 +40,28 @@ public class ReorderScreen extends TechPanelScreen<ReorderMenu> {
 	protected void renderBg(final GuiGraphics guiGraphics, final float partialTick, final int mouseX, final int mouseY) {
 		TechPanel.background(guiGraphics, this.leftPos, this.topPos, this.imageWidth, this.imageHeight);
 		for (final Slot slot : this.menu.slots) {
-			TechPanel.slot(guiGraphics, this.leftPos + slot.x - 1, this.topPos + slot.y - 1, 0xFF4FD1C5);
+			TechPanel.slot(guiGraphics, this.leftPos + slot.x - 1, this.topPos + slot.y - 1, TechPanel.ACCENT);
 		}
 
 		// A pending receipt takes the title's place, as it takes the date's in the shop header.
 		final String receipt = ShopReceipt.current();
 		final String titleText = receipt != null ? receipt
 			: net.minecraft.network.chat.Component.translatable("shop.reorder").getString();
-		guiGraphics.drawString(this.font, titleText, this.leftPos + 8, this.topPos + TITLE_Y, 0xFF4FD1C5, true);
+		guiGraphics.drawString(this.font, titleText, this.leftPos + 8, this.topPos + TITLE_Y, TechPanel.ACCENT, true);
 
 		final ItemStack reference = this.menu.getReferenceStack();
 		final long usdCents = this.menu.getClientUsdCents();
 
 		if (reference.isEmpty()) {
 			final String hint = net.minecraft.network.chat.Component.translatable("shop.reorder.hint").getString();
-			guiGraphics.drawString(this.font, hint, this.leftPos + 8, this.topPos + INFO_Y, 0xFF9096A5, false);
+			guiGraphics.drawString(this.font, hint, this.leftPos + 8, this.topPos + INFO_Y, TechPanel.TEXT_MUTED, false);
 			return;
 		}
 
 		final Optional<Long> price = currentPrice(reference);
 		if (price.isEmpty()) {
 			final String error = net.minecraft.network.chat.Component.translatable("shop.reorder.unpriceable").getString();
-			guiGraphics.drawString(this.font, error, this.leftPos + 8, this.topPos + INFO_Y, 0xFFE0554F, false);
+			guiGraphics.drawString(this.font, error, this.leftPos + 8, this.topPos + INFO_Y, TechPanel.DANGER, false);
 			return;
 		}
 
@@ -69,18 +69,18 @@ public class ReorderScreen extends TechPanelScreen<ReorderMenu> {
 		final String priceText = net.minecraft.network.chat.Component
 			.translatable("shop.reorder.price", UsdFormat.format(price.get())).getString();
 		guiGraphics.drawString(this.font, priceText, this.leftPos + 8, this.topPos + INFO_Y,
-			affordable ? 0xFF3FBF6F : 0xFFE0554F, false);
+			affordable ? TechPanel.GOOD : TechPanel.DANGER, false);
 
 		// Buy button
 		final int buttonX = this.leftPos + 8;
 		final int buttonY = this.topPos + BUY_BUTTON_Y;
 		final boolean hovered = affordable && mouseX >= buttonX && mouseX < buttonX + BUY_BUTTON_WIDTH
 			&& mouseY >= buttonY && mouseY < buttonY + BUY_BUTTON_HEIGHT;
-		final int buttonColor = !affordable ? 0xFF20232C : (hovered ? 0xFF3FBF6F : 0xFF2C6E68);
+		final int buttonColor = !affordable ? TechPanel.SLOT_BG : (hovered ? TechPanel.GOOD : TechPanel.ACCENT_DIM);
 		guiGraphics.fill(buttonX, buttonY, buttonX + BUY_BUTTON_WIDTH, buttonY + BUY_BUTTON_HEIGHT, buttonColor);
 
 		final String buyLabel = net.minecraft.network.chat.Component.translatable("shop.reorder.buy").getString();
-		final int textColor = !affordable ? 0xFF9096A5 : (hovered ? 0xFF0A0B0E : 0xFFE7E9EE);
+		final int textColor = !affordable ? TechPanel.TEXT_MUTED : (hovered ? TechPanel.OUTLINE : TechPanel.TEXT);
 		guiGraphics.drawString(this.font, buyLabel,
 			buttonX + (BUY_BUTTON_WIDTH - this.font.width(buyLabel)) / 2, buttonY + 4,
 			textColor, false);

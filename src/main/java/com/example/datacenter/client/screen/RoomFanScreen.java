@@ -28,7 +28,7 @@ public class RoomFanScreen extends TechPanelScreen<RoomFanMenu> {
 	protected void renderBg(final GuiGraphics guiGraphics, final float partialTick, final int mouseX, final int mouseY) {
 		TechPanel.background(guiGraphics, this.leftPos, this.topPos, this.imageWidth, this.imageHeight);
 		for (final Slot slot : this.menu.slots) {
-			TechPanel.slot(guiGraphics, this.leftPos + slot.x - 1, this.topPos + slot.y - 1, 0xFF4FD1C5);
+			TechPanel.slot(guiGraphics, this.leftPos + slot.x - 1, this.topPos + slot.y - 1, TechPanel.ACCENT);
 		}
 
 		final RoomFanBlockEntity be = this.menu.getBlockEntity();
@@ -50,14 +50,14 @@ public class RoomFanScreen extends TechPanelScreen<RoomFanMenu> {
 			.translatable(be.getClientExhaustStatusKey()).getString();
 
 		final int textY = this.topPos + 20;
-		guiGraphics.drawString(this.font, overclockText, this.leftPos + 8, textY, 0xFF4FD1C5, true);
-		guiGraphics.drawString(this.font, transferText, this.leftPos + 8, textY + LINE_HEIGHT, 0xFFE7E9EE, true);
-		guiGraphics.drawString(this.font, powerText, this.leftPos + 8, textY + LINE_HEIGHT * 2, 0xFFE7E9EE, true);
-		guiGraphics.drawString(this.font, energyText, this.leftPos + 8, textY + LINE_HEIGHT * 3, 0xFF9096A5, true);
+		guiGraphics.drawString(this.font, overclockText, this.leftPos + 8, textY, TechPanel.ACCENT, true);
+		guiGraphics.drawString(this.font, transferText, this.leftPos + 8, textY + LINE_HEIGHT, TechPanel.TEXT, true);
+		guiGraphics.drawString(this.font, powerText, this.leftPos + 8, textY + LINE_HEIGHT * 2, TechPanel.TEXT, true);
+		guiGraphics.drawString(this.font, energyText, this.leftPos + 8, textY + LINE_HEIGHT * 3, TechPanel.TEXT_MUTED, true);
 		guiGraphics.drawString(this.font, intakeText, this.leftPos + 8, textY + LINE_HEIGHT * 4,
-			be.isClientIntakeBlocked() ? 0xFFE0554F : 0xFF9096A5, true);
+			be.isClientIntakeBlocked() ? TechPanel.DANGER : TechPanel.TEXT_MUTED, true);
 		guiGraphics.drawString(this.font, exhaustText, this.leftPos + 8, textY + LINE_HEIGHT * 5,
-			be.isClientExhaustBlocked() ? 0xFFE0554F : 0xFF9096A5, true);
+			be.isClientExhaustBlocked() ? TechPanel.DANGER : TechPanel.TEXT_MUTED, true);
 
 		final int buttonY = textY + LINE_HEIGHT * STATUS_LINES + 6;
 		renderStepButton(guiGraphics, mouseX, mouseY, this.leftPos + 8, buttonY, "-", level > 0);
@@ -70,9 +70,9 @@ public class RoomFanScreen extends TechPanelScreen<RoomFanMenu> {
 		final int top = this.topPos + (y - this.topPos);
 		final boolean hovered = enabled && mouseX >= x && mouseX < x + BUTTON_WIDTH
 			&& mouseY >= y && mouseY < y + BUTTON_HEIGHT;
-		final int color = !enabled ? 0xFF20232C : (hovered ? 0xFF3FBF6F : 0xFF2C6E68);
+		final int color = !enabled ? TechPanel.SLOT_BG : (hovered ? TechPanel.GOOD : TechPanel.ACCENT_DIM);
 		guiGraphics.fill(x, y, x + BUTTON_WIDTH, y + BUTTON_HEIGHT, color);
-		final int textColor = !enabled ? 0xFF9096A5 : (hovered ? 0xFF0A0B0E : 0xFFE7E9EE);
+		final int textColor = !enabled ? TechPanel.TEXT_MUTED : (hovered ? TechPanel.OUTLINE : TechPanel.TEXT);
 		guiGraphics.drawString(this.font, label, x + (BUTTON_WIDTH - this.font.width(label)) / 2, y + 4, textColor, false);
 	}
 

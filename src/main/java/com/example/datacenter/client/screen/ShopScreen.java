@@ -382,7 +382,7 @@ public class ShopScreen extends ShopChromeScreen {
         {
             int sx = x + 3;
             guiGraphics.drawString(font, Component.translatable("shop.sort").getString(), sx, y + TOOLBAR_Y + 2,
-                    0xFF9096A5, false);
+                    TechPanel.TEXT_MUTED, false);
             sx += font.width(Component.translatable("shop.sort").getString()) + 4;
             for (SortMode mode : SortMode.values()) {
                 String label = sortChipLabel(mode);
@@ -400,7 +400,7 @@ public class ShopScreen extends ShopChromeScreen {
                     Component.translatable("shop.filter.mining").getString(), filterMiningOnly, mouseX, mouseY);
         }
 
-        guiGraphics.fill(x + 3, y + LIST_Y - 3, x + 210 - 3, y + LIST_Y - 2, 0xFF0A0B0E);
+        guiGraphics.fill(x + 3, y + LIST_Y - 3, x + 210 - 3, y + LIST_Y - 2, TechPanel.OUTLINE);
 
         // список
         List<ShopEntry> entries = visibleEntries();
@@ -412,7 +412,7 @@ public class ShopScreen extends ShopChromeScreen {
 
         if (entries.isEmpty()) {
             String empty = Component.translatable("shop.empty").getString();
-            guiGraphics.drawString(font, trimToWidth(empty, 198), x + 6, listTop + 6, 0xFF9096A5, false);
+            guiGraphics.drawString(font, trimToWidth(empty, 198), x + 6, listTop + 6, TechPanel.TEXT_MUTED, false);
         }
 
         guiGraphics.enableScissor(x, listTop, x + 210, listTop + LIST_H);
@@ -448,7 +448,7 @@ public class ShopScreen extends ShopChromeScreen {
         int textX = x + 24;
         int textW = buyX - textX - 4;
         guiGraphics.drawString(font, trimToWidth(stack.getHoverName().getString(), textW),
-                textX, y + 3, 0xFFE7E9EE, false);
+                textX, y + 3, TechPanel.TEXT, false);
         
         String priceText = UsdFormat.format(price);
         double multiplier = Minecraft.getInstance().level != null
@@ -458,12 +458,12 @@ public class ShopScreen extends ShopChromeScreen {
         }
 
         guiGraphics.drawString(font, priceText, textX, y + 13,
-                !affordable ? 0xFFE0554F : (multiplier > 1.02 ? 0xFFE8A33D : 0xFF3FBF6F), false);
+                !affordable ? TechPanel.DANGER : (multiplier > 1.02 ? TechPanel.WARN : TechPanel.GOOD), false);
 
         String stats = statLine(stack);
         if (!stats.isEmpty()) {
             int statsX = textX + font.width(priceText) + 6;
-            guiGraphics.drawString(font, trimToWidth(stats, buyX - statsX - 4), statsX, y + 13, 0xFF9096A5, false);
+            guiGraphics.drawString(font, trimToWidth(stats, buyX - statsX - 4), statsX, y + 13, TechPanel.TEXT_MUTED, false);
         }
 
         button(guiGraphics, buyX, y + 4, BUY_W, BUY_H,

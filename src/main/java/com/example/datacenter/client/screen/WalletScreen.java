@@ -59,13 +59,13 @@ public class WalletScreen extends ShopChromeScreen {
     public WalletScreen(ShopMenu menu, Inventory inv, Component title) {
         super(menu, inv, title);
         this.coins = List.of(
-                new Coin(0, "BTC", 0xFFE8A33D, menu::getClientBtcSatoshi, 1e8, BitcoinPriceHistory::displayPriceOn, 0),
-                new Coin(1, "ETH", 0xFF4FD1C5, menu::getClientEthUnits, 1e8, EthereumPriceHistory::priceOn, 1),
-                new Coin(2, "KAS", 0xFFB98FE0, menu::getClientKasSompi, 1e8, KaspaPriceHistory::priceOn, 2),
-                new Coin(3, "XCH", 0xFF3FBF6F, menu::getClientXchMojo, 1e12, ChiaPriceHistory::priceOn, 3),
-                new Coin(4, "XMR", 0xFFE8A33D, menu::getClientXmrAtomicUnits, 1e12, MoneroPriceHistory::priceOn, 4),
-                new Coin(5, "LTC", 0xFFE7E9EE, menu::getClientLtcLitoshi, 1e8, LitecoinPriceHistory::priceOn, 5),
-                new Coin(6, "DOGE", 0xFFE8A33D, menu::getClientDogeKoinu, 1e8, DogecoinPriceHistory::priceOn, 6));
+                new Coin(0, "BTC", TechPanel.WARN, menu::getClientBtcSatoshi, 1e8, BitcoinPriceHistory::displayPriceOn, 0),
+                new Coin(1, "ETH", TechPanel.ACCENT, menu::getClientEthUnits, 1e8, EthereumPriceHistory::priceOn, 1),
+                new Coin(2, "KAS", TechPanel.VIOLET, menu::getClientKasSompi, 1e8, KaspaPriceHistory::priceOn, 2),
+                new Coin(3, "XCH", TechPanel.GOOD, menu::getClientXchMojo, 1e12, ChiaPriceHistory::priceOn, 3),
+                new Coin(4, "XMR", TechPanel.WARN, menu::getClientXmrAtomicUnits, 1e12, MoneroPriceHistory::priceOn, 4),
+                new Coin(5, "LTC", TechPanel.TEXT, menu::getClientLtcLitoshi, 1e8, LitecoinPriceHistory::priceOn, 5),
+                new Coin(6, "DOGE", TechPanel.WARN, menu::getClientDogeKoinu, 1e8, DogecoinPriceHistory::priceOn, 6));
     }
 
     @Override @Nullable
@@ -100,7 +100,7 @@ public class WalletScreen extends ShopChromeScreen {
         amountBox.setHint(Component.translatable("shop.wallet.amount").withStyle(ChatFormatting.DARK_GRAY));
         // Valid = a positive number; anything else goes red ("blank" is valid — sells everything).
         amountBox.setResponder(text -> amountBox.setTextColor(
-                (parseAmount(text) != null || text.isBlank()) ? 0xFF3FBF6F : 0xFFE0554F));
+                (parseAmount(text) != null || text.isBlank()) ? TechPanel.GOOD : TechPanel.DANGER));
         addRenderableWidget(amountBox);
     }
 
@@ -132,25 +132,25 @@ public class WalletScreen extends ShopChromeScreen {
             int usdX = sellX - 6 - font.width(usd);
             int room = usdX - 6 - (x + 6 + 30);
             g.drawString(font, font.plainSubstrByWidth(amount, Math.max(0, room)),
-                    x + 6 + 30, ry + 2, 0xFFE7E9EE, false);
-            g.drawString(font, usd, usdX, ry + 2, 0xFF9096A5, false);
+                    x + 6 + 30, ry + 2, TechPanel.TEXT, false);
+            g.drawString(font, usd, usdX, ry + 2, TechPanel.TEXT_MUTED, false);
             button(g, sellX, ry, SELL_W, SELL_H, Component.translatable("shop.sell.button").getString(),
                     coin.balanceUnits().getAsLong() > 0L, mouseX, mouseY);
             ry += ROW_H;
         }
         if (launched.isEmpty()) {
             g.drawString(font, Component.translatable("shop.wallet.none").getString(),
-                    x + 6, ry + 2, 0xFF9096A5, false);
+                    x + 6, ry + 2, TechPanel.TEXT_MUTED, false);
             ry += ROW_H;
         }
-        g.fill(x + 6, ry + 2, x + 210 - 6, ry + 3, 0xFF0A0B0E);
-        g.drawString(font, "USD", x + 6, ry + 7, 0xFF3FBF6F, false);
+        g.fill(x + 6, ry + 2, x + 210 - 6, ry + 3, TechPanel.OUTLINE);
+        g.drawString(font, "USD", x + 6, ry + 7, TechPanel.GOOD, false);
         String usd = UsdFormat.format(((ShopMenu) menu).getClientUsdCents());
-        g.drawString(font, usd, x + 210 - 6 - font.width(usd), ry + 7, 0xFF3FBF6F, false);
+        g.drawString(font, usd, x + 210 - 6 - font.width(usd), ry + 7, TechPanel.GOOD, false);
 
         // The partial-sell input, with its label just above the box.
         g.drawString(font, Component.translatable("shop.wallet.amount.label").getString(),
-                x + 6, amountBoxY() - 11, 0xFF9096A5, false);
+                x + 6, amountBoxY() - 11, TechPanel.TEXT_MUTED, false);
         amountBox.render(g, mouseX, mouseY, partialTick);
     }
 

@@ -76,17 +76,17 @@ public class WorkbenchScreen extends TechPanelScreen<WorkbenchMenu> {
         // Frame every slot from index 72 onwards.
         for (int i = 72; i < menu.slots.size(); i++) {
             Slot s = menu.slots.get(i);
-            TechPanel.slot(g, leftPos + s.x - 1, topPos + s.y - 1, 0xFF4FD1C5);
+            TechPanel.slot(g, leftPos + s.x - 1, topPos + s.y - 1, TechPanel.ACCENT);
         }
 
         // The server slot, with a hint until a server is inserted.
-        drawSlot(g, 0, 0xFF4FD1C5, null);
+        drawSlot(g, 0, TechPanel.ACCENT, null);
         if (!menu.hasServer()) {
-            g.drawString(font, "Insert a Server", leftPos + 34, topPos + 24, 0xFF9096A5, true);
+            g.drawString(font, "Insert a Server", leftPos + 34, topPos + 24, TechPanel.TEXT_MUTED, true);
             return;
         }
 
-        drawSlot(g, menu.menuSlotIndex(0), 0xFFB98FE0, null);
+        drawSlot(g, menu.menuSlotIndex(0), TechPanel.VIOLET, null);
 
         if (!menu.hasMainboard()) {
             return; // A bare chassis - empty until a board is installed into the case.
@@ -94,8 +94,8 @@ public class WorkbenchScreen extends TechPanelScreen<WorkbenchMenu> {
 
         // The menu's slots don't match a freshly installed mainboard yet, so ask for a reopen.
         if (menu.isLayoutStale()) {
-            g.drawString(font, "Mainboard installed - close and reopen", leftPos + 52, topPos + 19, 0xFFE8A33D, true);
-            g.drawString(font, "the Workbench to see its layout", leftPos + 52, topPos + 29, 0xFFE8A33D, true);
+            g.drawString(font, "Mainboard installed - close and reopen", leftPos + 52, topPos + 19, TechPanel.WARN, true);
+            g.drawString(font, "the Workbench to see its layout", leftPos + 52, topPos + 29, TechPanel.WARN, true);
             return;
         }
         MainboardLayout layout = menu.getLayout();
@@ -105,34 +105,34 @@ public class WorkbenchScreen extends TechPanelScreen<WorkbenchMenu> {
                 layout.width(), layout.height());
 
         for (int i = 0; i < menu.getActivePsuSlots(); i++) {
-            drawSlot(g, menu.menuSlotIndex(ServerLayout.psuSlot(i)), 0xFFE8A33D,
+            drawSlot(g, menu.menuSlotIndex(ServerLayout.psuSlot(i)), TechPanel.WARN,
                     i >= layout.psuPos().length ? "PSU" : null);
         }
         for (int i = 0; i < menu.getActiveCpuSlots(); i++) {
-            drawSlot(g, menu.menuSlotIndex(ServerLayout.cpuSlot(i)), 0xFF4FD1C5,
+            drawSlot(g, menu.menuSlotIndex(ServerLayout.cpuSlot(i)), TechPanel.ACCENT,
                     i >= layout.cpuPos().length ? "CPU" : null);
         }
         int poweredGpu = menu.getPoweredGpuSlots();
         for (int i = 0; i < menu.getActiveGpuSlots(); i++) {
             // Green = powered, red = unpowered.
             drawSlot(g, menu.menuSlotIndex(ServerLayout.gpuSlot(i)),
-                    i < poweredGpu ? 0xFF3FBF6F : 0xFFE0554F,
+                    i < poweredGpu ? TechPanel.GOOD : TechPanel.DANGER,
                     i >= layout.gpuPos().length ? "GPU" : null);
         }
         for (int i = 0; i < menu.getActiveRamSlots(); i++) {
-            drawSlot(g, menu.menuSlotIndex(ServerLayout.ramSlot(i)), 0xFFB98FE0,
+            drawSlot(g, menu.menuSlotIndex(ServerLayout.ramSlot(i)), TechPanel.VIOLET,
                     i >= layout.ramPos().length ? "RAM" : null);
         }
         for (int i = 0; i < menu.getActiveStorageSlots(); i++) {
-            drawSlot(g, menu.menuSlotIndex(ServerLayout.storageSlot(i)), 0xFFE7E9EE,
+            drawSlot(g, menu.menuSlotIndex(ServerLayout.storageSlot(i)), TechPanel.TEXT,
                     i >= layout.storagePos().length ? "STOR" : null);
         }
         for (int i = 0; i < menu.getActiveFanSlots(); i++) {
-            drawSlot(g, menu.menuSlotIndex(ServerLayout.fanSlot(i)), 0xFF3FBF6F,
+            drawSlot(g, menu.menuSlotIndex(ServerLayout.fanSlot(i)), TechPanel.GOOD,
                     i >= layout.fanPos().length ? "FAN" : null);
         }
         for (int i = 0; i < menu.getActiveRiserSlots(); i++) {
-            drawSlot(g, menu.menuSlotIndex(ServerLayout.riserSlot(i)), 0xFFE8A33D,
+            drawSlot(g, menu.menuSlotIndex(ServerLayout.riserSlot(i)), TechPanel.WARN,
                     i >= layout.riserPos().length ? "RISER" : null);
         }
 
@@ -148,7 +148,7 @@ public class WorkbenchScreen extends TechPanelScreen<WorkbenchMenu> {
                     menu.getActiveGpuSlots() - menu.getPoweredGpuSlots());
         }
         if (warning != null) {
-            g.drawString(font, warning, leftPos + 52, topPos + 24, 0xFFE0554F, true);
+            g.drawString(font, warning, leftPos + 52, topPos + 24, TechPanel.DANGER, true);
         }
     }
 

@@ -27,21 +27,21 @@ public class WorkstationScreen extends TechPanelScreen<WorkstationMenu> {
 
         // Frame every slot so empties read as slots.
         for (Slot s : menu.slots) {
-            TechPanel.slot(g, leftPos + s.x - 1, topPos + s.y - 1, 0xFF4FD1C5);
+            TechPanel.slot(g, leftPos + s.x - 1, topPos + s.y - 1, TechPanel.ACCENT);
         }
 
         // A dim hint to the right of the shelf.
         String hint = Component.translatable("gui.datacenter.workstation.shelf").getString();
-        g.drawString(font, hint, leftPos + 8 + 54 + 6, topPos + 22, 0xFF9096A5, false);
+        g.drawString(font, hint, leftPos + 8 + 54 + 6, topPos + 22, TechPanel.TEXT_MUTED, false);
 
         // The base wage, with the unpaid warning above it, just above the "Inventory" label.
         String wage = Component.translatable("gui.datacenter.workstation.base_wage",
                 UsdFormat.format(300L)).getString();
         int by = topPos + 108 - 26;
-        g.drawString(font, wage, leftPos + 8, by, 0xFF9096A5, true);
+        g.drawString(font, wage, leftPos + 8, by, TechPanel.TEXT_MUTED, true);
         if (menu.getBlockEntity().isUnpaid()) {
             String msg = Component.translatable("gui.datacenter.workstation.unpaid").getString();
-            g.drawString(font, msg, leftPos + 8, by - 10, 0xFFE0554F, true);
+            g.drawString(font, msg, leftPos + 8, by - 10, TechPanel.DANGER, true);
         }
     }
 }
