@@ -28,7 +28,6 @@ import com.example.datacenter.staff.PartsCabinetBlockEntity;
 import com.example.datacenter.terrainsim.TerrainSimBlockEntity;
 
 import net.minecraft.core.Direction;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.energy.IEnergyStorage;
@@ -45,104 +44,104 @@ public class ModCapabilities {
 	 */
 	public static void register(RegisterCapabilitiesEvent event) {
 		// Rack = pure consumer → receive-only view of its energy storage (side ignored).
-		event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, (BlockEntityType<RackBlockEntity>) ModBlockEntities.RACK.get(),
+		event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, ModBlockEntities.RACK.get(),
 				(RackBlockEntity be, Direction side) -> (IEnergyStorage) new ReceiveOnlyEnergyView(be.getEnergyStorage()));
 
 		// Mining rig = pure consumer → receive-only energy view.
-		event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, (BlockEntityType<MiningRigBlockEntity>) ModBlockEntities.MINING_RIG.get(),
+		event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, ModBlockEntities.MINING_RIG.get(),
 				(MiningRigBlockEntity be, Direction side) -> (IEnergyStorage) new ReceiveOnlyEnergyView(be.getEnergyStorage()));
 
 		// ASIC miner = pure consumer → receive-only energy view.
-		event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, (BlockEntityType<AsicMinerBlockEntity>) ModBlockEntities.ASIC_MINER.get(),
+		event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, ModBlockEntities.ASIC_MINER.get(),
 				(AsicMinerBlockEntity be, Direction side) -> (IEnergyStorage) new ReceiveOnlyEnergyView(be.getEnergyStorage()));
 
 		// Hosting rack = pure consumer → receive-only energy view.
-		event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, (BlockEntityType<HostingRackBlockEntity>) ModBlockEntities.HOSTING_RACK.get(),
+		event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, ModBlockEntities.HOSTING_RACK.get(),
 				(HostingRackBlockEntity be, Direction side) -> (IEnergyStorage) new ReceiveOnlyEnergyView(be.getEnergyStorage()));
 
 		// Container port: its own energy, fluid and item views (side ignored).
-		event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, (BlockEntityType<ContainerPortBlockEntity>) ModBlockEntities.CONTAINER_PORT.get(),
-				(ContainerPortBlockEntity be, Direction side) -> (IEnergyStorage) be.energyView());
-		event.registerBlockEntity(Capabilities.FluidHandler.BLOCK, (BlockEntityType<ContainerPortBlockEntity>) ModBlockEntities.CONTAINER_PORT.get(),
+		event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, ModBlockEntities.CONTAINER_PORT.get(),
+				(ContainerPortBlockEntity be, Direction side) -> be.energyView());
+		event.registerBlockEntity(Capabilities.FluidHandler.BLOCK, ModBlockEntities.CONTAINER_PORT.get(),
 				(ContainerPortBlockEntity be, Direction side) -> (IFluidHandler) be.fluidView());
-		event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, (BlockEntityType<ContainerPortBlockEntity>) ModBlockEntities.CONTAINER_PORT.get(),
-				(ContainerPortBlockEntity be, Direction side) -> (IItemHandler) be.itemView());
+		event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, ModBlockEntities.CONTAINER_PORT.get(),
+				(ContainerPortBlockEntity be, Direction side) -> be.itemView());
 
 		// Mining container = pure consumer → receive-only energy view,
 		// plus its coolant as IFluidHandler and its inventory as IItemHandler.
-		event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, (BlockEntityType<MiningContainerBlockEntity>) ModBlockEntities.MINING_CONTAINER.get(),
+		event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, ModBlockEntities.MINING_CONTAINER.get(),
 				(MiningContainerBlockEntity be, Direction side) -> (IEnergyStorage) new ReceiveOnlyEnergyView(be.getEnergyStorage()));
-		event.registerBlockEntity(Capabilities.FluidHandler.BLOCK, (BlockEntityType<MiningContainerBlockEntity>) ModBlockEntities.MINING_CONTAINER.get(),
+		event.registerBlockEntity(Capabilities.FluidHandler.BLOCK, ModBlockEntities.MINING_CONTAINER.get(),
 				(MiningContainerBlockEntity be, Direction side) -> (IFluidHandler) be.getCoolant());
-		event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, (BlockEntityType<MiningContainerBlockEntity>) ModBlockEntities.MINING_CONTAINER.get(),
+		event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, ModBlockEntities.MINING_CONTAINER.get(),
 				(MiningContainerBlockEntity be, Direction side) -> (IItemHandler) be.getInventory());
 
 		// Shelf = pure consumer → receive-only energy view, plus its inventory as IItemHandler.
-		event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, (BlockEntityType<AsicShelfBlockEntity>) ModBlockEntities.ASIC_SHELF.get(),
+		event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, ModBlockEntities.ASIC_SHELF.get(),
 				(AsicShelfBlockEntity be, Direction side) -> (IEnergyStorage) new ReceiveOnlyEnergyView(be.getEnergyStorage()));
-		event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, (BlockEntityType<AsicShelfBlockEntity>) ModBlockEntities.ASIC_SHELF.get(),
+		event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, ModBlockEntities.ASIC_SHELF.get(),
 				(AsicShelfBlockEntity be, Direction side) -> (IItemHandler) be.getInventory());
 
 		// Parts cabinet: its inventory as IItemHandler.
-		event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, (BlockEntityType<PartsCabinetBlockEntity>) ModBlockEntities.PARTS_CABINET.get(),
+		event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, ModBlockEntities.PARTS_CABINET.get(),
 				(PartsCabinetBlockEntity be, Direction side) -> (IItemHandler) be.getInventory());
 
 		// Green meter: a per-face energy view.
-		event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, (BlockEntityType<GreenMeterBlockEntity>) ModBlockEntities.GREEN_METER.get(),
-				(GreenMeterBlockEntity be, Direction side) -> (IEnergyStorage) be.getFaceView(side));
+		event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, ModBlockEntities.GREEN_METER.get(),
+				(GreenMeterBlockEntity be, Direction side) -> be.getFaceView(side));
 
 		// Heat exchanger = pure consumer → receive-only energy view, plus its loop as IFluidHandler.
-		event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, (BlockEntityType<HeatExchangerBlockEntity>) ModBlockEntities.HEAT_EXCHANGER.get(),
+		event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, ModBlockEntities.HEAT_EXCHANGER.get(),
 				(HeatExchangerBlockEntity be, Direction side) -> (IEnergyStorage) new ReceiveOnlyEnergyView(be.getEnergyStorage()));
-		event.registerBlockEntity(Capabilities.FluidHandler.BLOCK, (BlockEntityType<HeatExchangerBlockEntity>) ModBlockEntities.HEAT_EXCHANGER.get(),
+		event.registerBlockEntity(Capabilities.FluidHandler.BLOCK, ModBlockEntities.HEAT_EXCHANGER.get(),
 				(HeatExchangerBlockEntity be, Direction side) -> (IFluidHandler) be.getLoop());
 
 		// ASIC miner coolant as IFluidHandler.
-		event.registerBlockEntity(Capabilities.FluidHandler.BLOCK, (BlockEntityType<AsicMinerBlockEntity>) ModBlockEntities.ASIC_MINER.get(),
+		event.registerBlockEntity(Capabilities.FluidHandler.BLOCK, ModBlockEntities.ASIC_MINER.get(),
 				(AsicMinerBlockEntity be, Direction side) -> (IFluidHandler) be.getCoolant());
 
 		// Grid connection = provider → its supply view (side ignored).
-		event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, (BlockEntityType<GridConnectionBlockEntity>) ModBlockEntities.GRID_CONNECTION.get(),
-				(GridConnectionBlockEntity be, Direction side) -> (IEnergyStorage) be.getSupplyView());
+		event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, ModBlockEntities.GRID_CONNECTION.get(),
+				(GridConnectionBlockEntity be, Direction side) -> be.getSupplyView());
 
 		// UPS → receive-only energy view.
-		event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, (BlockEntityType<UpsBlockEntity>) ModBlockEntities.UPS.get(),
+		event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, ModBlockEntities.UPS.get(),
 				(UpsBlockEntity be, Direction side) -> (IEnergyStorage) new ReceiveOnlyEnergyView(be.getEnergyStorage()));
 
 		// Room fan = pure consumer → receive-only energy view.
-		event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, (BlockEntityType<RoomFanBlockEntity>) ModBlockEntities.ROOM_FAN.get(),
+		event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, ModBlockEntities.ROOM_FAN.get(),
 				(RoomFanBlockEntity be, Direction side) -> (IEnergyStorage) new ReceiveOnlyEnergyView(be.getEnergyStorage()));
 
 		// Network switch = pure consumer → receive-only energy view.
-		event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, (BlockEntityType<SwitchBlockEntity>) ModBlockEntities.SWITCH.get(),
+		event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, ModBlockEntities.SWITCH.get(),
 				(SwitchBlockEntity be, Direction side) -> (IEnergyStorage) new ReceiveOnlyEnergyView(be.getEnergyStorage()));
 
 		// The two halves of the air conditioner are pure consumers → receive-only energy views.
-		event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, (BlockEntityType<AirConditionerBlockEntity>) ModBlockEntities.AIR_CONDITIONER.get(),
+		event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, ModBlockEntities.AIR_CONDITIONER.get(),
 				(AirConditionerBlockEntity be, Direction side) -> (IEnergyStorage) new ReceiveOnlyEnergyView(be.getEnergyStorage()));
-		event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, (BlockEntityType<AcOutdoorUnitBlockEntity>) ModBlockEntities.AC_OUTDOOR_UNIT.get(),
+		event.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, ModBlockEntities.AC_OUTDOOR_UNIT.get(),
 				(AcOutdoorUnitBlockEntity be, Direction side) -> (IEnergyStorage) new ReceiveOnlyEnergyView(be.getEnergyStorage()));
 
 		// Facility sims and the salvage bench: their inventory as IItemHandler (side ignored).
-		event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, (BlockEntityType<MinerSimBlockEntity>) ModBlockEntities.MINER_SIM.get(),
+		event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, ModBlockEntities.MINER_SIM.get(),
 				(MinerSimBlockEntity be, Direction side) -> (IItemHandler) be.getInventory());
-		event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, (BlockEntityType<AnimalFarmBlockEntity>) ModBlockEntities.ANIMAL_FARM_SIM.get(),
+		event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, ModBlockEntities.ANIMAL_FARM_SIM.get(),
 				(AnimalFarmBlockEntity be, Direction side) -> (IItemHandler) be.getInventory());
-		event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, (BlockEntityType<MobFarmBlockEntity>) ModBlockEntities.MOB_FARM_SIM.get(),
+		event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, ModBlockEntities.MOB_FARM_SIM.get(),
 				(MobFarmBlockEntity be, Direction side) -> (IItemHandler) be.getInventory());
-		event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, (BlockEntityType<NetherSimBlockEntity>) ModBlockEntities.NETHER_SIM.get(),
+		event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, ModBlockEntities.NETHER_SIM.get(),
 				(NetherSimBlockEntity be, Direction side) -> (IItemHandler) be.getInventory());
-		event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, (BlockEntityType<EndSimBlockEntity>) ModBlockEntities.END_SIM.get(),
+		event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, ModBlockEntities.END_SIM.get(),
 				(EndSimBlockEntity be, Direction side) -> (IItemHandler) be.getInventory());
-		event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, (BlockEntityType<SalvageBenchBlockEntity>) ModBlockEntities.SALVAGE_BENCH.get(),
+		event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, ModBlockEntities.SALVAGE_BENCH.get(),
 				(SalvageBenchBlockEntity be, Direction side) -> (IItemHandler) be.getInventory());
 
 		// Terrain, radiation and enchant sims also expose their inventory.
-		event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, (BlockEntityType<TerrainSimBlockEntity>) ModBlockEntities.TERRAIN_SIM.get(),
+		event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, ModBlockEntities.TERRAIN_SIM.get(),
 				(TerrainSimBlockEntity be, Direction side) -> (IItemHandler) be.getInventory());
-		event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, (BlockEntityType<RadiationSimBlockEntity>) ModBlockEntities.RADIATION_SIM.get(),
+		event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, ModBlockEntities.RADIATION_SIM.get(),
 				(RadiationSimBlockEntity be, Direction side) -> (IItemHandler) be.getInventory());
-		event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, (BlockEntityType<EnchantDownloaderBlockEntity>) ModBlockEntities.ENCHANT_DOWNLOADER.get(),
+		event.registerBlockEntity(Capabilities.ItemHandler.BLOCK, ModBlockEntities.ENCHANT_DOWNLOADER.get(),
 				(EnchantDownloaderBlockEntity be, Direction side) -> (IItemHandler) be.getInventory());
 	}
 }

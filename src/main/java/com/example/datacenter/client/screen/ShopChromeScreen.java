@@ -98,15 +98,15 @@ public abstract class ShopChromeScreen extends TechPanelScreen<ShopMenu> {
 
     /** Switches the shell to a group's page, carrying the menu over. */
     protected void openGroup(ShopGroup group) {
-        minecraft.setScreen(new ShopScreen((ShopMenu) menu, minecraft.player.getInventory(), title, group));
+        minecraft.setScreen(new ShopScreen(menu, minecraft.player.getInventory(), title, group));
     }
 
     /** Switches pages to a transaction action, or asks the server for the Reorder menu. */
     protected void openAction(Action action) {
         if (action == activeAction()) return;
         switch (action) {
-            case WALLET -> minecraft.setScreen(new WalletScreen((ShopMenu) menu, minecraft.player.getInventory(), title));
-            case SELL -> minecraft.setScreen(new SellScreen((ShopMenu) menu, minecraft.player.getInventory(), title));
+            case WALLET -> minecraft.setScreen(new WalletScreen(menu, minecraft.player.getInventory(), title));
+            case SELL -> minecraft.setScreen(new SellScreen(menu, minecraft.player.getInventory(), title));
             case REORDER -> PacketDistributor.sendToServer(new OpenReorderMenuPayload());
         }
     }
@@ -157,7 +157,7 @@ public abstract class ShopChromeScreen extends TechPanelScreen<ShopMenu> {
             guiGraphics.drawString(font, date, leftPos + (imageWidth - font.width(date)) / 2,
                     y, TechPanel.TEXT_MUTED, true);
         }
-        String usd = UsdFormat.format(((ShopMenu) menu).getClientUsdCents());
+        String usd = UsdFormat.format(menu.getClientUsdCents());
         guiGraphics.drawString(font, usd, leftPos + imageWidth - 8 - font.width(usd),
                 y, TechPanel.GOOD, true);
         guiGraphics.fill(leftPos + 6, topPos + HEADER_H, leftPos + imageWidth - 6, topPos + HEADER_H + 1, TechPanel.ACCENT_DIM);
@@ -165,12 +165,12 @@ public abstract class ShopChromeScreen extends TechPanelScreen<ShopMenu> {
 
     /** The sidebar's group entries; empty on a remote shell. */
     protected ShopGroup[] groups() {
-        return ((ShopMenu) menu).isRemote() ? new ShopGroup[0] : ShopGroup.values();
+        return menu.isRemote() ? new ShopGroup[0] : ShopGroup.values();
     }
 
     /** The sidebar's action entries; a remote shell keeps only the wallet. */
     protected Action[] actions() {
-        return ((ShopMenu) menu).isRemote() ? new Action[] {Action.WALLET} : Action.values();
+        return menu.isRemote() ? new Action[] {Action.WALLET} : Action.values();
     }
 
     private void renderSidebar(GuiGraphics guiGraphics, int mouseX, int mouseY) {

@@ -230,7 +230,7 @@ public class ShopScreen extends ShopChromeScreen {
     private List<ShopEntry> visibleEntries() {
         Minecraft mc = Minecraft.getInstance();
         LocalDate date = mc.level != null ? MiningEra.currentDate(mc.level) : MiningEra.START_DATE;
-        long credits = ((ShopMenu) menu).getClientUsdCents();
+        long credits = menu.getClientUsdCents();
         List<ShopEntry> entries = new ArrayList<>();
         for (ShopEntry entry : ShopCatalog.entries()) {
             if (entry.category() == category
@@ -407,7 +407,7 @@ public class ShopScreen extends ShopChromeScreen {
         int maxScroll = maxScroll(entries);
         scrollOffset = Math.max(0, Math.min(scrollOffset, maxScroll));
 
-        long credits = ((ShopMenu) menu).getClientUsdCents();
+        long credits = menu.getClientUsdCents();
         int listTop = y + LIST_Y;
 
         if (entries.isEmpty()) {
@@ -605,7 +605,7 @@ public class ShopScreen extends ShopChromeScreen {
         int catalogIdx = ShopCatalog.entries().indexOf(entry);
         if (catalogIdx >= 0 && mc.gameMode != null) {
             int buttonId = ShopCatalog.buyButtonId(catalogIdx, Screen.hasShiftDown());
-            mc.gameMode.handleInventoryButtonClick(((ShopMenu) menu).containerId, buttonId);
+            mc.gameMode.handleInventoryButtonClick(menu.containerId, buttonId);
         }
         return true;
     }

@@ -145,7 +145,7 @@ public class WalletScreen extends ShopChromeScreen {
         }
         g.fill(x + 6, ry + 2, x + 210 - 6, ry + 3, TechPanel.OUTLINE);
         g.drawString(font, "USD", x + 6, ry + 7, TechPanel.GOOD, false);
-        String usd = UsdFormat.format(((ShopMenu) menu).getClientUsdCents());
+        String usd = UsdFormat.format(menu.getClientUsdCents());
         g.drawString(font, usd, x + 210 - 6 - font.width(usd), ry + 7, TechPanel.GOOD, false);
 
         // The partial-sell input, with its label just above the box.
