@@ -47,8 +47,7 @@ public final class EthereumNetworkHashrate {
                         LocalDate date = LocalDate.parse(line.substring(0, comma));
                         double value = Double.parseDouble(line.substring(comma + 1));
                         map.put(date, value);
-                    } catch (DateTimeParseException | NumberFormatException e) {
-                        continue;
+                    } catch (DateTimeParseException | NumberFormatException ignored) {
                     }
                 }
             }

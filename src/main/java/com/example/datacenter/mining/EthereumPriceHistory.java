@@ -56,8 +56,7 @@ public final class EthereumPriceHistory {
                         LocalDate date = LocalDate.parse(line.substring(0, comma));
                         double price = Double.parseDouble(line.substring(comma + 1));
                         map.put(date, price);
-                    } catch (DateTimeParseException | NumberFormatException skipped) {
-                        continue;
+                    } catch (DateTimeParseException | NumberFormatException ignored) {
                     }
                 }
             }
