@@ -298,7 +298,7 @@ public final class CertificationAudit {
         int largest = 0;
         int smallest = Integer.MAX_VALUE;
         boolean hasBoardSupply = false;
-        for (int p = 0; p < Math.min(4, mainboard.getPsuSlots()); p++) {
+        for (int p = 0; p < Math.min(ServerLayout.MAX_PSU, mainboard.getPsuSlots()); p++) {
             final ItemStack psuStack = slot(contents, ServerLayout.psuSlot(p));
             // A defective PSU is absent for power purposes.
             if (psuStack.getItem() instanceof final PsuItem psu && !ComponentCondition.isDefective(psuStack)) {
@@ -311,7 +311,7 @@ public final class CertificationAudit {
         }
         boolean hasCpu = false;
         int demand = 0;
-        for (int c = 0; c < Math.min(2, mainboard.getCpuSlots()); c++) {
+        for (int c = 0; c < Math.min(ServerLayout.MAX_CPU, mainboard.getCpuSlots()); c++) {
             final ItemStack cpuStack = slot(contents, ServerLayout.cpuSlot(c));
             // Only working CPUs count towards running and demand.
             if (cpuStack.getItem() instanceof final ProcessorItem cpu

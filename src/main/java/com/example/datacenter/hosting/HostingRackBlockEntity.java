@@ -135,7 +135,7 @@ public class HostingRackBlockEntity extends BlockEntity implements MenuProvider,
 
     private class HostingInventory extends ItemStackHandler {
         HostingInventory() {
-            super(5); // up to 5 server bays
+            super(BAY_COUNT); // up to 5 server bays
         }
 
         @Override
@@ -403,7 +403,7 @@ public class HostingRackBlockEntity extends BlockEntity implements MenuProvider,
             if (serverStack.isEmpty()) continue;
             ItemContainerContents contents = serverStack.getOrDefault(DataComponents.CONTAINER, ItemContainerContents.EMPTY);
             if (component(contents, 0).getItem() instanceof MainboardItem mainboard) {
-                int activeFan = Math.min(4, mainboard.getFanSlots());
+                int activeFan = Math.min(ServerLayout.MAX_FAN, mainboard.getFanSlots());
                 for (int f = 0; f < activeFan; f++) {
                     if (component(contents, ServerLayout.fanSlot(f)).getItem() instanceof FanItem fan) {
                         cfm += fan.getAirflowCfm();
@@ -480,11 +480,11 @@ public class HostingRackBlockEntity extends BlockEntity implements MenuProvider,
 
             // Use only components physically supported by the mainboard. Extra modules in inactive
             // slots must not earn income or contribute power.
-            int activePsu = Math.min(4, mainboard.getPsuSlots());
-            int activeCpu = Math.min(2, mainboard.getCpuSlots());
+            int activePsu = Math.min(ServerLayout.MAX_PSU, mainboard.getPsuSlots());
+            int activeCpu = Math.min(ServerLayout.MAX_CPU, mainboard.getCpuSlots());
             int activeGpu = com.example.datacenter.server.ServerAssembly.poweredGpuSlots(contents, mainboard);
-            int activeRam = Math.min(24, mainboard.getRamSlots());
-            int activeStorage = Math.min(12, mainboard.getStorageSlots());
+            int activeRam = Math.min(ServerLayout.MAX_RAM, mainboard.getRamSlots());
+            int activeStorage = Math.min(ServerLayout.MAX_STORAGE, mainboard.getStorageSlots());
 
             // All PSUs feed the board from one buffer; losses follow the load and the PSU mix.
             java.util.List<PsuItem> psus = new java.util.ArrayList<>();

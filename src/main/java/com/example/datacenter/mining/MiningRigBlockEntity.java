@@ -304,10 +304,10 @@ public class MiningRigBlockEntity extends BlockEntity implements MenuProvider, P
                 continue;
             }
             // At most two CPU slots and twenty GPU slots count.
-            for (int c = 0; c < Math.min(2, board.getCpuSlots()); c++) {
+            for (int c = 0; c < Math.min(ServerLayout.MAX_CPU, board.getCpuSlots()); c++) {
                 total += rate(component(contents, ServerLayout.cpuSlot(c)), algorithm);
             }
-            for (int g = 0; g < Math.min(20, board.getGpuSlots()); g++) {
+            for (int g = 0; g < Math.min(ServerLayout.MAX_GPU, board.getGpuSlots()); g++) {
                 total += rate(component(contents, ServerLayout.gpuSlot(g)), algorithm);
             }
         }
@@ -473,7 +473,7 @@ public class MiningRigBlockEntity extends BlockEntity implements MenuProvider, P
             if (serverStack.isEmpty()) continue;
             ItemContainerContents contents = serverStack.getOrDefault(DataComponents.CONTAINER, ItemContainerContents.EMPTY);
             if (!(component(contents, 0).getItem() instanceof MainboardItem mainboard)) continue;
-            int activeFan = Math.min(4, mainboard.getFanSlots());
+            int activeFan = Math.min(ServerLayout.MAX_FAN, mainboard.getFanSlots());
             for (int f = 0; f < activeFan; f++)
                 if (component(contents, ServerLayout.fanSlot(f)).getItem() instanceof FanItem fan)
                     cfm += fan.getAirflowCfm();
@@ -559,11 +559,11 @@ public class MiningRigBlockEntity extends BlockEntity implements MenuProvider, P
             if (!(component(contents, 0).getItem() instanceof MainboardItem mainboard)) {
                 continue;
             }
-            int activePsu = Math.min(4, mainboard.getPsuSlots());
-            int activeCpu = Math.min(2, mainboard.getCpuSlots());
+            int activePsu = Math.min(ServerLayout.MAX_PSU, mainboard.getPsuSlots());
+            int activeCpu = Math.min(ServerLayout.MAX_CPU, mainboard.getCpuSlots());
             // Only the GPU slots the board can power count.
             int activeGpu = ServerAssembly.poweredGpuSlots(contents, mainboard);
-            int activeRam = Math.min(24, mainboard.getRamSlots());
+            int activeRam = Math.min(ServerLayout.MAX_RAM, mainboard.getRamSlots());
 
             List<PsuItem> psus = new ArrayList<>();
             int psuCapacity = 0;
@@ -776,7 +776,7 @@ public class MiningRigBlockEntity extends BlockEntity implements MenuProvider, P
                 continue;
             }
             // Each storage drive adds its capacity and marks its bay active; no PSU is needed.
-            int activeStorage = Math.min(12, mainboard.getStorageSlots());
+            int activeStorage = Math.min(ServerLayout.MAX_STORAGE, mainboard.getStorageSlots());
             for (int s = 0; s < activeStorage; s++) {
                 ItemStack storageStack = component(contents, ServerLayout.storageSlot(s));
                 if (storageStack.getItem() instanceof StorageItem storage) {

@@ -315,7 +315,7 @@ public class RackBlockEntity extends BlockEntity implements MenuProvider, PowerD
             if (!(component(contents, 0).getItem() instanceof MainboardItem mainboard)) {
                 continue;
             }
-            int activeFan = Math.min(4, mainboard.getFanSlots());
+            int activeFan = Math.min(ServerLayout.MAX_FAN, mainboard.getFanSlots());
             for (int f = 0; f < activeFan; f++) {
                 if (component(contents, ServerLayout.fanSlot(f)).getItem() instanceof com.example.datacenter.component.FanItem fan) {
                     cfm += fan.getAirflowCfm();
@@ -435,10 +435,10 @@ public class RackBlockEntity extends BlockEntity implements MenuProvider, PowerD
                     ItemContainerContents.EMPTY);
             if (!(component(contents, 0).getItem() instanceof MainboardItem mainboard)) continue;
 
-            int activePsu = Math.min(4, mainboard.getPsuSlots());
-            int activeCpu = Math.min(2, mainboard.getCpuSlots());
+            int activePsu = Math.min(ServerLayout.MAX_PSU, mainboard.getPsuSlots());
+            int activeCpu = Math.min(ServerLayout.MAX_CPU, mainboard.getCpuSlots());
             int activeGpu = ServerAssembly.poweredGpuSlots(contents, mainboard);
-            int activeRam = Math.min(24, mainboard.getRamSlots());
+            int activeRam = Math.min(ServerLayout.MAX_RAM, mainboard.getRamSlots());
 
             List<PsuItem> psus = new ArrayList<>();
             int psuCapacity = 0;

@@ -116,25 +116,25 @@ public class WorkbenchMenu extends AbstractContainerMenu {
 				this::hasServer));
 
 		int overflow = 0;
-		overflow = placeArtAligned(4, activePsu, layout.psuPos(),
+		overflow = placeArtAligned(ServerLayout.MAX_PSU, activePsu, layout.psuPos(),
 				ServerLayout::psuSlot, this::getActivePsuSlots,
 				BOARD_Y, overflow);
-		overflow = placeArtAligned(2, activeCpu, layout.cpuPos(),
+		overflow = placeArtAligned(ServerLayout.MAX_CPU, activeCpu, layout.cpuPos(),
 				ServerLayout::cpuSlot, this::getActiveCpuSlots,
 				BOARD_Y, overflow);
-		overflow = placeArtAligned(20, activeGpu, layout.gpuPos(),
+		overflow = placeArtAligned(ServerLayout.MAX_GPU, activeGpu, layout.gpuPos(),
 				ServerLayout::gpuSlot, this::getActiveGpuSlots,
 				BOARD_Y, overflow);
-		overflow = placeArtAligned(24, activeRam, layout.ramPos(),
+		overflow = placeArtAligned(ServerLayout.MAX_RAM, activeRam, layout.ramPos(),
 				ServerLayout::ramSlot, this::getActiveRamSlots,
 				BOARD_Y, overflow);
-		overflow = placeArtAligned(12, activeStorage, layout.storagePos(),
+		overflow = placeArtAligned(ServerLayout.MAX_STORAGE, activeStorage, layout.storagePos(),
 				ServerLayout::storageSlot, this::getActiveStorageSlots,
 				BOARD_Y, overflow);
-		overflow = placeArtAligned(4, activeFan, layout.fanPos(),
+		overflow = placeArtAligned(ServerLayout.MAX_FAN, activeFan, layout.fanPos(),
 				ServerLayout::fanSlot, this::getActiveFanSlots,
 				BOARD_Y, overflow);
-		overflow = placeArtAligned(4, activeRiser, layout.riserPos(),
+		overflow = placeArtAligned(ServerLayout.MAX_RISER, activeRiser, layout.riserPos(),
 				ServerLayout::riserSlot, this::getActiveRiserSlots,
 				BOARD_Y, overflow);
 
@@ -236,42 +236,42 @@ public class WorkbenchMenu extends AbstractContainerMenu {
 
 	public int getActivePsuSlots() {
 		MainboardItem mb = currentMainboard();
-		return mb == null ? 0 : Math.min(4, mb.getPsuSlots());
+		return mb == null ? 0 : Math.min(ServerLayout.MAX_PSU, mb.getPsuSlots());
 	}
 
 	public int getActiveCpuSlots() {
 		MainboardItem mb = currentMainboard();
-		return mb == null ? 0 : Math.min(2, mb.getCpuSlots());
+		return mb == null ? 0 : Math.min(ServerLayout.MAX_CPU, mb.getCpuSlots());
 	}
 
 	public int getActiveGpuSlots() {
 		MainboardItem mb = currentMainboard();
-		return mb == null ? 0 : Math.min(20, mb.getGpuSlots());
+		return mb == null ? 0 : Math.min(ServerLayout.MAX_GPU, mb.getGpuSlots());
 	}
 
 	public int getActiveRamSlots() {
 		MainboardItem mb = currentMainboard();
-		return mb == null ? 0 : Math.min(24, mb.getRamSlots());
+		return mb == null ? 0 : Math.min(ServerLayout.MAX_RAM, mb.getRamSlots());
 	}
 
 	public int getActiveStorageSlots() {
 		MainboardItem mb = currentMainboard();
-		return mb == null ? 0 : Math.min(12, mb.getStorageSlots());
+		return mb == null ? 0 : Math.min(ServerLayout.MAX_STORAGE, mb.getStorageSlots());
 	}
 
 	public int getActiveFanSlots() {
 		MainboardItem mb = currentMainboard();
-		return mb == null ? 0 : Math.min(4, mb.getFanSlots());
+		return mb == null ? 0 : Math.min(ServerLayout.MAX_FAN, mb.getFanSlots());
 	}
 
 	public int getActiveRiserSlots() {
 		MainboardItem mb = currentMainboard();
-		return mb == null ? 0 : Math.min(4, mb.getRiserKitSlots());
+		return mb == null ? 0 : Math.min(ServerLayout.MAX_RISER, mb.getRiserKitSlots());
 	}
 
 	public int getInstalledRiserKits() {
 		int kits = 0;
-		for (int i = 0; i < 4; i++)
+		for (int i = 0; i < ServerLayout.MAX_RISER; i++)
 			if (componentHandler.getStackInSlot(ServerLayout.riserSlot(i)).getItem() instanceof RiserKitItem) kits++;
 		return kits;
 	}
@@ -279,7 +279,7 @@ public class WorkbenchMenu extends AbstractContainerMenu {
 	public int getPoweredGpuSlots() {
 		MainboardItem mb = currentMainboard();
 		if (mb == null) return 0;
-		return Math.min(20,
+		return Math.min(ServerLayout.MAX_GPU,
 				mb.gpuSlotsWithRisers(getInstalledRiserKits()));
 	}
 
@@ -308,7 +308,7 @@ public class WorkbenchMenu extends AbstractContainerMenu {
 
 	public int getTotalPsuCapacity() {
 		int total = 0;
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < ServerLayout.MAX_PSU; i++) {
 			if (componentHandler.getStackInSlot(ServerLayout.psuSlot(i)).getItem() instanceof PsuItem psu)
 				total += psu.getMaxPowerThroughput();
 		}
@@ -317,7 +317,7 @@ public class WorkbenchMenu extends AbstractContainerMenu {
 
 	public int getTotalPowerDemand() {
 		int total = 0;
-		for (int i = 0; i < 2; i++) {
+		for (int i = 0; i < ServerLayout.MAX_CPU; i++) {
 			if (componentHandler.getStackInSlot(ServerLayout.cpuSlot(i)).getItem() instanceof ProcessorItem cpu)
 				total += cpu.getPowerDrawPerTick();
 		}
@@ -335,13 +335,13 @@ public class WorkbenchMenu extends AbstractContainerMenu {
 	}
 
 	private boolean hasCpu() {
-		for (int i = 0; i < 2; i++)
+		for (int i = 0; i < ServerLayout.MAX_CPU; i++)
 			if (componentHandler.getStackInSlot(ServerLayout.cpuSlot(i)).getItem() instanceof ProcessorItem) return true;
 		return false;
 	}
 
 	private boolean hasGpu() {
-		for (int i = 0; i < 20; i++)
+		for (int i = 0; i < ServerLayout.MAX_GPU; i++)
 			if (componentHandler.getStackInSlot(ServerLayout.gpuSlot(i)).getItem() instanceof ProcessorItem) return true;
 		return false;
 	}
@@ -349,7 +349,7 @@ public class WorkbenchMenu extends AbstractContainerMenu {
 	public boolean isMissingProcessor() {
 		if (hasCpu()) return false;
 		if (getTotalPsuCapacity() > 0 || hasGpu()) return true;
-		for (int i = 0; i < 24; i++)
+		for (int i = 0; i < ServerLayout.MAX_RAM; i++)
 			if (componentHandler.getStackInSlot(ServerLayout.ramSlot(i)).getItem() instanceof RamItem) return true;
 		return false;
 	}
@@ -437,20 +437,20 @@ public class WorkbenchMenu extends AbstractContainerMenu {
 		}
 
 		private void ejectOversized(MainboardItem newMainboard) {
-			ejectCategory(ServerLayout::psuSlot, 4,
-					Math.min(4, newMainboard.getPsuSlots()));
-			ejectCategory(ServerLayout::cpuSlot, 2,
-					Math.min(2, newMainboard.getCpuSlots()));
-			ejectCategory(ServerLayout::gpuSlot, 20,
-					Math.min(20, newMainboard.getGpuSlots()));
-			ejectCategory(ServerLayout::ramSlot, 24,
-					Math.min(24, newMainboard.getRamSlots()));
-			ejectCategory(ServerLayout::storageSlot, 12,
-					Math.min(12, newMainboard.getStorageSlots()));
-			ejectCategory(ServerLayout::fanSlot, 4,
-					Math.min(4, newMainboard.getFanSlots()));
-			ejectCategory(ServerLayout::riserSlot, 4,
-					Math.min(4, newMainboard.getRiserKitSlots()));
+			ejectCategory(ServerLayout::psuSlot, ServerLayout.MAX_PSU,
+					Math.min(ServerLayout.MAX_PSU, newMainboard.getPsuSlots()));
+			ejectCategory(ServerLayout::cpuSlot, ServerLayout.MAX_CPU,
+					Math.min(ServerLayout.MAX_CPU, newMainboard.getCpuSlots()));
+			ejectCategory(ServerLayout::gpuSlot, ServerLayout.MAX_GPU,
+					Math.min(ServerLayout.MAX_GPU, newMainboard.getGpuSlots()));
+			ejectCategory(ServerLayout::ramSlot, ServerLayout.MAX_RAM,
+					Math.min(ServerLayout.MAX_RAM, newMainboard.getRamSlots()));
+			ejectCategory(ServerLayout::storageSlot, ServerLayout.MAX_STORAGE,
+					Math.min(ServerLayout.MAX_STORAGE, newMainboard.getStorageSlots()));
+			ejectCategory(ServerLayout::fanSlot, ServerLayout.MAX_FAN,
+					Math.min(ServerLayout.MAX_FAN, newMainboard.getFanSlots()));
+			ejectCategory(ServerLayout::riserSlot, ServerLayout.MAX_RISER,
+					Math.min(ServerLayout.MAX_RISER, newMainboard.getRiserKitSlots()));
 		}
 
 		private void ejectCategory(IntUnaryOperator slotFn, int max, int keep) {

@@ -301,11 +301,11 @@ public final class PrebuiltServers {
 
         final List<Part> parts = new ArrayList<>();
         parts.add(new Part(boardEntry, 1));
-        final int cpuCount = Math.max(1, Math.min(2, board.getCpuSlots()));
+        final int cpuCount = Math.max(1, Math.min(ServerLayout.MAX_CPU, board.getCpuSlots()));
         parts.add(new Part(cpuEntry, cpuCount));
         int draw = cpu.getPowerDrawPerTick() * cpuCount;
 
-        final int ramSlots = Math.min(24, board.getRamSlots());
+        final int ramSlots = Math.min(ServerLayout.MAX_RAM, board.getRamSlots());
         final ShopEntry ram = byTier(shelf(catalog, when, e -> {
             final Item item = item(e);
             return item instanceof RamItem r && board.supportsRam(r.getGeneration());
@@ -319,7 +319,7 @@ public final class PrebuiltServers {
             parts.add(new Part(ram, Math.min(ramSlots, sticks)));
         }
 
-        final int gpuSlots = Math.min(20, board.getNativeGpuSlots());
+        final int gpuSlots = Math.min(ServerLayout.MAX_GPU, board.getNativeGpuSlots());
         if (tier != Tier.BUDGET && gpuSlots > 0) {
             final Predicate<ShopEntry> gpu = e -> {
                 final Item item = item(e);
@@ -340,14 +340,14 @@ public final class PrebuiltServers {
             }
         }
 
-        final int driveSlots = Math.min(12, board.getStorageSlots());
+        final int driveSlots = Math.min(ServerLayout.MAX_STORAGE, board.getStorageSlots());
         final ShopEntry drive = byTier(shelf(catalog, when,
                 e -> item(e) instanceof StorageItem), tier);
         if (drive != null && driveSlots > 0) {
             parts.add(new Part(drive, Math.min(driveSlots, tier == Tier.HIGH_END ? 2 : 1)));
         }
 
-        final int fanSlots = Math.min(4, board.getFanSlots());
+        final int fanSlots = Math.min(ServerLayout.MAX_FAN, board.getFanSlots());
         final ShopEntry fan = byTier(shelf(catalog, when,
                 e -> item(e) instanceof FanItem), tier);
         if (fan != null && fanSlots > 0) {
@@ -370,7 +370,7 @@ public final class PrebuiltServers {
             if (psu != null) {
                 final int each = Math.max(1, ((PsuItem) item(psu)).getMaxPowerThroughput());
                 final int count = Math.max(1, Math.min(
-                        Math.min(4, board.getPsuSlots()),
+                        Math.min(ServerLayout.MAX_PSU, board.getPsuSlots()),
                         (needed + each - 1) / each));
                 parts.add(new Part(psu, count));
             }

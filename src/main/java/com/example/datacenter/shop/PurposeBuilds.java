@@ -14,6 +14,7 @@ import com.example.datacenter.mining.KaspaBlockReward;
 import com.example.datacenter.mining.LitecoinBlockReward;
 import com.example.datacenter.mining.MiningEra;
 import com.example.datacenter.mining.MoneroBlockReward;
+import com.example.datacenter.server.ServerLayout;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -151,7 +152,7 @@ final class PurposeBuilds {
             }
             for (ShopEntry boardEntry : boards(catalog, date, ShopCategory.MAINBOARD,
                     b -> b.getSocket() == p.getSocket())) {
-                int sockets = Math.max(1, Math.min(2, ((MainboardItem) PrebuiltServers.item(boardEntry)).getCpuSlots()));
+                int sockets = Math.max(1, Math.min(ServerLayout.MAX_CPU, ((MainboardItem) PrebuiltServers.item(boardEntry)).getCpuSlots()));
                 double score = v * sockets / (cpu.priceUsdCents() * sockets + boardEntry.priceUsdCents());
                 if (score > bestScore) {
                     bestScore = score;
@@ -174,10 +175,10 @@ final class PurposeBuilds {
         MainboardItem board = (MainboardItem) PrebuiltServers.item(pair[1]);
         List<PrebuiltServers.Part> parts = new ArrayList<>();
         parts.add(new PrebuiltServers.Part(pair[1], 1));
-        int sockets = Math.max(1, Math.min(2, board.getCpuSlots()));
+        int sockets = Math.max(1, Math.min(ServerLayout.MAX_CPU, board.getCpuSlots()));
         parts.add(new PrebuiltServers.Part(pair[0], sockets));
         int draw = proc(pair[0]).getPowerDrawPerTick() * sockets;
-        int gpuSlots = Math.min(20, board.getNativeGpuSlots());
+        int gpuSlots = Math.min(ServerLayout.MAX_GPU, board.getNativeGpuSlots());
         if (gpuSlots > 0) {
             List<ShopEntry> cards = PrebuiltServers.shelf(catalog, date,
                     e -> isGpu(e) && e.category() != ShopCategory.GPU_MINING);
@@ -188,7 +189,7 @@ final class PurposeBuilds {
                 draw += proc(card).getPowerDrawPerTick() * n;
             }
         }
-        int ramSlots = Math.min(24, board.getRamSlots());
+        int ramSlots = Math.min(ServerLayout.MAX_RAM, board.getRamSlots());
         List<ShopEntry> sticks = PrebuiltServers.shelf(catalog, date,
                 e -> PrebuiltServers.item(e) instanceof RamItem r && board.supportsRam(r.getGeneration()));
         // Standard builds take the RAM with the highest compute multiplier;
@@ -202,7 +203,7 @@ final class PurposeBuilds {
         if (ram != null && ramSlots > 0) {
             parts.add(new PrebuiltServers.Part(ram, Math.min(ramSlots, hosting ? 8 : 4)));
         }
-        int driveSlots = Math.min(12, board.getStorageSlots());
+        int driveSlots = Math.min(ServerLayout.MAX_STORAGE, board.getStorageSlots());
         List<ShopEntry> disks = PrebuiltServers.shelf(catalog, date,
                 e -> PrebuiltServers.item(e) instanceof StorageItem);
         // Hosting builds fill every bay with the best capacity per cent;
@@ -247,9 +248,9 @@ final class PurposeBuilds {
         List<PrebuiltServers.Part> parts = new ArrayList<>();
         parts.add(new PrebuiltServers.Part(boardEntry, 1));
         parts.add(new PrebuiltServers.Part(cpu, 1));
-        int n = Math.min(20, board.getGpuSlots());
+        int n = Math.min(ServerLayout.MAX_GPU, board.getGpuSlots());
         parts.add(new PrebuiltServers.Part(card, n));
-        int kits = Math.min(4, board.getRiserKitSlots());
+        int kits = Math.min(ServerLayout.MAX_RISER, board.getRiserKitSlots());
         if (kits > 0) {
             ShopEntry riser = PrebuiltServers.shelf(catalog, date,
                     e -> PrebuiltServers.item(e) instanceof RiserKitItem).stream().findFirst().orElse(null);
@@ -260,7 +261,7 @@ final class PurposeBuilds {
         // Minimal host: up to two RAM sticks and one drive.
         addCheapest(parts, catalog, date,
                 e -> PrebuiltServers.item(e) instanceof RamItem r && board.supportsRam(r.getGeneration()),
-                Math.min(2, Math.min(24, board.getRamSlots())));
+                Math.min(2, Math.min(ServerLayout.MAX_RAM, board.getRamSlots())));
         addCheapest(parts, catalog, date,
                 e -> PrebuiltServers.item(e) instanceof StorageItem, Math.min(1, board.getStorageSlots()));
         addFans(parts, catalog, date, board, 2);
@@ -276,13 +277,13 @@ final class PurposeBuilds {
             return null;
         }
         MainboardItem board = (MainboardItem) PrebuiltServers.item(pair[1]);
-        int sockets = Math.max(1, Math.min(2, board.getCpuSlots()));
+        int sockets = Math.max(1, Math.min(ServerLayout.MAX_CPU, board.getCpuSlots()));
         List<PrebuiltServers.Part> parts = new ArrayList<>();
         parts.add(new PrebuiltServers.Part(pair[1], 1));
         parts.add(new PrebuiltServers.Part(pair[0], sockets));
         addCheapest(parts, catalog, date,
                 e -> PrebuiltServers.item(e) instanceof RamItem r && board.supportsRam(r.getGeneration()),
-                Math.min(4, Math.min(24, board.getRamSlots())));
+                Math.min(4, Math.min(ServerLayout.MAX_RAM, board.getRamSlots())));
         addCheapest(parts, catalog, date,
                 e -> PrebuiltServers.item(e) instanceof StorageItem, Math.min(1, board.getStorageSlots()));
         addFans(parts, catalog, date, board, 2);
@@ -306,7 +307,7 @@ final class PurposeBuilds {
             if (chip == null) {
                 continue;
             }
-            int bays = Math.min(12, candidate.getStorageSlots());
+            int bays = Math.min(ServerLayout.MAX_STORAGE, candidate.getStorageSlots());
             double perBay = (b.priceUsdCents() + chip.priceUsdCents()) / (double) bays;
             if (perBay < bestPerBay) {
                 bestPerBay = perBay;
@@ -327,11 +328,11 @@ final class PurposeBuilds {
         List<PrebuiltServers.Part> parts = new ArrayList<>();
         parts.add(new PrebuiltServers.Part(boardEntry, 1));
         parts.add(new PrebuiltServers.Part(cpu, 1));
-        int bays = Math.min(12, board.getStorageSlots());
+        int bays = Math.min(ServerLayout.MAX_STORAGE, board.getStorageSlots());
         parts.add(new PrebuiltServers.Part(disk, bays));
         addCheapest(parts, catalog, date,
                 e -> PrebuiltServers.item(e) instanceof RamItem r && board.supportsRam(r.getGeneration()),
-                Math.min(2, Math.min(24, board.getRamSlots())));
+                Math.min(2, Math.min(ServerLayout.MAX_RAM, board.getRamSlots())));
         addFans(parts, catalog, date, board, 2);
         addSupplies(parts, catalog, date, board, proc(cpu).getPowerDrawPerTick(), false);
         return parts;
@@ -351,7 +352,7 @@ final class PurposeBuilds {
                                 MainboardItem board, int count) {
         addCheapest(parts, catalog, date,
                 e -> PrebuiltServers.item(e) instanceof FanItem,
-                Math.min(count, Math.min(4, board.getFanSlots())));
+                Math.min(count, Math.min(ServerLayout.MAX_FAN, board.getFanSlots())));
     }
 
     /**
@@ -362,7 +363,7 @@ final class PurposeBuilds {
      */
     private static void addSupplies(List<PrebuiltServers.Part> parts, List<ShopEntry> catalog, LocalDate date,
                                     MainboardItem board, int draw, boolean bricks) {
-        int slots = Math.min(4, board.getPsuSlots());
+        int slots = Math.min(ServerLayout.MAX_PSU, board.getPsuSlots());
         if (slots <= 0) {
             return;
         }

@@ -73,13 +73,13 @@ public final class ReorderPricing {
     private static List<Integer> activeRoles(ItemContainerContents contents, MainboardItem mb) {
         List<Integer> roles = new ArrayList<>();
         roles.add(0);
-        addRange(roles, contents, Math.min(4, mb.getPsuSlots()), ServerLayout::psuSlot);
-        addRange(roles, contents, Math.min(2, mb.getCpuSlots()), ServerLayout::cpuSlot);
-        addRange(roles, contents, Math.min(20, mb.getGpuSlots()), ServerLayout::gpuSlot);
-        addRange(roles, contents, Math.min(24, mb.getRamSlots()), ServerLayout::ramSlot);
-        addRange(roles, contents, Math.min(12, mb.getStorageSlots()), ServerLayout::storageSlot);
-        addRange(roles, contents, Math.min(4, mb.getFanSlots()), ServerLayout::fanSlot);
-        addRange(roles, contents, Math.min(4, mb.getRiserKitSlots()),
+        addRange(roles, contents, Math.min(ServerLayout.MAX_PSU, mb.getPsuSlots()), ServerLayout::psuSlot);
+        addRange(roles, contents, Math.min(ServerLayout.MAX_CPU, mb.getCpuSlots()), ServerLayout::cpuSlot);
+        addRange(roles, contents, Math.min(ServerLayout.MAX_GPU, mb.getGpuSlots()), ServerLayout::gpuSlot);
+        addRange(roles, contents, Math.min(ServerLayout.MAX_RAM, mb.getRamSlots()), ServerLayout::ramSlot);
+        addRange(roles, contents, Math.min(ServerLayout.MAX_STORAGE, mb.getStorageSlots()), ServerLayout::storageSlot);
+        addRange(roles, contents, Math.min(ServerLayout.MAX_FAN, mb.getFanSlots()), ServerLayout::fanSlot);
+        addRange(roles, contents, Math.min(ServerLayout.MAX_RISER, mb.getRiserKitSlots()),
                 ServerLayout::riserSlot);
         return roles;
     }

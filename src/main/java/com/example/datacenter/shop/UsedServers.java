@@ -79,7 +79,7 @@ public final class UsedServers {
         };
         ShopEntry cpu = pick(catalogue, asOf, cpuFor);
         if (cpu == null) return null;
-        int cpuCount = Math.max(1, Math.min(2, board.getCpuSlots()));
+        int cpuCount = Math.max(1, Math.min(ServerLayout.MAX_CPU, board.getCpuSlots()));
         int cpuDraw = ((ProcessorItem) cpu.createStack().getItem()).getPowerDrawPerTick() * cpuCount;
         // The other parts are picked as of the later of that date and the CPU's release.
         LocalDate parts = cpu.releaseDate().isAfter(asOf) ? cpu.releaseDate() : asOf;
@@ -89,7 +89,7 @@ public final class UsedServers {
         shelf.add(new Part(cpu, cpuCount));
 
         // Up to two sticks of RAM the board supports.
-        int ramSlots = Math.min(24, board.getRamSlots());
+        int ramSlots = Math.min(ServerLayout.MAX_RAM, board.getRamSlots());
         ShopEntry ram = ramSlots > 0 ? pick(catalogue, parts, e -> {
             if (!(e.createStack().getItem() instanceof RamItem r)) return false;
             return board.supportsRam(r.getGeneration());

@@ -135,22 +135,22 @@ public final class PartReplacement {
     private static int[] replaceableRoles(MainboardItem board) {
         int[] roles = new int[71];
         int n = 0;
-        for (int i = 0; i < Math.min(4, board.getPsuSlots()); i++) {
+        for (int i = 0; i < Math.min(ServerLayout.MAX_PSU, board.getPsuSlots()); i++) {
             roles[n++] = ServerLayout.psuSlot(i);
         }
-        for (int i = 0; i < Math.min(2, board.getCpuSlots()); i++) {
+        for (int i = 0; i < Math.min(ServerLayout.MAX_CPU, board.getCpuSlots()); i++) {
             roles[n++] = ServerLayout.cpuSlot(i);
         }
-        for (int i = 0; i < Math.min(20, board.getGpuSlots()); i++) {
+        for (int i = 0; i < Math.min(ServerLayout.MAX_GPU, board.getGpuSlots()); i++) {
             roles[n++] = ServerLayout.gpuSlot(i);
         }
-        for (int i = 0; i < Math.min(24, board.getRamSlots()); i++) {
+        for (int i = 0; i < Math.min(ServerLayout.MAX_RAM, board.getRamSlots()); i++) {
             roles[n++] = ServerLayout.ramSlot(i);
         }
-        for (int i = 0; i < Math.min(12, board.getStorageSlots()); i++) {
+        for (int i = 0; i < Math.min(ServerLayout.MAX_STORAGE, board.getStorageSlots()); i++) {
             roles[n++] = ServerLayout.storageSlot(i);
         }
-        for (int i = 0; i < Math.min(4, board.getFanSlots()); i++) {
+        for (int i = 0; i < Math.min(ServerLayout.MAX_FAN, board.getFanSlots()); i++) {
             roles[n++] = ServerLayout.fanSlot(i);
         }
         return Arrays.copyOf(roles, n);
