@@ -3,6 +3,7 @@ package com.example.datacenter.asic;
 import com.example.datacenter.DataCenterMod;
 import com.example.datacenter.certification.ThermalMachine;
 import com.example.datacenter.cooling.CoolantLoopHandler;
+import com.example.datacenter.cooling.LiquidCooling;
 import com.example.datacenter.mining.BitcoinPayout;
 import com.example.datacenter.mining.DogecoinBlockReward;
 import com.example.datacenter.mining.EthereumBlockReward;
@@ -402,7 +403,7 @@ private int clientSoloBlocksHere;
         thermal.update(level, worldPosition, facing, powerDelivered, spec.coolingCfm());
         if (coolant != null) {
             // Heat water in proportion to what the liquid loop carried away.
-            int heated = Math.min(flow, Math.round(thermal.getLastLiquidWatts() / 1672f));
+            int heated = Math.min(flow, Math.round(thermal.getLastLiquidWatts() / LiquidCooling.ENERGY_PER_MB_HOT));
             lastFlowMb = heated > 0
                     ? coolant.convert(heated, com.example.datacenter.registry.ModFluids.HOT_WATER.get())
                     : 0;

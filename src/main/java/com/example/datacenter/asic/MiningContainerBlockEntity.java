@@ -2,6 +2,7 @@ package com.example.datacenter.asic;
 
 import com.example.datacenter.certification.ThermalMachine;
 import com.example.datacenter.cooling.CoolantLoopHandler;
+import com.example.datacenter.cooling.LiquidCooling;
 import com.example.datacenter.endgame.HashCensus;
 import com.example.datacenter.incident.Incidents;
 import com.example.datacenter.mining.MiningAlgorithm;
@@ -377,7 +378,7 @@ public class MiningContainerBlockEntity extends BlockEntity implements MenuProvi
         }
         thermal.update(level, worldPosition, facing, powerDelivered, airCfm);
         if (flow > 0) {
-            int heated = Math.min(flow, Math.round(thermal.getLastLiquidWatts() / 1672f));
+            int heated = Math.min(flow, Math.round(thermal.getLastLiquidWatts() / LiquidCooling.ENERGY_PER_MB_HOT));
             lastFlowMb = heated > 0 ? coolant.convert(heated, ModFluids.HOT_WATER.get()) : 0;
         } else {
             lastFlowMb = 0;

@@ -74,7 +74,7 @@ public final class ShopCatalog {
     public static int buyButtonId(int index, boolean bulk) {
         int base = buttonBase();
         if (index < base) {
-            return bulk ? base + 16 + index : index;
+            return bulk ? base + ShopMenu.BULK_ID_GAP + index : index;
         }
         return (bulk ? EXTENDED_BULK_ID : EXTENDED_BUY_ID) + index;
     }

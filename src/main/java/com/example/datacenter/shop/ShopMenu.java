@@ -114,16 +114,16 @@ public class ShopMenu extends AbstractContainerMenu {
         if (!(lvl instanceof ServerLevel serverLevel)) return false;
         List<ShopEntry> entries = ShopCatalog.entries();
         int base = ShopCatalog.buttonBase();
-        if (id >= 1_000_000) {
+        if (id >= ShopCatalog.EXTENDED_BUY_ID) {
             // 1,000,000 + x = normal buy, 2,000,000 + x = bulk buy, for entries at or past the button base.
-            boolean bulk = id >= 2_000_000;
-            int x = id - (bulk ? 2_000_000 : 1_000_000);
+            boolean bulk = id >= ShopCatalog.EXTENDED_BULK_ID;
+            int x = id - (bulk ? ShopCatalog.EXTENDED_BULK_ID : ShopCatalog.EXTENDED_BUY_ID);
             return x >= base && x < entries.size() && !remote
                 && buy(player, serverLevel, entries.get(x), bulk);
         }
-        if (id >= base + 16) {
+        if (id >= base + BULK_ID_GAP) {
             // base + 16 + x = bulk buy of entry x below the button base.
-            int x = id - base - 16;
+            int x = id - base - BULK_ID_GAP;
             return x >= 0 && x < base && !remote && buy(player, serverLevel, entries.get(x), true);
         }
         if (remote && id != base) return false; // remote menus only allow selling BTC

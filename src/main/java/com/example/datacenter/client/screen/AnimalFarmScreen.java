@@ -1,5 +1,6 @@
 package com.example.datacenter.client.screen;
 
+import com.example.datacenter.animalfarm.AnimalFarmBlockEntity;
 import com.example.datacenter.animalfarm.AnimalFarmMenu;
 import com.example.datacenter.util.ByteFormat;
 
@@ -28,7 +29,7 @@ public class AnimalFarmScreen extends TechPanelScreen<AnimalFarmMenu> {
 
         // Progress toward the fixed byte cost, as a bar with a byte readout above it.
         long progress = menu.getBlockEntity().getClientProgressBytes();
-        long cost = 400_000L;
+        long cost = AnimalFarmBlockEntity.ROLL_COST_BYTES;
         float fill = cost <= 0 ? 0f : (float) progress / (float) cost;
         int barX = leftPos + 8;
         int barY = topPos + 120 - 26;

@@ -1,5 +1,6 @@
 package com.example.datacenter.client.screen;
 
+import com.example.datacenter.endsim.EndSimBlockEntity;
 import com.example.datacenter.endsim.EndSimMenu;
 import com.example.datacenter.util.ByteFormat;
 
@@ -25,7 +26,7 @@ public class EndSimScreen extends TechPanelScreen<EndSimMenu> {
 
         // Progress bar with a byte readout against the fixed job size.
         long have = menu.getBlockEntity().getClientProgressBytes();
-        long need = 2500000L;
+        long need = EndSimBlockEntity.ROLL_COST_BYTES;
         float frac = need <= 0 ? 0f : (float) have / need;
         int barX = leftPos + 8, barY = topPos + 120 - 26, barW = 100;
         TechPanel.bar(g, barX, barY, barW, 6, frac, TechPanel.ACCENT);

@@ -153,7 +153,7 @@ public class HostingRackScreen extends TechPanelScreen<HostingRackMenu> {
                 mouseX, mouseY,
                 this.leftPos + 8, this.topPos + 161,
                 this.menu.getBlockEntity().getClientOverclockStep(),
-                this.menu.containerId, 200, 201)) {
+                this.menu.containerId, HostingRackMenu.OVERCLOCK_DOWN_BUTTON, HostingRackMenu.OVERCLOCK_UP_BUTTON)) {
             return true;
         }
         return super.mouseClicked(mouseX, mouseY, button);

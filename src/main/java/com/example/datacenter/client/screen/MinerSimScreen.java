@@ -1,5 +1,6 @@
 package com.example.datacenter.client.screen;
 
+import com.example.datacenter.minersim.MinerSimBlockEntity;
 import com.example.datacenter.minersim.MinerSimMenu;
 import com.example.datacenter.util.ByteFormat;
 
@@ -32,7 +33,7 @@ public class MinerSimScreen extends TechPanelScreen<MinerSimMenu> {
 
         // Progress bar + legible readout, right above the inventory block.
         long progress = this.menu.getBlockEntity().getClientProgressBytes();
-        long cost = 1000000L;
+        long cost = MinerSimBlockEntity.ROLL_COST_BYTES;
         float frac = cost <= 0 ? 0.0f : (float) progress / (float) cost;
         int barX = this.leftPos + 8;
         int barY = this.topPos + 120 - 26;

@@ -281,7 +281,7 @@ public class MiningRigScreen extends TechPanelScreen<MiningRigMenu> {
         }
         if (OverclockDial.click(mouseX, mouseY, leftPos + 8, topPos + 161,
                 menu.getBlockEntity().getClientOverclockStep(), menu.containerId,
-                200, 201)) {
+                MiningRigMenu.OVERCLOCK_DOWN_BUTTON, MiningRigMenu.OVERCLOCK_UP_BUTTON)) {
             return true;
         }
         if (button == 0 && !dropdownOpen) {

@@ -1,5 +1,6 @@
 package com.example.datacenter.client.screen;
 
+import com.example.datacenter.mobfarm.MobFarmBlockEntity;
 import com.example.datacenter.mobfarm.MobFarmMenu;
 import com.example.datacenter.util.ByteFormat;
 
@@ -24,7 +25,7 @@ public class MobFarmScreen extends TechPanelScreen<MobFarmMenu> {
             TechPanel.slot(g, leftPos + slot.x - 1, topPos + slot.y - 1, TechPanel.ACCENT);
         }
         long progress = menu.getBlockEntity().getClientProgressBytes();
-        long cost = 700000L;
+        long cost = MobFarmBlockEntity.ROLL_COST_BYTES;
         float fill = cost <= 0 ? 0.0F : (float) progress / (float) cost;
 
         int barX = leftPos + 8;

@@ -1,5 +1,6 @@
 package com.example.datacenter.client.screen;
 
+import com.example.datacenter.nethersim.NetherSimBlockEntity;
 import com.example.datacenter.nethersim.NetherSimMenu;
 import com.example.datacenter.util.ByteFormat;
 
@@ -24,7 +25,7 @@ public class NetherSimScreen extends TechPanelScreen<NetherSimMenu> {
             TechPanel.slot(g, leftPos + slot.x - 1, topPos + slot.y - 1, TechPanel.ACCENT);
         }
         long progress = menu.getBlockEntity().getClientProgressBytes();
-        long cost = 1000000L;
+        long cost = NetherSimBlockEntity.ROLL_COST_BYTES;
         float fill = cost <= 0 ? 0.0F : (float) progress / (float) cost;
 
         int barX = leftPos + 8;

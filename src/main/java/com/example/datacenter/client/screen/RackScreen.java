@@ -120,7 +120,7 @@ public class RackScreen extends TechPanelScreen<RackMenu> {
 		}
 		if (OverclockDial.click(mouseX, mouseY, this.leftPos + 8, this.topPos + 141,
 				this.menu.getBlockEntity().getClientOverclockStep(), this.menu.containerId,
-				200, 201)) {
+				RackMenu.OVERCLOCK_DOWN_BUTTON, RackMenu.OVERCLOCK_UP_BUTTON)) {
 			return true;
 		}
 		return super.mouseClicked(mouseX, mouseY, button);

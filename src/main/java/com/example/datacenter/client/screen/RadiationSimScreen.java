@@ -1,5 +1,6 @@
 package com.example.datacenter.client.screen;
 
+import com.example.datacenter.radiationsim.RadiationSimBlockEntity;
 import com.example.datacenter.radiationsim.RadiationSimMenu;
 import com.example.datacenter.util.ByteFormat;
 
@@ -24,7 +25,7 @@ public class RadiationSimScreen extends TechPanelScreen<RadiationSimMenu> {
 			TechPanel.slot(guiGraphics, this.leftPos + slot.x - 1, this.topPos + slot.y - 1, TechPanel.ACCENT);
 		}
 		final long progress = this.menu.getBlockEntity().getClientProgressBytes();
-		final long cost = 1_000_000L;
+		final long cost = RadiationSimBlockEntity.ROLL_COST_BYTES;
 		final float ratio = cost <= 0L ? 0F : (float) progress / (float) cost;
 		final int barX = this.leftPos + 8;
 		final int barY = this.topPos + 120 - 26;

@@ -1,5 +1,6 @@
 package com.example.datacenter.client.screen;
 
+import com.example.datacenter.terrainsim.TerrainSimBlockEntity;
 import com.example.datacenter.terrainsim.TerrainSimMenu;
 import com.example.datacenter.util.ByteFormat;
 
@@ -24,7 +25,7 @@ public class TerrainSimScreen extends TechPanelScreen<TerrainSimMenu> {
         }
 
         long data = menu.getBlockEntity().getClientProgressBytes();
-        long required = 200000L;
+        long required = TerrainSimBlockEntity.ROLL_COST_BYTES;
         float progress = required <= 0 ? 0.0f : (float) data / required;
         int barX = leftPos + 8;
         int barY = topPos + 120 - 26;
