@@ -387,10 +387,10 @@ public class MiningContainerBlockEntity extends BlockEntity implements MenuProvi
         if (thermal.isCrashZone() && level.random.nextFloat() < thermal.crashChance(0f, 0f)) {
             thermal.startCrashCooldown();
         }
-        if (powerDelivered > 0 && ((Level) level) instanceof ServerLevel serverLevel) {
-            Incidents.rollMachine(serverLevel, worldPosition, thermal.getTempC(),
+        if (powerDelivered > 0) {
+            Incidents.rollMachine(level, worldPosition, thermal.getTempC(),
                     airCfm > 0f, ratedFlowMb > 0, List.of(),
-                    serverLevel.getRandom());
+                    level.getRandom());
         }
         float throttle = thermal.getPerformanceThrottle();
 
