@@ -2,6 +2,8 @@ package com.example.datacenter.skyblock;
 
 import com.example.datacenter.ftbteamsintegration.FtbTeamsIntegration;
 import com.example.datacenter.wallet.WalletOwners;
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -9,6 +11,7 @@ import java.util.Optional;
 import java.util.UUID;
 
 import net.minecraft.ChatFormatting;
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.ClickEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.HoverEvent;
@@ -22,7 +25,7 @@ import net.neoforged.neoforge.event.CommandEvent;
 /**
  * A player with an island of their own who joins a party that already has one would end up with two.
  * So {@code /ftbteams party join} is held back and the player asked: {@code /island confirmjoin}
- * deletes their own island (claim, blocks, respawn point) and then runs the join,
+ * runs the join and, once it went through, deletes their own island (claim, blocks, respawn point),
  * {@code /island canceljoin} drops it.
  */
 public final class IslandTeamJoin {
@@ -66,20 +69,22 @@ public final class IslandTeamJoin {
                         .withHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, Component.literal(command))));
     }
 
-    public static int confirm(ServerPlayer player) {
+    public static int confirm(ServerPlayer player) throws CommandSyntaxException {
         String command = PENDING.remove(player.getUUID());
         if (command == null) return nothingPending(player);
         MinecraftServer server = player.server;
         Optional<IslandData.Island> island = IslandCommands.islandOf(server, player.getUUID());
+        UUID ownKey = WalletOwners.keyFor(server, player.getUUID());
+        CommandDispatcher<CommandSourceStack> dispatcher = server.getCommands().getDispatcher();
+        dispatcher.execute(dispatcher.parse(command, player.createCommandSourceStack())); // a failed join throws here
         if (island.isPresent()) {
-            IslandData.get(server).remove(WalletOwners.keyFor(server, player.getUUID()));
+            IslandData.get(server).remove(ownKey);
             IslandWiper.wipe(server.overworld(), island.get());
             player.setRespawnPosition(Level.OVERWORLD, null, 0.0F, false, false);
             if (island.get().contains(player.blockPosition())) {
                 IslandCommands.teleport(player, server.overworld(), server.overworld().getSharedSpawnPos());
             }
         }
-        server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), command);
         return 1;
     }
 

@@ -59,6 +59,10 @@ class IslandTest {
         // Dev builds his own, then is asked before joining Alice's party, cancels, then confirms.
         assertTrue(H.runCommand("/island create").contains("Your island is ready"));
         BlockPos devHome = dev.blockPosition();
+        H.runCommand("/ftbteams party join Crew");
+        assertTrue(H.runCommand("/island confirmjoin").contains("not been invited"));
+        H.runCommand("/island home");
+        assertEquals(devHome, dev.blockPosition(), "a join that fails keeps his island");
         as(alice, "/ftbteams party invite Dev");
         assertTrue(H.runCommand("/ftbteams party join Crew").contains("Joining deletes yours"));
         assertTrue(H.runCommand("/island canceljoin").contains("Join cancelled"));
