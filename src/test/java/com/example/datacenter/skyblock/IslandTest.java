@@ -56,7 +56,7 @@ class IslandTest {
         assertFalse(dev.gameMode.destroyBlock(new BlockPos(2, 64, 2)), "nobody builds outside the zones");
         assertTrue(alice.gameMode.destroyBlock(home.below().east()), "the owner may");
 
-        // Dev builds his own, then is asked before joining Alice's party, cancels, then confirms.
+        // Dev builds his own; a join he confirms without an invitation keeps it; invited, he is asked, cancels, then confirms.
         assertTrue(H.runCommand("/island create").contains("Your island is ready"));
         BlockPos devHome = dev.blockPosition();
         H.runCommand("/ftbteams party join Crew");
